@@ -1,0 +1,8 @@
+package com.valneren.kids
+
+/**
+ * Only delegates to the users service; any failure propagates to the caller.
+ */
+suspend fun EmptyFragment.logoutRequest() {
+    usersService.logout()
+}

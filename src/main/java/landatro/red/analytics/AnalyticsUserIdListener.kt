@@ -1,0 +1,24 @@
+package landatro.red.analytics
+
+import red.tasks.CoroutineDispatchers
+import landatro.red.installation.IInstallationService
+import landatro.red.installation.InstallationService
+import landatro.red.security.User
+import landatro.red.security.UserListener
+
+class AnalyticsUserIdListener : UserListener {
+    private val service: IInstallationService by InstallationService()
+
+    override fun onUserChanged(user: User?, error: Throwable?, changed: Boolean) {
+        setAnalyticsUserId(user?.id)
+        CoroutineDispatchers.launch {
+            // With no installation ID yet, install once and read again; the result can still be
+            // null, and then nothing is set.
+            val installationId = service.getInstallationId() ?: run { service.install(); service.getInstallationId() }
+            if (installationId != null) {
+                setAnalyticsInstallationId(installationId)
+            }
+        }
+    }
+
+}

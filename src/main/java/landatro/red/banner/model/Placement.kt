@@ -1,0 +1,9 @@
+package landatro.red.banner.model
+
+/**
+ * Where a banner is placed.
+ */
+enum class Placement {
+    Top,
+    Track;
+}

@@ -1,0 +1,9 @@
+package landatro.red.banner.model.blocks
+
+import java.io.Serializable
+
+/**
+ * The contract that every block item implements. Serialized polymorphically.
+ */
+@kotlinx.serialization.Serializable
+interface BannerBlock : Serializable

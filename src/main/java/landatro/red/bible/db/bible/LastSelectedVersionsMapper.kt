@@ -1,0 +1,51 @@
+package landatro.red.bible.db.bible
+
+import landatro.red.bible.db.Versions
+
+/**
+ * Positional copy into Versions; the argument order must track the Versions constructor, as
+ * equal-typed neighbours would swap unnoticed.
+ */
+internal object LastSelectedVersionsMapper : Function17<Int, String?, Int, Int, Boolean, Boolean, Int?, String?,
+    String?, Int, Int?, Boolean, Boolean, Int, Long?, Boolean, Int?, Versions> {
+  /**
+   * Pure pass-through; nullable fields keep null and nothing is defaulted or checked.
+   */
+  override fun invoke(
+    id: Int,
+    name: String?,
+    localeId: Int,
+    sortOrder: Int,
+    hasAudio: Boolean,
+    hasText: Boolean,
+    audioId: Int?,
+    abbreviation: String?,
+    copyright: String?,
+    languageId: Int,
+    textId: Int?,
+    isDefault: Boolean,
+    isSelected: Boolean,
+    categoryId: Int,
+    lastUsed: Long?,
+    isOffline: Boolean,
+    planId: Int?
+  ): Versions = Versions(
+    id,
+    name,
+    localeId,
+    sortOrder,
+    hasAudio,
+    hasText,
+    audioId,
+    abbreviation,
+    copyright,
+    languageId,
+    textId,
+    isDefault,
+    isSelected,
+    categoryId,
+    lastUsed,
+    isOffline,
+    planId
+  )
+}

@@ -1,0 +1,8 @@
+package landatro.red.bible.model
+
+/**
+ * The JVM side needs no platform work and delegates directly.
+ */
+actual suspend fun Chapter.getContentForCopy(): String {
+    return internalGetContentForCopy()
+}

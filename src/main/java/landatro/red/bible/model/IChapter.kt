@@ -1,0 +1,7 @@
+package landatro.red.bible.model
+
+/**
+ * Represents the outer part of content in a chapter.
+ */
+interface IChapter: IChapterBase {
+}

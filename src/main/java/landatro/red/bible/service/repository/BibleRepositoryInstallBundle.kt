@@ -1,0 +1,64 @@
+package landatro.red.bible.service.repository
+
+import red.platform.Log
+import landatro.red.analytics.log
+import landatro.red.bible.service.SupportedBibleBundle
+import landatro.red.dataman.api.model.bible.VersionDownloadFailureEvent
+import landatro.red.dataman.api.model.bible.VersionDownloadStartEvent
+import landatro.red.dataman.api.model.bible.VersionDownloadSuccessEvent
+
+private suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBundle, referrer: String?): Boolean {
+    // Declared outside the try so the failure event can report the build number if it was learned
+    // before the error, otherwise null.
+    var ver: Int? = null
+    return try {
+        val bundle = supportedBibleBundle.bundle
+
+        // A null bundle and a bundle without content both take the trial download path.
+        if (bundle?.content == null) {
+            // No bundled content: fetch the version and download it as a trial
+            val version = VersionRepository.getVersion(supportedBibleBundle.version, force = true)
+            ver = version.metadataBuild
+
+            VersionDownloadStartEvent(
+                id = supportedBibleBundle.version,
+                numberBuild = ver,
+                referrer = referrer
+            ).log()
+            with(BibleRepository) {
+                supportedBibleBundle.version.prepareAndDownloadForTrial()
+            }
+        } else {
+            // The bundle path logs no build number at start because it is only known after install
+            // returns.
+            VersionDownloadStartEvent(
+                id = bundle.versionId,
+                referrer = referrer
+            ).log()
+            val version = BibleRepository.install(bundle, supportedBibleBundle)
+            ver = version.metadataBuild
+        }
+
+        // Uses supportedBibleBundle.version as the id on both paths, even where the start event
+        // used bundle.versionId.
+        VersionDownloadSuccessEvent(
+            id = supportedBibleBundle.version,
+            numberBuild = ver
+        ).log()
+
+        true
+    } catch (e: Exception) {
+        Log.e(
+            "BibleRepository",
+            "Error installing bible bundle: ${supportedBibleBundle.version}--${supportedBibleBundle.languageTag}",
+            e
+        )
+
+        VersionDownloadFailureEvent(
+            id = supportedBibleBundle.version,
+            numberBuild = ver,
+            reason = e.toString()
+        ).log()
+        false
+    }
+}

@@ -1,0 +1,11 @@
+package landatro.red.cache
+
+import red.platform.localization.Locales
+
+object LocalesClearListener : CacheClearListener {
+    override fun onClearCache(type: CacheType) {
+        // MEMORY clears also drop locale data, not only LOCALES requests.
+        if (type == CacheType.MEMORY || type == CacheType.LOCALES)
+            Locales.clearCache()
+    }
+}

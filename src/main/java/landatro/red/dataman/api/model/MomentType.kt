@@ -1,0 +1,12 @@
+package landatro.red.dataman.api.model
+
+/**
+ * Each serialName, upper-cased, must equal its constant name. Each serialId must match
+ * MomentTypeSerializer's decode table.
+ */
+internal enum class MomentType(internal val serialName: String, internal val serialId: Int) {
+	HIGHLIGHT("highlight", 0),
+	BOOKMARK("bookmark", 1),
+	NOTE("note", 2),
+	IMAGE("image", 3)
+}

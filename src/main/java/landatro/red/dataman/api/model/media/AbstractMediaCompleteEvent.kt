@@ -1,0 +1,13 @@
+package landatro.red.dataman.api.model.media
+
+import java.io.Serializable
+import landatro.red.dataman.api.model.AbstractAnalyticsEvent
+
+/**
+ * Media completion events must carry a session id; seconds played and skipped may be null.
+ */
+abstract class AbstractMediaCompleteEvent: AbstractAnalyticsEvent(), Serializable {
+    abstract val mediasessionid: String
+    abstract val secondsplayed: Int?
+    abstract val secondsskipped: Int?
+}

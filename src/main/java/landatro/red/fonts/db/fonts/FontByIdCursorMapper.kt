@@ -1,0 +1,44 @@
+package landatro.red.fonts.db.fonts
+
+import com.squareup.sqldelight.db.SqlCursor
+
+import red.platform.io.StorageTypeLocation
+
+/**
+ * Maps an eleven-column font row; column positions are fixed, so reordering the query's select
+ * list breaks this mapping.
+ */
+internal class FontByIdCursorMapper<out RowType : Any>(
+  private val mapper: (
+    Int,
+    String,
+    String?,
+    Int,
+    Int,
+    Boolean,
+    Boolean,
+    Long,
+    String?,
+    StorageTypeLocation?,
+    String?
+  ) -> RowType,
+  private val impl: FontsQueriesImpl
+) : Function1<SqlCursor, RowType> {
+  /**
+   * Booleans are true only when the stored value is exactly 1; 0, 2 or any other number gives
+   * false.
+   */
+  public override fun invoke(cursor: SqlCursor): RowType = mapper(
+    cursor.getLong(0)!!.toInt(),
+    cursor.getString(1)!!,
+    cursor.getString(2),
+    cursor.getLong(3)!!.toInt(),
+    cursor.getLong(4)!!.toInt(),
+    cursor.getLong(5)!! == 1L,
+    cursor.getLong(6)!! == 1L,
+    cursor.getLong(7)!!,
+    cursor.getString(8),
+    cursor.getString(9)?.let { impl.database.fontAdapter.storageTypeLocationAdapter.decode(it) },
+    cursor.getString(10)
+  )
+}

@@ -1,0 +1,16 @@
+package landatro.red.fonts.db.fonts
+
+import com.squareup.sqldelight.db.SqlCursor
+
+internal class FontSetFontsCursorMapper<T>(
+    private val mapper: (font_set_id: Int, font_id: Int, download_id: Long) -> T
+) : Function1<SqlCursor, T> {
+    /**
+     * All three columns are required; only the two ids narrow to Int.
+     */
+    override fun invoke(cursor: SqlCursor): T = mapper(
+        cursor.getLong(0)!!.toInt(),
+        cursor.getLong(1)!!.toInt(),
+        cursor.getLong(2)!!
+    )
+}

@@ -1,0 +1,6 @@
+package landatro.red.geoip.module
+
+class GeoIPModuleInitializer {
+    fun initialize() {
+    }
+}

@@ -1,0 +1,6 @@
+package landatro.red.images.model
+
+enum class ImageOrientation(val type: String) {
+    PORTRAIT("portrait"),
+    LANDSCAPE("landscape")
+}

@@ -1,0 +1,6 @@
+package landatro.red.moments.service
+
+/**
+ * This is an empty marker interface. IMomentsService imports the model Moment, which shadows it.
+ */
+interface Moment

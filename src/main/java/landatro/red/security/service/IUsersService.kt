@@ -1,0 +1,137 @@
+package landatro.red.security.service
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.google.android.gms.common.api.Status
+import red.RedException
+import red.service.IService
+import landatro.red.model.ReportUserReason
+import landatro.red.model.SavedCredentials
+import landatro.red.model.UserSettings
+import landatro.red.security.ForgotUserResult
+import landatro.red.security.TokenClass
+import landatro.red.security.TokenListener
+import landatro.red.security.User
+import landatro.red.security.UserEmails
+import landatro.red.security.UserId
+import landatro.red.security.UserListener
+import landatro.red.security.api.DonationUrl
+
+/**
+ * Contract for account, sign-in, token and settings operations; most members suspend, so callers
+ * need a coroutine, except the listener, cache and confirmation-flag calls.
+ */
+interface IUsersService : IService {
+    suspend fun getCurrentUser () : User
+    suspend fun getDonateUrl (countryCode: String) : DonationUrl
+    fun isAccountConfirmationPending () : Boolean
+    suspend fun checkAccountConfirmation () : UserId
+
+    suspend fun getUser (id: Int) : User
+    /**
+     * Pairs with loginWithGoogleResult, which takes the activity-result values for the request
+     * started here.
+     */
+    suspend fun loginWithGoogle (requestCode: Int, fragment: Fragment) : User
+    @Throws(RedException::class)
+    suspend fun loginWithGoogleResult (requestCode: Int, resultCode: Int, data: Intent?) : GoogleUserResult
+    suspend fun loginWithFacebook (requestCode: Int, fragment: Fragment) : User
+    suspend fun loginWithFacebookResult (requestCode: Int, resultCode: Int, data: Intent?) : User
+    suspend fun loginWithApple (requestCode: Int, fragment: Fragment) : User
+    /**
+     * Same contract as loginWithGoogleResult: RedException is declared for non-Kotlin callers.
+     */
+    @Throws(RedException::class)
+    suspend fun loginWithAppleResult (requestCode: Int, resultCode: Int, data: Intent?) : User
+    suspend fun loginWithThirdParty (tokenClass: TokenClass) : User
+    suspend fun supportsGoogle () : Boolean
+    suspend fun createThirdParty (username: String, email: String, name: String, tokenClass: TokenClass, optIn: Boolean, languageTag: String, acceptTerms: Boolean, notify: Boolean) : User
+    suspend fun linkThirdParty (id: String, email: String, name: String, accessToken: String, tokenClass: TokenClass) : User
+    /**
+     * Overload without email and name, for linking with only the provider id and token.
+     */
+    suspend fun linkThirdParty (id: String, accessToken: String, tokenClass: TokenClass) : User
+    suspend fun getAvailableUsers () : List<User>
+    suspend fun create (email: String, password: String, username: String, name: String, optIn: Boolean, languageTag: String, acceptTerms: Boolean, notify: Boolean, verified: Boolean) : User
+    suspend fun resendConfirmation (email: String)
+    suspend fun deleteCurrentUser () : User
+    suspend fun activate (user: User) : User
+    suspend fun activateAssertion (assertion: String) : User
+    /**
+     * emailAddress defaults to null, so callers may pass only email.
+     */
+    suspend fun updateEmail (email: String, emailAddress: String? = null) : User
+    suspend fun updatePassword (currentPassword: String, newPassword: String, confirmPassword: String) : User
+    suspend fun updatePasswordWithToken (token: String, password: String) : User
+    suspend fun updateUser(user: User?) : User
+    /**
+     * The overload with no argument differs from updateUser(user), which accepts a nullable User.
+     */
+    suspend fun updateUser(): User
+    suspend fun setLanguageTag(languageTag: String) : User
+    suspend fun setCountry(country: String) : User
+    suspend fun forgotPassword (email: String) : ForgotUserResult
+    suspend fun login (username: String, password: String) : User
+    /**
+     * Same as login(username, password) but with an explicit permission list.
+     */
+    suspend fun login (username: String, password: String, permissions: List<String>) : User
+    suspend fun verifyToken () : Boolean
+    suspend fun getOriginatingTokenClass() : TokenClass
+    suspend fun getSettings() : UserSettings
+    suspend fun setSettings(settings: UserSettings) : UserSettings
+    suspend fun forceRefreshToken ()
+    suspend fun forceRefreshOriginatingToken ()
+
+    /// <summary>
+    /// Sets the user together with its password.
+    /// </summary>
+    suspend fun setUserWithPassword (user: User, password: String)
+
+    /// <summary>
+    /// Sets the user together with a token of the given class.
+    /// </summary>
+    suspend fun setUserWithToken(user: User, tokenClass: TokenClass)
+
+    suspend fun disableAutoSignIn ()
+    suspend fun logout ()
+    suspend fun getCredentials () : SavedCredentials
+    /**
+     * Returns a Play Services Status rather than throwing, so callers must check it.
+     */
+    suspend fun saveCredentials (username: String, password: String, remember: Boolean, provider: String, providerId: String) : Status
+
+    /// <summary>
+    /// Get all user email addresses.
+    /// </summary>
+    /// <returns>A UserEmails object.</returns>
+    suspend fun getUserEmails() : UserEmails
+
+    /// <summary>
+    /// Get the id of a user given their email address.
+    /// </summary>
+    /// <param name="email">The email address to query.</param>
+    /// <returns>The id of the user.</returns>
+    suspend fun getUserIdByEmail(email: String) : Int
+
+    /// <summary>
+    /// Get the id of a user given their username.
+    /// </summary>
+    /// <param name="username">The username to query.</param>
+    /// <returns>The id of the user.</returns>
+    suspend fun getUserIdByUsername(username: String) : Int
+
+    suspend fun reportUser(userId: Int, reason: ReportUserReason)
+    /**
+     * The result is nullable, so callers must handle a missing user.
+     */
+    suspend fun revalidateAndRefreshToken() : User?
+    fun addListener(listener: UserListener)
+    fun removeListener (listener: UserListener)
+    fun addTokenListener (listener: TokenListener)
+    fun removeTokenListener (listener: TokenListener)
+    fun evictUserCache()
+    fun refreshUserCache()
+    suspend fun refreshUserCacheSync()
+    fun register(listener: UsersServiceListener)
+}

@@ -1,0 +1,13 @@
+package landatro.red.security.service
+
+import landatro.red.security.User
+
+/**
+ * Wraps a single listener callback so it can be dispatched as an async op.
+ */
+private class LoginNotification(private val listener: UsersServiceListener, private val user: User):
+    AsyncUnitOp() {
+    override suspend fun invoke() {
+        listener.onLogin(user)
+    }
+}

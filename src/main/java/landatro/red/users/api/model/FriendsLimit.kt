@@ -1,0 +1,18 @@
+package landatro.red.users.api.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.protobuf.ProtoNumber
+import red.platform.threads.freeze
+
+/**
+ * Friends limit model
+ *
+ * @property friendsLimit Maximum amount of friends allowed
+ */
+@Serializable
+internal data class FriendsLimit (
+    @SerialName("friends_limit")
+    @ProtoNumber(2)
+    val friendsLimit: Int? = null,
+) : java.io.Serializable { init { freeze(this) } }

@@ -1,0 +1,1 @@
+package landatro.red.versification.api

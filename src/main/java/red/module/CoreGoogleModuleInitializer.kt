@@ -1,0 +1,11 @@
+package red.module
+
+/**
+ * initialize() does nothing, so calling it any number of times is harmless.
+ */
+internal class CoreGoogleModuleInitializer {
+
+    // Nothing to initialize.
+    fun initialize() {
+    }
+}

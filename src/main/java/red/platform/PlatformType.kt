@@ -1,0 +1,8 @@
+package red.platform
+
+/**
+ * Platforms the shared code can run on.
+ */
+enum class PlatformType {
+    Android, iOS, Mac, Windows, JavaScript, Jvm
+}

@@ -1,0 +1,6 @@
+package red.platform
+
+/**
+ * In this file the value is always Android.
+ */
+val platformType: PlatformType = PlatformType.Android

@@ -1,0 +1,25 @@
+package red.platform.http
+
+import red.platform.http.headers.AcceptLanguage
+import red.platform.http.headers.Authorization
+import red.platform.http.headers.Boundaries
+import red.platform.http.headers.Referer
+import red.platform.http.headers.UserAgent
+import red.platform.http.headers.LandaTroAppPlatform
+import red.platform.http.headers.LandaTroAppVersion
+import red.platform.http.headers.LandaTroClient
+
+/**
+ * Registers each default header with this manager, in a fixed order; any ordering effect depends
+ * on register.
+ */
+fun RequestManager.registerDefaultHeaders() {
+    register(Boundaries())
+    register(Authorization())
+    register(AcceptLanguage())
+    register(UserAgent())
+    register(Referer())
+    register(LandaTroClient())
+    register(LandaTroAppVersion())
+    register(LandaTroAppPlatform())
+}

@@ -1,0 +1,41 @@
+package red.tasks
+
+import java.util.concurrent.locks.ReentrantLock
+
+class Condition {
+    private val lock = ReentrantLock()
+    private val condition = lock.newCondition()
+    /**
+     * Remembers a signal sent before any waiter arrives, so it is not lost.
+     */
+    private var signaled: Boolean = false
+
+    fun signal() {
+        lock.lock()
+        signaled = true
+        condition.signal()
+        lock.unlock()
+    }
+
+    // Waits for a signal, then runs the block outside the lock.
+    fun await(block: () -> Unit) {
+        lock.lock()
+        // Waits only once; a spurious wakeup can return without a signal.
+        if (!signaled) {
+            condition.await()
+        }
+        // Consumes the signal so the next wait blocks again.
+        signaled = false
+        lock.unlock()
+        block()
+    }
+
+    fun await() {
+        lock.lock()
+        if (!signaled) {
+            condition.await()
+        }
+        signaled = false
+        lock.unlock()
+    }
+}
