@@ -57,7 +57,7 @@ class Listeners<T: Any> {
         }
     }
 
-    fun notifyListeners(block: T.() -> Unit) {
+    fun notifyListeners(block: (T) -> Unit) {
 
         // Because we are using AtomicReference, we can still read the value while another
         // thread or coroutine is updating the value while we are reading. The old/new value is
@@ -95,7 +95,7 @@ class Listeners<T: Any> {
     }
 
     @Suppress("unused")
-    fun dispatchNotifyListeners(block: T.() -> Unit) {
+    fun dispatchNotifyListeners(block: (T) -> Unit) {
         block.freeze()
         // Returns at once; listeners are notified later on the main thread.
         CoroutineDispatchers.launch {
@@ -106,7 +106,7 @@ class Listeners<T: Any> {
     }
 
     @Suppress("unused")
-    suspend fun suspendedNotifyListeners(block: T.() -> Unit) {
+    suspend fun suspendedNotifyListeners(block: (T) -> Unit) {
         block.freeze()
         // Suspends until every listener has run on the main thread.
         CoroutineDispatchers.withMain {

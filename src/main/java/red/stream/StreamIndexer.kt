@@ -13,7 +13,7 @@ import red.tasks.CoroutineDispatchers
 /**
  * Handles the synchronization issues with scheduling serialized async tasks on background threads
  */
-internal abstract class StreamIndexer(private val lock: Lock) {
+abstract class StreamIndexer(private val lock: Lock) {
     /**
      * Guarded by lock on every write; while true, new requests are queued in pendingIndexes
      * instead of dispatched.

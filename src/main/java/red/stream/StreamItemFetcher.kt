@@ -13,7 +13,7 @@ import red.tasks.CoroutineDispatchers
  * The class which loads items into a Stream
  *
  */
-internal class StreamItemFetcher<C, K, V>(
+class StreamItemFetcher<C, K, V>(
     lock: Lock,
     private val state: StreamStateManager,
     private val dataSource: StreamDataSource<C, K, V>,
@@ -44,7 +44,7 @@ internal class StreamItemFetcher<C, K, V>(
 
         // Clamped so the last batch stops at the item count, e.g. index 90, batch 20, size 100
         // gives 90 until 100.
-        val max = min(index + dataSource.fetchBatchSize, items.size())
+        val max = min(index + dataSource.fetchBatchSize, items.size)
         try {
             for (index in index until max) {
                 val item = items.get(index)

@@ -83,7 +83,7 @@ class BackgroundDispatcher(name: String) : AbstractDispatcher(name) {
                 if (throwable != null) {
                     completion.complete(throwable)
                 } else {
-                    completion.complete(result)
+                    completion.complete(result as T)
                 }
             }
         }, delayMillis)

@@ -6,6 +6,6 @@ package red.tasks
  */
 class CallbackReference<T>(
         val context: Any?,
-        val callback: (Any?, T, Throwable?) -> Unit,
+        val callback: (Any?, T?, Throwable?) -> Unit,
         val dispatcher: Dispatcher
 )

@@ -37,8 +37,8 @@ fun <Output> launch(
  * Resumes the continuation with the future's outcome; an error takes precedence over a value.
  */
 internal fun <T> Future<T>.complete(continuation: Continuation<T>) {
-    val error = this.error
-    val value = this.value
+    val error = getError()
+    val value = if (error == null) getValue() else null
 
     if (error != null) {
         continuation.resumeWith(Result.failure(error))

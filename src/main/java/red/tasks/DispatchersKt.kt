@@ -20,8 +20,3 @@ fun assertNotMainThread() {
     }
 }
 
-internal expect fun newMainDispatcher(): Dispatcher
-internal expect fun newImmediateDispatcher(): Dispatcher
-internal expect fun newBackgroundDispatcher(name: String): Dispatcher
-internal expect fun isMainThread(): Boolean
-internal expect fun sleep(millis: Long)

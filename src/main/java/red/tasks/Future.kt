@@ -108,7 +108,7 @@ class Future<T: Any?> private constructor(private val resultDispatcher: Dispatch
                     context?.freeze()
                     callback.freeze()
                     // A new list replaces the old one, so other readers never see it change.
-                    val updated = callbacks.plus(CallbackReference(context, callback, mainDispatcher))
+                    val updated = callbacks.plus(CallbackReference<T>(context, callback, mainDispatcher))
                     _callbacks.setAssertTrue(updated)
                 }
             }

@@ -34,7 +34,7 @@ class MainDispatcher : AbstractDispatcher("REDMainDispatcher") {
                 if (cause != null) {
                     completion.complete(cause)
                 } else {
-                    completion.complete(value)
+                    completion.complete(value as T)
                 }
             }
         }, delay)

@@ -2,8 +2,8 @@ package red.tasks
 
 import red.platform.threads.freeze
 
-class ResultHandle(
-    val result: Any?,
+class ResultHandle<T>(
+    val result: T?,
     val error: Throwable?
 ) {
     /**

@@ -1,0 +1,5 @@
+package red.platform
+
+typealias UUID = java.util.UUID
+
+fun getPlatformType(): PlatformType = platformType
