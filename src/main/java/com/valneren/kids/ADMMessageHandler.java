@@ -44,7 +44,7 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
 		} 
 		
 		// Generate the notification
-        GCMIntentService.generateNotification(BibleJunior.getAppContext(), extras);
+        GCMIntentService.generateNotification(KidsBibleApp.getAppContext(), extras);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
 		Log.i(TAG, "onRegistered: " + newRegistrationId);
 		
 		// Make sure the app is registered at your server
-		MessagesApi.register(BibleJunior.getAppContext(), newRegistrationId, MessagesApi.TYPE_ADM, null);
+		MessagesApi.register(KidsBibleApp.getAppContext(), newRegistrationId, MessagesApi.TYPE_ADM, null);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
             } else {
                 // Already registered
                 Log.d("ADM", "registration id = " + adm.getRegistrationId());
-                MessagesApi.register(BibleJunior.getAppContext(), adm.getRegistrationId(), MessagesApi.TYPE_ADM, null);
+                MessagesApi.register(KidsBibleApp.getAppContext(), adm.getRegistrationId(), MessagesApi.TYPE_ADM, null);
             }
         }
         return admon;

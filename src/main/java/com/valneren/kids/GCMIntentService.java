@@ -46,11 +46,11 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
 
             if (success) {
-                GCMRegistrar.setRegisteredOnServer(BibleJunior.getAppContext(), true);
+                GCMRegistrar.setRegisteredOnServer(KidsBibleApp.getAppContext(), true);
             } else {
                 // A failed server registration also drops the push registration, so initGcm
                 // registers again on its next run.
-                GCMRegistrar.unregister(BibleJunior.getAppContext());
+                GCMRegistrar.unregister(KidsBibleApp.getAppContext());
             }
         }
     };

@@ -103,9 +103,9 @@ public class MessagesApi {
 
 			// Tags describe locale, OS level and app version so the server can target messages.
 			JSONArray tags = new JSONArray();
-            tags.put("language_tag_" + BibleJunior.getLocaleString());
+            tags.put("language_tag_" + KidsBibleApp.getLocaleString());
             tags.put("os_version_" + Constants.SDK_INT);
-            tags.put("app_version_" + BibleJunior.getAppVersionName());
+            tags.put("app_version_" + KidsBibleApp.getAppVersionName());
 			JSONObject input = new JSONObject();
             input.put("tags", tags);
             input.put("id", id); // registration id from the push service
@@ -120,14 +120,14 @@ public class MessagesApi {
             // unencoded.
             params.put("%entity", entity);
 
-            AQuery aq = new AQuery(BibleJunior.getAppContext());
+            AQuery aq = new AQuery(KidsBibleApp.getAppContext());
             internalCb.header("Accept", "*/*");
             internalCb.header("Host", "messaging.api.example");
             internalCb.header("X-LandaTro-Client", "kids");
             internalCb.header("Connection", "keep-alive");
             internalCb.header("Content-Type", "application/json");
             internalCb.header("Referer", "http://kids.api.example");
-            internalCb.header("User-Agent", "KidsBible/" + BibleJunior.getAppVersionName() + " Android");
+            internalCb.header("User-Agent", "KidsBible/" + KidsBibleApp.getAppVersionName() + " Android");
             aq.ajax(url, params, JSONObject.class, internalCb);
         } catch (UnsupportedEncodingException ignored) {
         	Log.e(TAG, "BibleJunior - " + ignored);
