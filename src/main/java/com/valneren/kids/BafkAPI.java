@@ -408,7 +408,7 @@ public class BafkAPI {
     }
 
     public static StoryCollectible createStoryCollectible(String storyId, String itemId) {
-        return new StoryCollectible(storyId, itemId);
+        return new StoryCollectible(itemId, storyId);
     }
 
     public static SimpleUser createSimpleUser(String accessToken, String email, String language, String joined, String firstName, String lastName, String nicknme, String nick, String image, String source, String timezone, Integer id, String username) {

@@ -20,6 +20,6 @@ suspend fun EmptyFragment.deleteAccount(index: Int) {
         // Anything that is not a RedException reports code -1.
         val errorCode = error?.errorCode ?: -1
         Log.e(logTag, "\u274c Error deleting account: $errorKey, $errorCode")
-        BafkAPI.__onDeleteAccount(true, errorCode, errorKey, index)
+        BafkAPI.__onDeleteAccount(false, errorCode, errorKey, index)
     }
 }

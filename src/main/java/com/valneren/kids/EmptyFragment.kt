@@ -22,6 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 import org.cocos2dx.lib.Cocos2dxLocalStorage
 import red.RedException
 import landatro.red.analytics.AnalyticsContextManager
@@ -75,7 +76,7 @@ class EmptyFragment : Fragment() {
         // that still carries data is also passed on.
         if(resultCode == Activity.RESULT_OK || data != null) {
             GlobalScope.launch(Dispatchers.Default){
-                handleActivityResult(requestCode, resultCode, data)
+                onActivityResultLogin(requestCode, resultCode, data)
             }
         }
     }
@@ -92,7 +93,7 @@ class EmptyFragment : Fragment() {
                 // older session is still active. If user is null, the !! below throws, and
                 // handleError reports a login without an error.
                 val user = usersService.loginWithFacebook(FacebookSdk.getCallbackRequestCodeOffset(), this@EmptyFragment)
-                BafkAPI.__onLogin(user, error = null, requestIndex = requestIdx)
+                BafkAPI.__onLogin(user, null, requestIdx)
                 updateBrazeUser(user!!.id.toString())
             }
             catch (error: Exception) {
@@ -107,9 +108,9 @@ class EmptyFragment : Fragment() {
             if(error.keys.containsKey("users.token.invalid") || error.keys.containsKey("users.authorization.invalid")){
                 signUpWithThirdParty()
             }
-            else BafkAPI.__onLogin(user = null, error = error, requestIndex = requestIndex)
+            else BafkAPI.__onLogin(null, error, requestIndex)
         }
-        else BafkAPI.__onLogin(user = null, error = null, requestIndex = requestIndex)
+        else BafkAPI.__onLogin(null, null, requestIndex)
     }
 
     /**
@@ -137,11 +138,11 @@ class EmptyFragment : Fragment() {
 
                     BibleJrHelper.trackLandaTroEvent("onAccountCreate", eventEntries)
                     updateBrazeUser(it.id.toString())
-                    BafkAPI.__onLogin(it, error = null, requestIndex = requestIndex)
+                    BafkAPI.__onLogin(it, null, requestIndex)
                 }
 
             } catch (error: Exception) {
-                BafkAPI.__onLogin(user = null, error = error, requestIndex = requestIndex)
+                BafkAPI.__onLogin(null, error, requestIndex)
             }
         }
     }
@@ -156,7 +157,7 @@ class EmptyFragment : Fragment() {
             try{
                 val user = usersService.login(username = email, password = password)
                 Log.e(logTag, "Login user: ${user?.id}")
-                BafkAPI.__onLogin(user = user, error = null, requestIndex = requestIdx)
+                BafkAPI.__onLogin(user, null, requestIdx)
                 user?.let {
                     updateBrazeUser(it.id.toString())
                 }
@@ -164,7 +165,7 @@ class EmptyFragment : Fragment() {
             } catch (error: Throwable) {
                 // This uses the requestIndex field instead of requestIdx, so an overlapping
                 // request that changes the field can make the error go to a different index.
-                BafkAPI.__onLogin(user = null, error = error, requestIndex = requestIndex)
+                BafkAPI.__onLogin(null, error, requestIndex)
             }
         }
     }
@@ -200,13 +201,13 @@ class EmptyFragment : Fragment() {
                 // The Braze user is updated only after the caller has been told about the new
                 // account. A failure in updateBrazeUser then lands in the catch and sends a
                 // second, failing __onCreateAccount.
-                BafkAPI.__onCreateAccount(user = user, errorCode = 0, errorMessage = "", requestIndex = requestIdx)
+                BafkAPI.__onCreateAccount(user, 0, "", requestIdx)
                 updateBrazeUser(user.id.toString())
             } catch (error: Exception) {
                 Log.e(logTag, "Throwing create account error: ${error.localizedMessage}")
                 // The error code passed here is the exception's hashCode, so it is not a stable
                 // code that callers can compare against.
-                BafkAPI.__onCreateAccount(user = null, errorCode = error.hashCode(), errorMessage = error.localizedMessage, requestIndex = requestIdx)
+                BafkAPI.__onCreateAccount(null, error.hashCode(), error.localizedMessage, requestIdx)
             }
         }
     }
@@ -218,36 +219,36 @@ class EmptyFragment : Fragment() {
                 if(id != null)
                 {
                     val user = usersService.getUser(id.id)
-                    BafkAPI.__onCheckConfirmation(user, errorCode = 0, errorMessage = "", requestIndex = requestIdx)
+                    BafkAPI.__onCheckConfirmation(user, 0, "", requestIdx)
                 }
                 else{
                     // A missing confirmation and a thrown exception both report code 100 with the
                     // same message.
-                    BafkAPI.__onCheckConfirmation(user = null, errorCode = 100, errorMessage = "Missing confirmation", requestIndex = requestIdx)
+                    BafkAPI.__onCheckConfirmation(null, 100, "Missing confirmation", requestIdx)
                 }
 
             }
             catch (error: Exception) {
-                BafkAPI.__onCheckConfirmation(user = null, errorCode = 100, errorMessage = "Missing confirmation", requestIndex = requestIdx)
+                BafkAPI.__onCheckConfirmation(null, 100, "Missing confirmation", requestIdx)
             }
         }
     }
 
     fun resendConfirmation(email: String) {
         GlobalScope.launch(Dispatchers.Default) {
-            async { resendConfirmationAsync(email) }.await()
+            async { resendConfirmationEmail(email) }.await()
         }
     }
 
     fun forgotPassword(email: String) {
         GlobalScope.launch(Dispatchers.Default) {
-            async { forgotPasswordAsync(email) }.await()
+            async { forgotPasswordRequest(email) }.await()
         }
     }
 
     fun logout() {
         GlobalScope.launch(Dispatchers.Default) {
-            async { logoutAsync() }.await()
+            async { logoutRequest() }.await()
         }
     }
 
@@ -261,7 +262,7 @@ class EmptyFragment : Fragment() {
             // some other way reports nothing.
             alert.setNegativeButton(localizedStrings["delete_account_text"]) { _, _ ->
                 GlobalScope.launch(Dispatchers.Default) {
-                    deleteAccountRequest(requestIdx)
+                    deleteAccount(requestIdx)
                 }
             }
 
@@ -281,9 +282,9 @@ class EmptyFragment : Fragment() {
         GlobalScope.launch(Dispatchers.Default){
             try {
                 Log.e(logTag, "Looking up geoIP")
-                val response = async { lookupGeoIP() }.await()
+                val response = async { geoIpRequest() }.await()
                 Log.e(logTag, "GEO IP: $response")
-                BafkAPI.__onGetGeoIP(response, 0, "", requestIndex = requestIdx)
+                BafkAPI.__onGetGeoIP(response, 0, "", requestIdx)
             }
             catch (exception: Exception) {
                 var errorMessage = ""
@@ -296,7 +297,7 @@ class EmptyFragment : Fragment() {
                 }
                 Log.d(logTag, "Get GeoIP error: $errorMessage, $errorCode")
                 // A geo-IP failure is reported through __onCreateAccount, not __onGetGeoIP.
-                BafkAPI.__onCreateAccount(null, errorCode = errorCode, errorMessage, requestIndex = requestIdx)
+                BafkAPI.__onCreateAccount(null, errorCode, errorMessage, requestIdx)
             }
         }
     }
@@ -307,7 +308,7 @@ class EmptyFragment : Fragment() {
             try {
                val result = usersService.updateUser(user)
                 Log.e(logTag, "Update user: ${result?.id}")
-                BafkAPI.__onUpdateUser(result, errorCode = 0, errorMessage = null, requestIndex = requestIdx)
+                BafkAPI.__onUpdateUser(result, 0, null, requestIdx)
             }
             catch (exception: Exception){
                 var errorMessage = ""
@@ -316,7 +317,7 @@ class EmptyFragment : Fragment() {
                     errorMessage = exception.keys.entries.firstOrNull()?.key ?: exception.message ?: ""
                     errorCode = exception.errorCode
                 }
-                BafkAPI.__onUpdateUser(null, errorCode = errorCode, errorMessage = errorMessage, requestIndex = requestIndex)
+                BafkAPI.__onUpdateUser(null, errorCode, errorMessage, requestIndex)
             }
         }
     }
@@ -337,56 +338,56 @@ class EmptyFragment : Fragment() {
 
     fun updateKid(kidId: Int, kidUpdate: KidUpdate, requestIdx: Int) {
         GlobalScope.launch(Dispatchers.Default) {
-           updateKidRequest(requestIdx, kidId, kidUpdate)
+           updateKid(this, requestIdx, kidId, kidUpdate)
         }
     }
 
     fun addKid(newKid: NewKid, requestIdx: Int){
         GlobalScope.launch(Dispatchers.Default) {
             try {
-                val kid = async { addKidAsync(newKid) }.await()
+                val kid = async { addKidKid(newKid) }.await()
                     Log.d(logTag, "New kid added: ${kid.name}")
-                    BafkAPI.__onAddKid(kid, errorCode = 0, errorMessage = "", requestIndex = requestIdx)
+                    BafkAPI.__onAddKid(kid, 0, "", requestIdx)
             } catch (error: Exception) {
                 Log.e(logTag, "New kid error: ${error.localizedMessage}")
-                BafkAPI.__onAddKid(null, 0, errorMessage = "", requestIndex = requestIdx)
+                BafkAPI.__onAddKid(null, 0, "", requestIdx)
             }
         }
     }
 
     fun deleteKid(kidId: Int, requestIdx: Int){
         GlobalScope.launch(Dispatchers.Default) {
-            deleteKidRequest(requestIdx, kidId)
+            deleteKidJob(this, requestIdx, kidId)
         }
     }
 
     fun answerQuestion(kidId: Int, questionId: String, requestIdx: Int) {
         GlobalScope.launch(Dispatchers.Default) {
-            answerQuestionRequest(requestIdx, kidId = kidId, questionId = questionId)
+            answerQuestion(requestIdx, kidId = kidId, questionId = questionId)
         }
     }
 
     fun updateStory(kidId: Int, storyId: String, action: StoryAction, requestIdx: Int) {
         GlobalScope.launch(Dispatchers.Default){
-            updateStoryRequest(requestIdx, kidId = kidId, storyId = storyId, action = action)
+            updateStory(this, requestIdx, kidId = kidId, storyId = storyId, action = action)
         }
     }
 
     fun earnAchievement (kidId: Int, achievementId: String, update: AchievementUpdate, requestIdx: Int) {
         GlobalScope.launch(Dispatchers.Default) {
-            earnAchievementRequest(requestIdx, kidId, achievementId, update)
+            earnAchievementJob(this, requestIdx, kidId, achievementId, update)
         }
     }
 
     fun updateChallenge (kidId: Int, challengeId: String, update: ChallengeUpdate, requestIdx: Int) {
         GlobalScope.launch(Dispatchers.Default) {
-            updateChallengeRequest(requestIdx, kidId, challengeId, update)
+            updateChallenge(this, requestIdx, kidId, challengeId, update)
         }
     }
 
     fun collectCollectible(kidId: Int, setId: String, collectible: StoryCollectible, requestIdx: Int) {
         GlobalScope.launch(Dispatchers.Default) {
-            collectCollectibleRequest(requestIdx, kidId, setId, collectible)
+            collectCollectible(requestIdx, kidId, setId, collectible)
         }
     }
     
@@ -463,7 +464,7 @@ class EmptyFragment : Fragment() {
         var page = 1
         try {
             do {
-                val currentAchievements = GlobalScope.async { fetchAchievementsPage(id, page) }.await()
+                val currentAchievements = GlobalScope.async { achievementsPageRequest(id, Ref.IntRef().also { it.element = page }) }.await()
                 achievements.addAll(currentAchievements.achievements)
                 page++
             } while (currentAchievements.nextPage)
@@ -482,7 +483,7 @@ class EmptyFragment : Fragment() {
         var page = 1
         try {
             do {
-                val currentQuestions = GlobalScope.async { fetchQuestionsPage(id, page) }.await()
+                val currentQuestions = GlobalScope.async { questionsPageRequest(id, Ref.IntRef().also { it.element = page }) }.await()
                 questions.addAll(currentQuestions.questions)
                 page++
             } while (currentQuestions.nextPage)
@@ -499,7 +500,7 @@ class EmptyFragment : Fragment() {
         var page = 1
         try {
             do {
-                val currentChallenges = GlobalScope.async { fetchChallengesPage(id, page) }.await()
+                val currentChallenges = GlobalScope.async { challengesPageRequest(id, Ref.IntRef().also { it.element = page }) }.await()
                 challenges.addAll(currentChallenges.challenges)
                 page++
             } while (currentChallenges.nextPage)
@@ -514,13 +515,13 @@ class EmptyFragment : Fragment() {
         GlobalScope.launch(Dispatchers.Default) {
             // The kids are synced even when no user is returned. In that case only the Braze
             // update is skipped.
-            val user = async { syncKidsUser() }.await()
+            val user = async { fetchCurrentUser() }.await()
             user?.also {
                 updateBrazeUser(it.id.toString())
             }
 
             try {
-                val kids = async { syncKidsKids() }.await()
+                val kids = async { fetchKids() }.await()
                 val offlineRequest = Cocos2dxLocalStorage.getItem("offline_requests")
                 // The stored value is a JSON object whose keys start with a method name and an
                 // underscore, for example "answerQuestion_3", so only the text before the first
@@ -542,7 +543,7 @@ class EmptyFragment : Fragment() {
                                 // the server receives them one at a time in the key order that
                                 // Gson returns.
                                 async {
-                                    syncKidsAnswer(kidId, questionId)
+                                    syncKidQuestion(kidId, questionId)
                                 }.await()
                             }
                             "updateStory" -> {
@@ -550,7 +551,7 @@ class EmptyFragment : Fragment() {
                                 val storyAction = requestJson.get("storyAction").asJsonObject.get("action").asString
                                 val storyActionRequest = StoryAction(storyAction)
                                 async {
-                                    syncKidsStoryUpdate(kidId, storyId, storyActionRequest)
+                                    syncKidStory(kidId, storyId, storyActionRequest)
                                 }.await()
                             }
                             "earnAchievement" -> {
@@ -562,7 +563,7 @@ class EmptyFragment : Fragment() {
                                     achievementUpdate.get("levelsComplete").asInt
                                 val request = AchievementUpdate(levelsCompleteCount)
                                 async {
-                                    syncKidsAchievement(kidId, achievementId, request)
+                                    syncKidAchievement(kidId, achievementId, request)
                                 }.await()
                             }
                             "collectCollectible" -> {
@@ -574,7 +575,7 @@ class EmptyFragment : Fragment() {
                                 val item = collectible.get("item").asString
                                 val storyCollectible = StoryCollectible(item, storyId)
                                 async {
-                                    syncKidsCollectible(
+                                    syncKidCollectible(
                                         kidId,
                                         collectibleSetId,
                                         storyCollectible
@@ -588,7 +589,7 @@ class EmptyFragment : Fragment() {
                                     requestJson.get("storyId").asString
                                 val challengeUpdate = ChallengeUpdate(storyId)
                                 async {
-                                    syncKidsChallengeUpdate(
+                                    syncKidChallenge(
                                         kidId,
                                         challengeId,
                                         challengeUpdate
@@ -612,14 +613,14 @@ class EmptyFragment : Fragment() {
                         val collectibles = getCollectibleSets(it.id)
                         val stories = getStories(it.id)
                         val challenges = getAllChallenges(it.id)
-                        BafkAPI.syncKid(KidData(kid = it, questions = questions.questions, achievements = achievements.achievements, collectibleSets = collectibles.collectibles, challenges = challenges.challenges, stories = stories.stories))
+                        BafkAPI.syncKid(KidData(it, questions.questions, achievements.achievements, collectibles.collectibles, challenges.challenges, stories.stories))
                         BafkAPI.__onSyncKids(true, requestIdx)
                     } catch (error: Exception) {
-                        BafkAPI.__onSyncKids(false, requestIndex = requestIdx)
+                        BafkAPI.__onSyncKids(false, requestIdx)
                     }
                 }
             } catch (error: Exception) {
-                BafkAPI.__onSyncKids(false, requestIndex = requestIdx)
+                BafkAPI.__onSyncKids(false, requestIdx)
             }
         }
     }
