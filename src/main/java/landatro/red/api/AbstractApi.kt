@@ -17,6 +17,7 @@ import red.platform.http.RequestMethods
 import red.platform.http.Response
 import red.platform.http.Serializer
 import red.platform.http.URL
+import red.platform.http.isLandaTro
 import red.platform.threads.AtomicReference
 import red.platform.threads.freeze
 import red.platform.threads.newLockOwner
@@ -28,6 +29,7 @@ import landatro.red.security.TokenType
 import landatro.red.security.service.IUsersService
 import landatro.red.security.service.UsersService
 import landatro.red.security.service.UsersServiceImpl
+import landatro.red.security.service.usersService
 
 abstract class AbstractApi(private val defaults: ApiDefaults) {
     /**
@@ -452,4 +454,24 @@ abstract class AbstractApi(private val defaults: ApiDefaults) {
                 _urlResolver.setAssertTrue(value)
             }
     }
+}
+
+/**
+ * Sends the request through the shared RequestManager with the body as given, adding nothing of
+ * its own.
+ */
+internal suspend fun defaultRequestExecutor(request: Request, body: Any?): Response {
+    return RequestManager.execute(request, body)
+}
+
+/**
+ * Only requests whose URL passes isLandaTro get a token; any other URL comes back unchanged, so
+ * no token leaves for other hosts.
+ */
+suspend fun applyToken(request: Request, body: Any? = null): Request {
+    if (!request.url.isLandaTro()) return request
+    val builder = request.newBuilder()
+    // The cast fails if usersService is not a UsersServiceImpl.
+    builder.token((usersService as UsersServiceImpl).tokenManager.getToken(TokenType.Actual, newLockOwner()))
+    return builder.build(body)
 }

@@ -7,5 +7,5 @@ public interface IToken {
     /**
      * The header field associated with the token.
      */
-    public val header: String
+    public val header: String?
 }

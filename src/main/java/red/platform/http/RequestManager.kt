@@ -10,6 +10,16 @@ import red.platform.http.headers.LandaTroAppVersion
 import red.platform.http.headers.LandaTroClient
 
 /**
+ * Sends every request of the app (see RequestManagerWorker); the default headers are registered
+ * when it is first used, and staging is false until the start sets it.
+ */
+object RequestManager : IRequestManagerWorker by RequestManagerWorker() {
+    init {
+        registerDefaultHeaders()
+    }
+}
+
+/**
  * Registers each default header with this manager, in a fixed order; any ordering effect depends
  * on register.
  */

@@ -23,6 +23,9 @@ fun <T> setAssertTrue(reference: AtomicReference<T>, value: T) = reference.store
 
 fun <T> T.freeze(): T = this
 
+@JvmName("freezeOf")
+fun <T> freeze(value: T): T = value
+
 fun Any.ensureNeverFrozen() = Unit
 
 fun java.util.concurrent.atomic.AtomicInteger.incr(): Int = incrementAndGet()

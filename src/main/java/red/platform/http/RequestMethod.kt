@@ -1,0 +1,6 @@
+package red.platform.http
+
+/**
+ * The HTTP method name that is sent with a request.
+ */
+data class RequestMethod(val method: String)
