@@ -5,9 +5,8 @@ import red.platform.http.URL
 import red.platform.http.newURL
 
 /**
- * Points the app's API addresses at a StandInServer: https://<service>.youversionapi.com/<path>
- * (or the staging domain) becomes <server>/<service>/<path>; any other address is kept. Set it
- * as AbstractApi.urlResolver.
+ * Points the app's API addresses at a StandInServer: https://<service>.<domain>/<path> becomes
+ * <server>/<service>/<path>; any other address is kept. Set it as AbstractApi.urlResolver.
  */
 class StandInUrlResolver(private val server: StandInServer) : ApiUrlResolverImpl() {
     override fun resolveURL(url: String): URL {
@@ -16,6 +15,6 @@ class StandInUrlResolver(private val server: StandInServer) : ApiUrlResolverImpl
     }
 
     companion object {
-        private val API = Regex("https://([^./]+)\\.youversionapi(?:staging)?\\.com(/.*)?")
+        private val API = Regex("https://([^./]+)\\.[^/]*(/.*)?")
     }
 }

@@ -70,10 +70,10 @@ open class Stream<C : Any, K, V : Any>(
         // for this index.
         if (
             pager.fetchIfNeeded(
-                mainDispatcher = mainDispatcher,
-                backgroundDispatcher = backgroundDispatcher,
-                networkDispatcher = networkDispatcher,
-                index = index
+                mainDispatcher,
+                backgroundDispatcher,
+                networkDispatcher,
+                index
             )
         ) return
         fetcher.fetchIfNeeded(

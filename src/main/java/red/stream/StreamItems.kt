@@ -46,7 +46,7 @@ class StreamItems<C, K, V>(
 
         items.value.apply {
             for (index in startIndex until min(size, startIndex + page.keys.size)) {
-                get(index).key = page.keys[index - startIndex]
+                get(index).setKey(page.keys[index - startIndex])
             }
         }
 

@@ -63,7 +63,7 @@ class StreamPager<C, K, V>(
         // marked.
         if (items.size > 0) {
             for (index in startIndex until min(startIndex + dataSource.pageSize, items.size)) {
-                items[index].state = StreamItemState.Paging
+                items[index].setState(StreamItemState.Paging)
             }
         }
         fetchPage(mainDispatcher, bgDispatcher, networkDispatcher, pageCursor, startIndex)
@@ -105,7 +105,7 @@ class StreamPager<C, K, V>(
         } catch (ex: Exception) {
             Log.e("StreamPager", "Error fetching page", ex)
             for (index in startIndex until min(startIndex + dataSource.pageSize, items.size)) {
-                items[index].state = StreamItemState.Error
+                items[index].setState(StreamItemState.Error)
             }
             // A retry is launched before rethrowing, so the caller still sees the failure even
             // when paging continues.
