@@ -23,3 +23,5 @@ private class ActivateAssertion(private val assertion: String, val impl: UsersSe
         return impl.tokenManager.setUserAndToken(user, LandaTroToken(user, parameters), newLockOwner())
     }
 }
+
+internal fun activateAssertionUser(assertion: String, impl: UsersServiceImpl): suspend () -> User = ActivateAssertion(assertion, impl)

@@ -10,3 +10,5 @@ private class ActivateUser(val user: User) : AsyncOp<User>() {
     override suspend fun invoke(): User =
         AvailableUsers.activate(user)
 }
+
+internal fun activateUser(user: User): suspend () -> User = ActivateUser(user)

@@ -23,3 +23,5 @@ private class ConfirmUser(private val token: String, private val impl: UsersServ
         return user
     }
 }
+
+internal fun confirmUser(token: String, impl: UsersServiceImpl): suspend () -> User = ConfirmUser(token, impl)

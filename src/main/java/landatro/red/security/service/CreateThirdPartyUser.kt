@@ -7,8 +7,8 @@ import landatro.red.security.User
 import landatro.red.security.api.UsersApi
 
 /** Create a third-party User account. */
-private class CreateThirdPartyUser(private val email: String, private val firstName: String, private val lastName: String,
-                         private val tokenClass: TokenClass, private val tosAgreed: Boolean, private val languageTag: String,
+private class CreateThirdPartyUser(private val email: String?, private val firstName: String?, private val lastName: String?,
+                         private val tokenClass: TokenClass, private val tosAgreed: Boolean, private val languageTag: String?,
                          private val canSendEmail: Boolean, private val emailOptInPrompted: Boolean,
                          private val impl: UsersServiceImpl) : AsyncOp<User>() {
     override suspend fun invoke(): User {
@@ -54,3 +54,7 @@ private class CreateThirdPartyUser(private val email: String, private val firstN
         return user
     }
 }
+
+internal fun createThirdPartyUser(email: String?, firstName: String?, lastName: String?, tokenClass: TokenClass, tosAgreed: Boolean,
+                                  languageTag: String?, canSendEmail: Boolean, emailOptInPrompted: Boolean, impl: UsersServiceImpl): suspend () -> User =
+        CreateThirdPartyUser(email, firstName, lastName, tokenClass, tosAgreed, languageTag, canSendEmail, emailOptInPrompted, impl)

@@ -28,7 +28,7 @@ private class CreateUser(private val email: String, private val firstName: Strin
         // Only unverified accounts are marked pending; verified accounts leave the pending flag
         // untouched.
         if (!verified) {
-            impl.setAccountConfirmationPending(true)
+            impl.isAccountConfirmationPending = true
         }
         // The email token is built from the raw password, not a returned credential, so the
         // password must match what create received.
@@ -36,3 +36,7 @@ private class CreateUser(private val email: String, private val firstName: Strin
         return impl.tokenManager.setUser(user, token)
     }
 }
+
+internal fun createUser(email: String, firstName: String, lastName: String, password: String, verified: Boolean, languageTag: String,
+                        tosAgreed: Boolean, canSendEmail: Boolean, emailOptInPrompted: Boolean, impl: UsersServiceImpl): suspend () -> User =
+        CreateUser(email, firstName, lastName, password, verified, languageTag, tosAgreed, canSendEmail, emailOptInPrompted, impl)

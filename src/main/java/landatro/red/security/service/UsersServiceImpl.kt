@@ -183,8 +183,8 @@ class UsersServiceImpl : IUsersService {
         return updatingUser(updatePasswordWithTokenUser(token, newPassword, this))
     }
 
-    override suspend fun updateEmail(password: String, email: String): User? {
-        return updatingUser(updateEmailUser(password, email, this))
+    override suspend fun updateEmail(email: String, reason: String?): User? {
+        return updatingUser(updateEmailUser(email, reason, this))
     }
 
     override suspend fun confirm(token: String): User? {
@@ -205,17 +205,17 @@ class UsersServiceImpl : IUsersService {
     private suspend fun loginWithEmailToken(token: Token): User? =
             updatingUser(loginWithEmailTokenUser(token, this))
 
-    override suspend fun create(username: String, password: String, email: String, country: String?,
-                                optIn: Boolean, languageTag: String?, termsOfUse: Boolean, agree2Downgrades: Boolean, downgradeNotification: Boolean): User? {
-        return updatingUser(createUser(username, password, email, country, optIn, languageTag,
-                termsOfUse, agree2Downgrades, downgradeNotification, this))
+    override suspend fun create(email: String, firstName: String, lastName: String, password: String,
+                                verified: Boolean, languageTag: String, tosAgreed: Boolean, canSendEmail: Boolean, emailOptInPrompted: Boolean): User? {
+        return updatingUser(createUser(email, firstName, lastName, password, verified, languageTag,
+                tosAgreed, canSendEmail, emailOptInPrompted, this))
     }
 
-    override suspend fun createThirdParty(username: String, email: String, thirdPartyId: String,
-                                          tokenClass: TokenClass, optIn: Boolean, languageTag: String?, termsOfUse: Boolean,
-                                          agree2Downgrades: Boolean): User? {
-        return updatingUser(createThirdPartyUser(username, email, thirdPartyId, tokenClass,
-                optIn, languageTag, termsOfUse, agree2Downgrades, this))
+    override suspend fun createThirdParty(email: String?, firstName: String?, lastName: String?,
+                                          tokenClass: TokenClass, tosAgreed: Boolean, languageTag: String?, canSendEmail: Boolean,
+                                          emailOptInPrompted: Boolean): User? {
+        return updatingUser(createThirdPartyUser(email, firstName, lastName, tokenClass,
+                tosAgreed, languageTag, canSendEmail, emailOptInPrompted, this))
     }
 
     /**
@@ -345,7 +345,7 @@ class UsersServiceImpl : IUsersService {
         }
     }
 
-    override suspend fun reportUser(userId: Int, reason: ReportUserReason?) {
+    override suspend fun reportUser(userId: Int, reason: ReportUserReason) {
         UsersApi.reportUser(userId, reason)
         // The cached copy of the reported user is evicted so the next lookup reflects any server
         // change.
