@@ -40,7 +40,7 @@ interface Token : IToken {
      * The block, when given, receives the token once initialization is done; initialToken may be
      * null to start fresh.
      */
-    suspend fun initialize(initialToken: Token? = null, block: (suspend (Token) -> Unit)? = null)
+    suspend fun initialize(initialToken: Token?, block: suspend (Token) -> Unit)
 
     suspend fun refresh(): Token
 

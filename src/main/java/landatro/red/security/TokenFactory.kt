@@ -34,7 +34,7 @@ class TokenFactory {
     /**
      * Returns null when the bytes cannot be read as LandaTro parameters.
      */
-    fun createLandaTroTokenParameters(parameters: ByteArray): TokenParameters? {
+    fun createLandaTroTokenParameters(parameters: ByteArray): TokenParameters {
         return LandaTroTokenParameters.fromData(parameters)
     }
 
@@ -47,7 +47,7 @@ class TokenFactory {
         return EmailToken(user, EmailTokenParameters(password))
     }
 
-    fun createEmailTokenParameters(parameters: ByteArray): TokenParameters? {
+    fun createEmailTokenParameters(parameters: ByteArray): TokenParameters {
         return EmailTokenParameters.fromData(parameters)
     }
 
@@ -62,7 +62,7 @@ class TokenFactory {
         return ScopedEmailToken(user, ScopedEmailTokenParameters(password, scopes))
     }
 
-    fun createScopedEmailTokenParameters(parameters: ByteArray): TokenParameters? {
+    fun createScopedEmailTokenParameters(parameters: ByteArray): TokenParameters {
         return ScopedEmailTokenParameters.fromData(parameters)
     }
 
@@ -75,7 +75,7 @@ class TokenFactory {
         return GoogleToken(user)
     }
 
-    fun createGoogleTokenParameters(parameters: ByteArray): TokenParameters? {
+    fun createGoogleTokenParameters(parameters: ByteArray): TokenParameters {
         return GoogleTokenParameters.fromData(parameters)
     }
 
@@ -88,7 +88,7 @@ class TokenFactory {
         return FacebookToken(user)
     }
 
-    fun createFacebookTokenParameters(parameters: ByteArray): TokenParameters? {
+    fun createFacebookTokenParameters(parameters: ByteArray): TokenParameters {
         return FacebookTokenParameters.fromData(parameters)
     }
 
@@ -96,7 +96,7 @@ class TokenFactory {
         return AppleToken(user)
     }
 
-    fun createAppleTokenParameters(parameters: ByteArray): TokenParameters? {
+    fun createAppleTokenParameters(parameters: ByteArray): TokenParameters {
         return AppleTokenParameters.fromData(parameters)
     }
 

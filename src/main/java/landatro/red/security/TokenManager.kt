@@ -18,6 +18,8 @@ import landatro.red.security.impl.tokens.LandaTroToken
 import landatro.red.security.impl.tokens.LandaTroTokenParameters
 import landatro.red.security.service.IUsersService
 import landatro.red.security.service.UsersService
+import landatro.red.security.service.UsersServiceImpl
+import landatro.red.security.service.getUsersService
 
 class TokenManager {
     internal val _tokenStore = AtomicReference<TokenStore?>(null)
@@ -110,11 +112,11 @@ class TokenManager {
         assertNotMainThread()
         newToken.initialize(null, newOnRefreshedCallback())
         val owner = newLockOwner()
-        tokenStore.replaceToken(oldToken, newToken, owner = owner)
+        tokenStore.replaceToken(oldToken, newToken, lockOwner = owner)
         // When the originating token changes, the stored actual token is re-initialized from it
         // and expired, so the next use refreshes it against the new originating token.
         if (newToken.type == TokenType.Originating) {  // Re-initialize the actual token with the new originating token and expire it
-            tokenStore.getToken(TokenType.Actual, owner=owner)?.let { actualToken ->
+            tokenStore.getToken(TokenType.Actual, lockOwner=owner)?.let { actualToken ->
                 actualToken.initialize(newToken, newOnRefreshedCallback())
                 actualToken.expire()
             }
@@ -232,7 +234,7 @@ class TokenManager {
     }
 
     internal suspend fun getTokenClass(type: TokenType, owner: SuspendLockOwner): TokenClass =
-        tokenStore.getToken(type, owner = owner)?.tokenClass ?: TokenClass.Undefined
+        tokenStore.getToken(type, lockOwner = owner)?.tokenClass ?: TokenClass.Undefined
 
     internal suspend fun forceRefresh(type: TokenType, owner: SuspendLockOwner) =
         assertNotMainThread().also {
@@ -334,5 +336,20 @@ class TokenManager {
             }
         }
         return null
+    }
+
+    /**
+     * The token manager of the registered users service, for the calls made on TokenManager itself.
+     */
+    companion object {
+        internal val current: TokenManager get() = (getUsersService() as UsersServiceImpl).tokenManager
+        internal val factory: TokenFactory get() = current.factory
+        suspend fun getUser(): User? = current.getUser()
+        internal suspend fun setUser(user: User): User = current.setUser(user)
+        internal suspend fun setUser(user: User, token: Token): User = current.setUser(user, token)
+        internal suspend fun getToken(type: TokenType): Token? = current.getToken(type, newLockOwner())
+        internal suspend fun replaceToken(oldToken: Token, newToken: Token) = current.replaceToken(oldToken, newToken)
+        internal suspend fun logout() = current.logout(newLockOwner())
+        internal suspend fun revalidateAndRefresh(type: TokenType): Token? = current.revalidateAndRefresh(newLockOwner())
     }
 }

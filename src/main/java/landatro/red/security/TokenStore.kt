@@ -38,7 +38,7 @@ interface TokenStore {
     /**
      * Entries in the array may be null.
      */
-    suspend fun setTokens(lockOwner: SuspendLockOwner, tokens: Array<Token?>)
+    suspend fun setTokens(lockOwner: SuspendLockOwner, vararg tokens: Token)
 
     suspend fun setUser(
         user: User,

@@ -114,7 +114,7 @@ object UsersApi : AbstractApi(ApiDefaults("users", JSON, JSON)) {
     suspend fun createThirdParty(email: String?, firstName: String?, lastName: String?, tokenClass: TokenClass, agree: Boolean, languageTag: String?, emailOptIn: Boolean, includeOptIn: Boolean) : User {
         val body : ByteArray = when(tokenClass) {
             TokenClass.Google -> {
-                val result = GoogleUserManager.getUser(false)
+                val result = GoogleUserManager.getUser(false)!!
                 if (!result.resolutionShown && result.resolution != null) {
                     throw RequestException(
                         "requires resolution",
@@ -205,7 +205,7 @@ object UsersApi : AbstractApi(ApiDefaults("users", JSON, JSON)) {
     suspend fun evictUserCache(userId: Int) { clearCache("/view.json?id=$userId") }
 
     @Throws(RedException::class)
-    suspend fun loginWithAssertion(assertion: String): LandaTroTokenParameters? {
+    suspend fun loginWithAssertion(assertion: String): LandaTroTokenParameters {
         assertNotMainThread()
         Log.d("UsersApi", "Exchanging Assertion for YV Token")
         val body = "client_id=${urlEncode(LandaTroToken.clientId)}" +

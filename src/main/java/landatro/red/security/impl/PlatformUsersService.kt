@@ -37,10 +37,10 @@ object PlatformUsersService {
 
     //Google Specific
     suspend fun supportsGoogle(): Boolean {
-        return GoogleUserManager.getConnectionResult().isSuccess
+        return GoogleUserManager.getConnectionResult()?.isSuccess == true
     }
 
-    suspend fun getCredentials(): SavedCredentials {
+    suspend fun getCredentials(): SavedCredentials? {
         // Without Google services, the Status carries RESULT_DEAD_CLIENT instead of credentials.
         if (!supportsGoogle()) {
             val se: Status = Status.RESULT_DEAD_CLIENT
@@ -51,11 +51,11 @@ object PlatformUsersService {
 
     suspend fun saveCredentials(
         username: String,
-        password: String,
+        password: String?,
         autoSignIn: Boolean,
-        idToken: String,
-        accessToken: String
-    ): Status {
+        idToken: String?,
+        accessToken: String?
+    ): Status? {
         return GoogleUserManager.saveCredentials(username, password, autoSignIn, idToken, accessToken)
     }
 
@@ -67,7 +67,7 @@ object PlatformUsersService {
         return GoogleUserManager.loginWithGoogle(requestCode, fragment)
     }
 
-    suspend fun loginWithGoogleResult(requestCode: Int, resultCode: Int, data: Intent?): GoogleUserResult {
+    suspend fun loginWithGoogleResult(requestCode: Int, resultCode: Int, data: Intent?): GoogleUserResult? {
         return GoogleUserManager.loginWithGoogleResult(requestCode, resultCode, data)
     }
 
@@ -84,19 +84,19 @@ object PlatformUsersService {
     }
 
     //Apple Specific
-    suspend fun loginWithAppleResult(requestCode: Int, resultCode: Int, data: Intent): User? {
+    suspend fun loginWithAppleResult(requestCode: Int, resultCode: Int, data: Intent?): User? {
         return when (resultCode) {
             Activity.RESULT_OK -> {
-                val user = data.getSerializableExtra("user") as? AppleUser
+                val user = data?.getSerializableExtra("user") as? AppleUser
                     ?: throw RedException("Sign in failed, user is missing", 401)
 
                 // expires in 10 minutes
-                val expires = System.currentTimeMillis() + 1000 * 60 * 10
+                val expiresAt = System.currentTimeMillis() + 1000 * 60 * 10
 
                 // This installs this user's id, credential and expiry so that
                 // loginWithThirdParty(Apple) can read them. login throws because sign-in already
                 // finished in AppleLoginActivity.
-                AppleAuthentication.setAuthenticationInterface(object : AuthenticationInterface {
+                AppleAuthentication.authenticationInterface = object : AuthenticationInterface {
                     override fun login(
                         requestCode: Int,
                         handle: Fragment,
@@ -105,11 +105,11 @@ object PlatformUsersService {
                         throw UnsupportedOperationException()
                     }
 
-                    override fun getUserId(): String? = user.id
-                    override fun getCredential(): AppleCredential = user.credential
+                    override val userId: String get() = user.id
+                    override val credential: AppleCredential get() = user.credential
                     // The expiry is fixed when the result arrives: now plus 600,000 ms.
-                    override fun getExpires(): Long = expires
-                })
+                    override val expires: Long get() = expiresAt
+                }
 
                 return usersService.loginWithThirdParty(TokenClass.Apple)
             }
@@ -165,8 +165,8 @@ object PlatformUsersService {
                             facebookCallback = CallbackManager.Factory.create()
 
                             LoginManager.getInstance().apply {
-                                loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK
-                                defaultAudience = DefaultAudience.ONLY_ME
+                                setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
+                                setDefaultAudience(DefaultAudience.ONLY_ME)
                                 registerCallback(facebookCallback!!, newFacebookCallback(continuation))
                             }
                             val loginPermissions = listOf("email", "public_profile")

@@ -2,6 +2,7 @@ package landatro.red.security.service
 
 import red.getErrorKeys
 import landatro.red.security.User
+import landatro.red.security.copy
 
 /**
  * Only one auto-updated field is rolled back per failure: the first matching branch wins, and the

@@ -5,7 +5,7 @@ import landatro.red.security.User
 /**
  * Wraps a single listener callback so it can be dispatched as an async op.
  */
-private class LoginNotification(private val listener: UsersServiceListener, private val user: User):
+internal class LoginNotification(private val listener: UsersServiceListener, private val user: User):
     AsyncUnitOp() {
     override suspend fun invoke() {
         listener.onLogin(user)

@@ -13,7 +13,7 @@ import landatro.red.security.impl.google.GoogleUserManager
 internal suspend fun UsersServiceImpl.loginWithThirdParty(tokenClass: TokenClass): User {
     var token:String? = when(tokenClass) {
         TokenClass.Google -> {
-            val result = GoogleUserManager.getUser(false)
+            val result = GoogleUserManager.getUser(false)!!
             // A Play services resolution that has not been shown yet is passed up inside the
             // exception, so the caller can show it and try the login again.
             if (result.resolutionShown == false && result.resolution != null) {

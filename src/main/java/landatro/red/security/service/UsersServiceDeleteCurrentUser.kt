@@ -9,7 +9,7 @@ internal suspend fun UsersService.deleteCurrentUser(): Any? {
     val token = TokenManager.getToken(TokenType.Originating)
         ?: error("Token is required")
 
-    UsersApi.delete(token)
+    UsersApi.delete(TokenManager.current, token)
     // Logout runs only after the delete call returns; if delete throws, the session stays.
     TokenManager.logout()
     return null

@@ -6,5 +6,5 @@ import landatro.red.security.User
 val IUsersService.currentUserSync: User? get() {
     // Any Throwable yields null, including a ClassCastException from a non-UsersServiceImpl.
     // runBlocking blocks the calling thread on a cache miss.
-    return try { (this as UsersServiceImpl).getCurrentCachedUser()?.user ?: runBlocking { getCurrentUser() } } catch(ex: Throwable) { null }
+    return try { (this as UsersServiceImpl).currentCachedUser?.user ?: runBlocking { getCurrentUser() } } catch(ex: Throwable) { null }
 }

@@ -40,6 +40,7 @@ import landatro.red.security.User
 import landatro.red.security.UserEmails
 import landatro.red.security.UserId
 import landatro.red.security.UserListener
+import landatro.red.security.copy
 import landatro.red.security.api.DonationUrl
 import landatro.red.security.api.UsersApi
 import landatro.red.security.impl.PlatformUsersService
@@ -135,7 +136,7 @@ class UsersServiceImpl : IUsersService {
 
     override suspend fun saveCredentials(accountId: String?, tokenId: String?, isSignedIn: Boolean, email: String?,
                                          authenticationMethod: String?): Status? {
-        return PlatformUsersService.saveCredentials(accountId, tokenId, isSignedIn, email, authenticationMethod)
+        return PlatformUsersService.saveCredentials(accountId ?: "", tokenId, isSignedIn, email, authenticationMethod)
     }
 
     override suspend fun loginWithGoogle(requestCode: Int, fragment: Fragment): User? {

@@ -30,7 +30,7 @@ object AppleAuthentication {
     }
 
     // Remembers the user delivered by a login
-    private val interceptor: AppleUser.(Throwable) -> Unit = {
+    private val interceptor: AppleUser.(Throwable?) -> Unit = {
         user.set(this)
     }
 }

@@ -16,7 +16,7 @@ import kotlin.coroutines.resumeWithException
  * Suspends until a Graph "me" request fills the SDK's current Profile; fails when there is no
  * current token or it is no longer active.
  */
-actual suspend fun loadProfile(): Unit = suspendCancellableCoroutine { continuation ->
+suspend fun loadProfile(): Unit = suspendCancellableCoroutine { continuation ->
     Dispatchers.mainDispatcher.dispatch {
         val accessToken = AccessToken.getCurrentAccessToken()
         if (accessToken == null) {

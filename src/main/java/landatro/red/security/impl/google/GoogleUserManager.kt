@@ -35,8 +35,8 @@ object GoogleUserManager {
     suspend fun loginWithGoogleResult(requestCode: Int, resultCode: Int, intent: Intent?): GoogleUserResult?
             = manager.loginWithGoogleResult(requestCode, resultCode, intent)
 
-    suspend fun saveCredentials(id: String, displayName: String, autoSignIn: Boolean, idToken: String,
-                         accessToken: String): Status?
+    suspend fun saveCredentials(id: String, displayName: String?, autoSignIn: Boolean, idToken: String?,
+                         accessToken: String?): Status?
             = manager.saveCredentials(id, displayName, autoSignIn, idToken, accessToken)
 
     suspend fun getSavedCredentials(): SavedCredentials?

@@ -21,7 +21,7 @@ import landatro.red.security.User
  * Holds one user and at most one token of each type in memory, under a single suspend lock keyed
  * by owner.
  */
-class MemoryTokenStore : TokenStore {
+open class MemoryTokenStore : TokenStore {
     private val user = AtomicReference<User?>(null).also(::freeze)
     private val originatingToken = AtomicReference<Token?>(null).also(::freeze)
     private val actualToken = AtomicReference<Token?>(null).also(::freeze)
@@ -145,7 +145,7 @@ class MemoryTokenStore : TokenStore {
         }
     }
 
-    suspend fun evictTokenCache(owner: SuspendLockOwner) {
+    open suspend fun evictTokenCache(owner: SuspendLockOwner) {
         lock.withLock(owner) {
             Log.i("MemoryTokenStore", "evictTokenCache")
             actualToken.setAssertTrue(null)

@@ -13,6 +13,7 @@ import red.platform.threads.SuspendLockOwner
 import red.platform.threads.SuspendedLock
 import red.platform.threads.newLockOwner
 import red.platform.threads.setAssertTrue
+import red.platform.threads.withLock
 import red.tasks.assertNotMainThread
 import landatro.red.security.Token
 import landatro.red.security.TokenClass

@@ -16,8 +16,8 @@ internal class AppleToken(override val user: UserHeader) : BaseToken() {
     override val scopes: List<String> = emptyList()
     override val refreshable = false
     override val initialized = true
-    override val token: String? get() = AppleAuthentication.getCredential()?.token
-    override val expires: Long get() = AppleAuthentication.getExpires()
+    override val token: String? get() = AppleAuthentication.credential?.token
+    override val expires: Long get() = AppleAuthentication.expires
     override val refreshToken: Nothing? = null
     /**
      * A null or empty token counts as expired regardless of the stored expiry time.
@@ -34,7 +34,7 @@ internal class AppleToken(override val user: UserHeader) : BaseToken() {
     override val header: String? get() = if (token == null) null else "Apple $token"
 
     override suspend fun getOriginatingId(): String? {
-        return AppleAuthentication.getUserId()
+        return AppleAuthentication.userId
     }
 
     override suspend fun expire() {
@@ -49,7 +49,7 @@ internal class AppleToken(override val user: UserHeader) : BaseToken() {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun initialize(token: Token, block: suspend (Token) -> Unit) {
+    override suspend fun initialize(token: Token?, block: suspend (Token) -> Unit) {
 
     }
 

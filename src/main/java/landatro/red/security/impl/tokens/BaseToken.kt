@@ -12,7 +12,7 @@ import landatro.red.security.service.UsersServiceImpl
 /**
  * Common invalid flag, token type and failure reporting shared by every token class.
  */
-internal abstract class BaseToken: Token {
+abstract class BaseToken: Token {
     private val _invalid = AtomicReference(false)
     private val usersService: IUsersService by UsersService()
 

@@ -51,7 +51,7 @@ internal class EmailToken(
         throw UnsupportedOperationException()
     }
 
-    override suspend fun initialize(token: Token, block: suspend (Token) -> Unit) {
+    override suspend fun initialize(token: Token?, block: suspend (Token) -> Unit) {
         // Do nothing
     }
 

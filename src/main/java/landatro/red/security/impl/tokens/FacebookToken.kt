@@ -91,7 +91,7 @@ internal class FacebookToken(override val user: UserHeader) : BaseToken() {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun initialize(token: Token, block: suspend (Token) -> Unit) {
+    override suspend fun initialize(token: Token?, block: suspend (Token) -> Unit) {
         // Do nothing
     }
 

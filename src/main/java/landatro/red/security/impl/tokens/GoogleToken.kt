@@ -54,13 +54,13 @@ class GoogleToken(override val user: UserHeader): BaseToken() {
     override val initialized: Boolean
         get() = true
 
-    override suspend fun getOriginatingId(): String? = GoogleUserManager.getUser(false).user?.id
+    override suspend fun getOriginatingId(): String? = GoogleUserManager.getUser(false)!!.user?.id
 
     override suspend fun exchange(): Token {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun initialize(token: Token, provider: suspend (Token) -> Unit) {
+    override suspend fun initialize(token: Token?, provider: suspend (Token) -> Unit) {
     }
 
     override suspend fun refresh(): Token {
@@ -74,7 +74,7 @@ class GoogleToken(override val user: UserHeader): BaseToken() {
         lock.lock(owner)
         try {
             try {
-                val result = GoogleUserManager.getUser(resolutionShown.value, true)
+                val result = GoogleUserManager.getUser(resolutionShown.value, true)!!
                 try {
                     resolutionShown.setAssertTrue(result.resolutionShown)
                     // A null user leaves the old token in place, yet expires is still pushed

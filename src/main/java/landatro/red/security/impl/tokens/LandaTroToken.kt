@@ -90,7 +90,7 @@ class LandaTroToken(
      */
     private suspend fun onRefreshFailed(token: Token, refreshOriginatingTokenOnFail: Boolean, code: Int, errorFields: Map<String, String>?): Token {
         if (!refreshOriginatingTokenOnFail) {
-            invalid = true
+            setInvalid(true)
             Log.w(TAG, "Failed to refresh YV Token: $code ... NOT retrying")
             val e = RedException("Failed to refresh token: $code, not retrying", code, null, errorFields)
             onFailure(e)
@@ -105,7 +105,7 @@ class LandaTroToken(
             // token invalid instead of looping.
             return refresh(null, false)
         } catch (e: Exception) {
-            invalid = true
+            setInvalid(true)
             Log.e(TAG, "Failed to refresh originating token", e)
             Log.w(TAG, "Failed to refresh YV Token: $code ... NOT retrying")
             val outer = RedException("Failed to refresh token: $code, not retrying", code, null, errorFields, e)
@@ -216,7 +216,7 @@ class LandaTroToken(
                 val tokenResponse = response.toObject(DefaultSerializer, TokenData.serializer())
                 // A 200 whose body does not decode leaves data null, which makes the token read as
                 // expired and not refreshable unless an originating token exists.
-                this.parameters.data = tokenResponse?.toLandaTroTokenData()
+                this.parameters.setData(tokenResponse?.toLandaTroTokenData())
             }
             // Maps both 401 and 403 to onRefreshFailed and always reports the code as 403, so the
             // exception carries 403 even when the server answered 401.
@@ -267,13 +267,13 @@ class LandaTroToken(
         Log.d(TAG, "Expire YV Token")
         // Only expiresAt is cleared, keeping the refresh token so the next refresh can use the
         // refresh-token grant.
-        parameters.data = parameters.data?.copy(expiresAt = 0)
+        parameters.setData(parameters.data?.copy(expiresAt = 0))
         onRefreshed.value?.invoke(this)
     }
 
     override suspend fun setValid() {
         assertNotMainThread()
-        invalid = false
+        setInvalid(false)
     }
 
     override suspend fun exchange(): Token {
@@ -336,7 +336,7 @@ class LandaTroToken(
         val newToken = LandaTroToken(user, params)
 
         // Success
-        assertTrue { params.data?.accessToken == token }
+        assert(params.data?.accessToken == token)
         return newToken
     }
 

@@ -17,7 +17,7 @@ class LandaTroTokenParameters(data: LandaTroTokenData? = null) : TokenParameters
     val data: LandaTroTokenData? get() = _data.value
     internal fun setData(data: LandaTroTokenData?) {
         var tries = 3
-        while (tries-- > 0 && !_data.set(data)) {
+        while (tries-- > 0 && !_data.compareAndSet(_data.value, data)) {
             sleep(100)
         }
         if (_data.value !== data)

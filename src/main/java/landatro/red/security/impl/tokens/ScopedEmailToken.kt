@@ -36,7 +36,7 @@ class ScopedEmailToken(override val user: UserHeader, internal val parameters: S
         throw UnsupportedOperationException()
     }
 
-    override suspend fun initialize(token: Token, provider: suspend (Token) -> Unit) {
+    override suspend fun initialize(token: Token?, provider: suspend (Token) -> Unit) {
 
     }
 
