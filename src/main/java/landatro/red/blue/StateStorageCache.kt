@@ -1,7 +1,6 @@
 package landatro.red.blue
 
-import kotlinx.serialization.stringFromUtf8Bytes
-import kotlinx.serialization.toUtf8Bytes
+import kotlinx.serialization.PolymorphicSerializer
 import red.platform.http.FormatType
 import red.platform.settings.Settings
 import landatro.red.blue.api.BlueApiSerializer
@@ -19,9 +18,9 @@ internal class StateStorageCache(user: User, featureId: String) {
         // Returns null when nothing is stored; a stored string that fails to deserialize makes
         // this throw.
         val state = Settings.defaultSettings.getString(key)
-            ?.toUtf8Bytes()
+            ?.encodeToByteArray()
             ?.let {
-                BlueApiSerializer.deserialize(FormatType.JSON, State.serializer(), it)
+                BlueApiSerializer.deserialize(FormatType.JSON, PolymorphicSerializer(State::class), it)
             }
 
         return state
@@ -32,7 +31,7 @@ internal class StateStorageCache(user: User, featureId: String) {
         if (state == null) {
             Settings.defaultSettings.edit().remove(key).commit()
         } else {
-            val s = stringFromUtf8Bytes(BlueApiSerializer.serialize(FormatType.JSON, State.serializer(), state))
+            val s = BlueApiSerializer.serialize(FormatType.JSON, PolymorphicSerializer(State::class), state).decodeToString()
             Settings.defaultSettings.edit().putString(key, s).commit()
         }
     }

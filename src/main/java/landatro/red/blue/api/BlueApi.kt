@@ -1,5 +1,6 @@
 package landatro.red.blue.api
 
+import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.serializer
 import red.platform.PlatformType
 import red.platform.platformType
@@ -69,7 +70,7 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key/$userId",
         version = "4.0",
         method = RequestMethods.GET,
-        responseSerializer = State.serializer()
+        responseSerializer = PolymorphicSerializer(State::class)
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -90,9 +91,9 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key/$userId",
         version = "4.0",
         method = RequestMethods.PUT,
-        responseSerializer = State.serializer(),
+        responseSerializer = PolymorphicSerializer(State::class),
         body = state,
-        requestSerializer = State.serializer()
+        requestSerializer = PolymorphicSerializer(State::class)
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**

@@ -10,7 +10,7 @@ object UserCache {
      */
     private val cache = LruCache<Int, User>(25)
 
-    suspend fun getUser (id: Int) : User {
+    suspend fun getUser (id: Int) : User? {
         // Only a cache miss calls the API; later calls for the same id reuse the stored User.
         return cache.getOrFetch(id) { UsersApi.getUser(id) }
     }

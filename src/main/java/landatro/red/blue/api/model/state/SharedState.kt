@@ -1,6 +1,6 @@
 package landatro.red.blue.api.model.state
 
-import kotlinx.serialization.SerialId
+import kotlinx.serialization.protobuf.ProtoNumber
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import red.platform.threads.freeze
@@ -10,7 +10,7 @@ import red.platform.threads.freeze
  */
 @Serializable
 @SerialName("state.SharedState")
-data class SharedState(@SerialId(3) val features: Map<String, State>? = null) : State {
+data class SharedState(@ProtoNumber(3) val features: Map<String, State>? = null) : State {
 
     init {
         // Freezes the instance as soon as it is built, after features is assigned.

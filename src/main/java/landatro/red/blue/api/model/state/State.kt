@@ -7,6 +7,5 @@ import kotlinx.serialization.Serializable as KSerializable
  * Implementations are told apart by serial names such as "state.FeatureState", so renaming one
  * changes its encoding.
  */
-@KSerializable
 interface State : Serializable {
 }
