@@ -10,7 +10,7 @@ class AnalyticsBlueFeatureListener : BlueFeatureStateListener {
     override fun onFeatureStateChanged(featureId: String) {
         CoroutineDispatchers.launch {
             // The whole current list is copied in, so the changed feature id is not used.
-            AnalyticsContextManager.mutateContext { copy(blueFeatures = AnalyticsContextManager.blueFeatures) }
+            AnalyticsContextManager.mutateContext { it.copy(blueFeatures = AnalyticsContextManager.getBlueFeatures()) }
         }
     }
 }

@@ -22,8 +22,8 @@ class AnalyticsContextLifecycleListener : AppLifecycleListener {
         CoroutineDispatchers.launch {
             val user: User? = usersService.getCurrentUser()
             // The user id is null when no current user is returned.
-            AnalyticsContextManager.mutateContext { copy(
-                clientId = AnalyticsContextManager.clientId,
+            AnalyticsContextManager.mutateContext { it.copy(
+                clientId = AnalyticsContextManager.getClientId(),
                 userId = user?.id,
                 sessionId = UUID.randomUUID().toString()
             )  }

@@ -62,7 +62,7 @@ object AnalyticsContextManager {
      * Same fallback rule as getLocale: JavaScript or a thrown Error yields "UNKNOWN".
      */
     private fun getTimeZone(): String = try {
-        if (platformType != PlatformType.JavaScript) TimeZones.getDefault().id
+        if (platformType != PlatformType.JavaScript) TimeZones.default.id
         else "UNKNOWN"
     } catch (e: Error) {
         Log.e("AnalyticsContext", "Failed to get time zone", e)
@@ -99,12 +99,12 @@ object AnalyticsContextManager {
     }
 
     // "--" marks a context created before the installation id was known
-    private fun ensureInstallationId(context: AnalyticsContext): AnalyticsContext = when (context.device.installationId == "--" && installationService.getInstallationId() != null) {
+    private fun ensureInstallationId(context: AnalyticsContext): AnalyticsContext = when (context.device.installationId == "--" && installationService.installationId != null) {
         false -> context
         else -> lock.withLock {
             val updated = context.copy(
                 device = context.device.copy(
-                    installationId = installationService.getInstallationId() ?: "--"
+                    installationId = installationService.installationId ?: "--"
                 )
             )
             _context.setAssertTrue(updated)
@@ -117,7 +117,7 @@ object AnalyticsContextManager {
      * context creation.
      */
     internal fun getClientId(): String = try {
-        LandaTroToken.getClientId()
+        LandaTroToken.clientId
     } catch (e: IllegalStateException) {
         ""
     }
@@ -128,19 +128,19 @@ object AnalyticsContextManager {
      */
     private fun newContext(appVersion: String): AnalyticsContext = AnalyticsContext(
         applicationId = Red.applicationId,
-        versionCode = Red.version,
+        redVersion = Red.version,
         clientId = getClientId(),
         userId = null,
         sessionId = UUID.randomUUID().toString(),
         appVersion = appVersion,
         device = AnalyticsDevice(
-            installationId = installationService.getInstallationId() ?: "--",
-            brand = RedPlatform.getManufacturer(),
-            carrier = RedPlatform.getModel(),
-            model = RedPlatform.getProduct(),
-            devicePlatform = RedPlatform.getPlatform(),
-            devicePlatformVersion = RedPlatform.getVersion(),
-            platform = when (platformType) {
+            installationId = installationService.installationId ?: "--",
+            manufacturer = RedPlatform.getManufacturer(),
+            model = RedPlatform.getModel(),
+            product = RedPlatform.getProduct(),
+            platform = RedPlatform.getPlatform(),
+            version = RedPlatform.getVersion(),
+            type = when (platformType) {
                 // Platforms with no dedicated analytics value map to UNKNOWN; the when is
                 // exhaustive, so a new PlatformType fails to compile here.
                 PlatformType.iOS -> AnalyticsDevicePlatform.IOS
@@ -154,7 +154,7 @@ object AnalyticsContextManager {
             timezone = getTimeZone()
         ),
         geo = AnalyticsGeoContext(),
-        blue = getBlueFeatures(),
+        blueFeatures = getBlueFeatures(),
     ).freeze()
 
     fun initialize(appVersion: String) {
@@ -183,11 +183,11 @@ object AnalyticsContextManager {
                 val updatedGeo = context.geo?.copy(
                     city = restGeoIP.city,
                     region = restGeoIP.region,
-                    countryCode = restGeoIP.countryCode
+                    country = restGeoIP.countryCode
                 ) ?: AnalyticsGeoContext(
                     city = restGeoIP.city,
                     region = restGeoIP.region,
-                    countryCode = restGeoIP.countryCode
+                    country = restGeoIP.countryCode
                 )
                 context.copy(
                     geo = updatedGeo,

@@ -14,7 +14,7 @@ class AnalyticsUserIdListener : UserListener {
         CoroutineDispatchers.launch {
             // With no installation ID yet, install once and read again; the result can still be
             // null, and then nothing is set.
-            val installationId = service.getInstallationId() ?: run { service.install(); service.getInstallationId() }
+            val installationId = service.installationId ?: run { service.install(); service.installationId }
             if (installationId != null) {
                 setAnalyticsInstallationId(installationId)
             }

@@ -37,7 +37,7 @@ class AudioAnalyticsManager(
     fun onPlay(positionMs: Long, durationMs: Long) {
         playing.set(true)
         started.value = currentTimeMillis()
-        log(playEventFactory(sessionId, getSeconds(positionMs), getSeconds(durationMs)))
+        playEventFactory(sessionId, getSeconds(positionMs), getSeconds(durationMs)).log()
     }
 
     fun onSeekTo(targetMs: Long, currentMs: Long) {
@@ -57,12 +57,12 @@ class AudioAnalyticsManager(
 
     fun onStop(positionMs: Long) {
         stopPlaying()
-        log(stopEventFactory(sessionId, secondsSkipped, secondsPlayed, getSeconds(positionMs)))
+        stopEventFactory(sessionId, secondsSkipped, secondsPlayed, getSeconds(positionMs)).log()
     }
 
     fun onComplete() {
         stopPlaying()
-        log(completeEventFactory(sessionId, secondsSkipped, secondsPlayed))
+        completeEventFactory(sessionId, secondsSkipped, secondsPlayed).log()
     }
 
 }

@@ -34,7 +34,7 @@ internal class DataManInterfaceImpl : DataManInterface {
             if (event != null) ids.add(it.id)
             if (event != null) events.add(event)
         }
-        val context = AnalyticsContextManager.context
+        val context = AnalyticsContextManager.getContext()
         val eventsObject = landatro.red.dataman.api.model.Events(events, context)
         Log.d("DataManInterfaceImpl", "Events: $eventsObject")
         // Sends all decoded events in one batch under the current analytics context; an empty list

@@ -17,7 +17,7 @@ object LandaTroEvents {
      * unchanged.
      */
     fun enrich(bundle: Bundle): Bundle {
-        val installationId = installationService.getInstallationId()
+        val installationId = installationService.installationId
         if (installationId != null) {
             bundle.putString(LandaTroEvents.installationIdKey, installationId)
         }
@@ -29,7 +29,7 @@ object LandaTroEvents {
      * is overwritten.
      */
     fun enrich(data: MutableMap<String, Any>) {
-        val installationId = installationService.getInstallationId()
+        val installationId = installationService.installationId
         if (installationId != null) {
             data[LandaTroEvents.installationIdKey] = installationId
         }

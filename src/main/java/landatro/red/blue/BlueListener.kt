@@ -33,7 +33,7 @@ object BlueListener: AppLifecycleListener, UserListener {
      * A null user means logout: the stored previous user is reset, but it is not cleared, so
      * repeated logouts reset the same user again.
      */
-    override fun onUserChanged(user: User?, e: Throwable?) {
+    override fun onUserChanged(user: User?, e: Throwable?, isInitialCall: Boolean) {
         if (user != null) {
             previousUser.set(user)
             launch { BlueService.update() }

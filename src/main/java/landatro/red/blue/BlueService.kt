@@ -24,7 +24,7 @@ object BlueService {
         // means no user is logged in.
         return UsersService.getCurrentUserSync().let {
             if(it != null) {
-                StateManager.getState(it, featureId)
+                with(StateManager) { it.getState(featureId) }
             }
             else null
         }

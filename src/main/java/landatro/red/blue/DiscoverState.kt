@@ -1,6 +1,7 @@
 package landatro.red.blue
 
 import red.platform.threads.AtomicReference
+import red.platform.threads.set
 
 object DiscoverState {
 
@@ -14,13 +15,13 @@ object DiscoverState {
     var searchEnabled:Boolean
         get() = _searchEnabled.value
         set(enabled) {
-            _searchEnabled.value = enabled
+            _searchEnabled.set(enabled)
         }
 
     var discoverEnabled:Boolean
         get() = _discoverEnabled.value
         set(enabled) {
-            _discoverEnabled.value = enabled
+            _discoverEnabled.set(enabled)
         }
 
 }

@@ -28,7 +28,7 @@ internal object EnrollmentManager {
 
             // The flag is written only after the API call returns, so a failed call leaves the
             // feature unenrolled and a later call retries it.
-            BlueApi.enroll(user.id, enrollment)
+            BlueApi.enrollDeprecated(user.id, enrollment)
 
             Settings.defaultSettings.edit().putBoolean(key, true).commit()
         } catch (err: Exception) {

@@ -49,7 +49,7 @@ internal object StateManager {
             // A fresh API result overwrites the stored copy; on API failure the stored copy is
             // used, and only when none exists does the error reach the outer catch.
             val state = try {
-                val state = BlueApi.getState(featureId, user.id)
+                val state = BlueApi.getStateDeprecated(featureId, user.id)
                 cache.setState(state)
                 state
             } catch (err: Exception) {
@@ -70,7 +70,7 @@ internal object StateManager {
     }
 
     suspend fun setState(user: User, featureId: String, state: State?): State? {
-        return BlueApi.setState(featureId, user.id, state)
+        return BlueApi.setStateDeprecated(featureId, user.id, state)
     }
 
     /**

@@ -1,6 +1,7 @@
 package landatro.red.cache
 
 import red.platform.localization.Locales
+import red.platform.localization.clearCache
 
 object LocalesClearListener : CacheClearListener {
     override fun onClearCache(type: CacheType) {

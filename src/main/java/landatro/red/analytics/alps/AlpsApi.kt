@@ -17,11 +17,11 @@ object AlpsApi {
      * an unregistered subtype fails to serialize.
      */
     init {
-        val builder = SerializersModuleBuilder()
-        builder.polymorphic(
+        context = SerializersModule {
+            polymorphic(
             AlpsContext::class, ExampleContext::class, ExampleContext.serializer()
         )
-        context = builder.build()
+        }
         context.freeze()
     }
 

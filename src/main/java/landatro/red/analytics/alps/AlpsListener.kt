@@ -42,10 +42,10 @@ class AlpsListener : AppLifecycleListener, UsersServiceListener {
             val user = usersService.getCurrentUser()
             AlpsApi.send(
                 AlpsEvent(
-                    userId = user?.euid,
+                    euid = user?.euid,
                     state = state,
                     source = source,
-                    buildVersion = Red.versionCode
+                    appCode = Red.versionCode
                 )
             )
 
@@ -69,10 +69,10 @@ class AlpsListener : AppLifecycleListener, UsersServiceListener {
                 onUserRecency()
                 AlpsApi.send(
                     AlpsEvent(
-                        userId = user.euid,
+                        euid = user.euid,
                         state = lastState.value,
                         source = AppLifecycleEventSource.Login,
-                        buildVersion = Red.versionCode
+                        appCode = Red.versionCode
                     )
                 )
             } catch (e: Exception) {
@@ -83,6 +83,6 @@ class AlpsListener : AppLifecycleListener, UsersServiceListener {
 
     private suspend fun onUserRecency() {
         Log.d("AppLifecycle", "Logging new session")
-        logSuspend(UserRecencyEvent())
+        UserRecencyEvent().logSuspend()
     }
 }

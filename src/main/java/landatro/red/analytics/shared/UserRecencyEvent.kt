@@ -23,7 +23,7 @@ internal class UserRecencyEvent(userId: Int, clientId: String, date: Date): Metr
     override val type: CollectorType = CollectorType.UserRecencyEvent
 
     override fun toBytes(): ByteArray {
-        return ProtoBuf.dump(UserRecencyEventData.serializer(), data)
+        return ProtoBuf.encodeToByteArray(UserRecencyEventData.serializer(), data)
     }
 
     init {

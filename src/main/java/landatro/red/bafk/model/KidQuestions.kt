@@ -9,7 +9,7 @@ import red.platform.threads.freeze
  * Data model for pagination of [KidQuestion] lists.
  */
 @Serializable
-internal data class KidQuestions(
+data class KidQuestions(
     @SerialName("data")
     @ProtoNumber(1)
     val questions: List<KidQuestion>,

@@ -9,7 +9,7 @@ import red.platform.threads.freeze
  * Data model for pagination of [KidStory] lists.
  */
 @Serializable
-internal data class KidStories(
+data class KidStories(
     @SerialName("data")
     @ProtoNumber(1)
     val stories: List<KidStory>,

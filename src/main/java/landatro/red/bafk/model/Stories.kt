@@ -9,7 +9,7 @@ import red.platform.threads.freeze
  * JSON reads this list from the key "data"; protobuf uses field 1.
  */
 @Serializable
-internal data class Stories(
+data class Stories(
     @SerialName("data")
     @ProtoNumber(1)
     val stories: List<Story>,

@@ -8,7 +8,7 @@ import red.platform.threads.freeze
  * Protobuf field numbers 1 and 2 set the wire layout; renumbering breaks decoding.
  */
 @Serializable
-internal data class Story(
+data class Story(
     @ProtoNumber(1)
     val id: String,
     @ProtoNumber(2)

@@ -5,7 +5,7 @@ import kotlinx.serialization.protobuf.ProtoNumber
 import red.platform.threads.freeze
 
 @Serializable
-internal data class StoryAction(
+data class StoryAction(
     @ProtoNumber(1)
     val action: String,
 ) {

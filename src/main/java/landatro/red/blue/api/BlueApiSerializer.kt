@@ -5,7 +5,6 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.modules.SerializersModuleBuilder
 import kotlinx.serialization.protobuf.ProtoBuf
 
 import red.platform.http.FormatType
@@ -20,12 +19,12 @@ import landatro.red.blue.api.model.state.State
 
 object BlueApiSerializer : Serializer {
 
-    internal val context: SerializersModule = SerializersModuleBuilder().apply {
+    internal val context: SerializersModule = SerializersModule {
         polymorphic(State::class, BooleanState::class, BooleanState.serializer())
         polymorphic(State::class, DeviceState::class, DeviceState.serializer())
         polymorphic(State::class, FeatureState::class, FeatureState.serializer())
         polymorphic(State::class, SharedState::class, SharedState.serializer())
-    }.build()
+    }
 
     private val json: Json = Json { serializersModule = context; ignoreUnknownKeys = true }
     private val protobuf: ProtoBuf = ProtoBuf { serializersModule = context }

@@ -8,13 +8,13 @@ interface IBlueService : IService {
     val lastUpdated: Long
 
     fun addStateListener(listener: BlueFeatureStateListener)
-    fun getState(featureName: String): FeatureState
+    fun getState(featureName: String): FeatureState?
     fun isEnrolled(featureName: String): Boolean
     fun removeStateListener(listener: BlueFeatureStateListener)
     suspend fun clearEnrollment()
     suspend fun clearState()
 
-    val availableFeatures: List<String>
+    fun getAvailableFeatures(): List<String>
     suspend fun setState(state: FeatureState)
 
     /**

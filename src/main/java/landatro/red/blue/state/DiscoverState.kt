@@ -2,6 +2,7 @@ package landatro.red.blue.state
 
 import red.platform.settings.Settings
 import red.platform.threads.AtomicReference
+import red.platform.threads.set
 
 object DiscoverState {
     /**
@@ -13,7 +14,7 @@ object DiscoverState {
         set(value) {
             // The in-memory value changes before the setting is committed, so readers see the new
             // value even if the commit fails.
-            _searchEnabled.value = value
+            _searchEnabled.set(value)
             Settings.defaultSettings.edit().putBoolean("discover.state.search.enabled", value).commit()
         }
 
@@ -21,7 +22,7 @@ object DiscoverState {
     var discoverEnabled: Boolean
         get() = _discoverEnabled.value
         set(value) {
-            _discoverEnabled.value = value
+            _discoverEnabled.set(value)
             Settings.defaultSettings.edit().putBoolean("discover.state.discover.enabled", value).commit()
         }
 }

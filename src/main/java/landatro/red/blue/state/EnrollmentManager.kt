@@ -7,7 +7,7 @@ import red.platform.http.RequestManager
 import red.platform.http.newURL
 import red.platform.localization.LocaleContext
 import red.platform.localization.Locales
-import red.platform.localization.resolve
+import red.platform.localization.getApiTag2
 import red.platform.settings.Settings
 import red.platform.threads.SuspendedLock
 import red.platform.threads.newLockOwner

@@ -79,7 +79,7 @@ object DataManApiSerializer : Serializer {
      * they apply. A class missing under one base fails to encode or decode whenever it is reached
      * through that base, even though it works through the others.
      */
-    internal val context: SerializersModule = SerializersModuleBuilder().apply {
+    internal val context: SerializersModule = SerializersModule {
 
         //analytics
         polymorphic(AnalyticsEvent::class, VideoAction::class, VideoAction.serializer())
@@ -286,7 +286,7 @@ object DataManApiSerializer : Serializer {
         polymorphic(AbstractMediaCompleteEvent::class, GPBackgroundAudioCompleteEvent::class, GPBackgroundAudioCompleteEvent.serializer())
         polymorphic(AbstractMediaCompleteEvent::class, EpisodeAudioCompleteEvent::class, EpisodeAudioCompleteEvent.serializer())
 
-    }.build()
+    }
 
     /**
      * The JSON instance keeps its default settings apart from the module. Polymorphic values carry

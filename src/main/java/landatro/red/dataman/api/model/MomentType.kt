@@ -4,7 +4,7 @@ package landatro.red.dataman.api.model
  * Each serialName, upper-cased, must equal its constant name. Each serialId must match
  * MomentTypeSerializer's decode table.
  */
-internal enum class MomentType(internal val serialName: String, internal val serialId: Int) {
+enum class MomentType(internal val serialName: String, internal val serialId: Int) {
 	HIGHLIGHT("highlight", 0),
 	BOOKMARK("bookmark", 1),
 	NOTE("note", 2),

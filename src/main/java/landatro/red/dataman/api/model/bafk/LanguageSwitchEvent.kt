@@ -12,7 +12,7 @@ import java.util.Date
 /**  The language was switched */
 @Serializable
 @SerialName("bafk.LanguageSwitchEvent")
-actual data class LanguageSwitchEvent actual constructor(
+data class LanguageSwitchEvent(
 
     @SerialName("old_lang_tag")
     @ProtoNumber(1)

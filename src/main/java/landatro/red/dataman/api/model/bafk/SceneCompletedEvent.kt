@@ -12,7 +12,7 @@ import java.util.Date
 /**  A scene was completed */
 @Serializable
 @SerialName("bafk.SceneCompletedEvent")
-actual data class SceneCompletedEvent actual constructor(
+data class SceneCompletedEvent(
 
     @SerialName("story_id")
     @ProtoNumber(1)

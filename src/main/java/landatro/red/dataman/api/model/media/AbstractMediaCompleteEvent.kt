@@ -7,7 +7,7 @@ import landatro.red.dataman.api.model.AbstractAnalyticsEvent
  * Media completion events must carry a session id; seconds played and skipped may be null.
  */
 abstract class AbstractMediaCompleteEvent: AbstractAnalyticsEvent(), Serializable {
-    abstract val mediasessionid: String
+    abstract val mediasessionid: String?
     abstract val secondsplayed: Int?
     abstract val secondsskipped: Int?
 }

@@ -8,6 +8,6 @@ import landatro.red.dataman.api.model.AbstractAnalyticsEvent
  */
 abstract class AbstractMediaPlayEvent: AbstractAnalyticsEvent(), Serializable {
     abstract val duration: Int?
-    abstract val mediasessionid: String
+    abstract val mediasessionid: String?
     abstract val position: Int?
 }

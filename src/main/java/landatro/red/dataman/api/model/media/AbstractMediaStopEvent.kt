@@ -7,7 +7,7 @@ import landatro.red.dataman.api.model.AbstractAnalyticsEvent
  * Media stop events need a session id; position and played and skipped seconds may be null.
  */
 abstract class AbstractMediaStopEvent: AbstractAnalyticsEvent(), Serializable {
-    abstract val mediasessionid: String
+    abstract val mediasessionid: String?
     abstract val position: Int?
     abstract val secondsplayed: Int?
     abstract val secondsskipped: Int?
