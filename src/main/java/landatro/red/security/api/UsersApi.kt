@@ -44,7 +44,7 @@ import landatro.red.security.impl.tokens.TokenData
 import landatro.red.security.impl.tokens.LandaTroToken
 import landatro.red.security.impl.tokens.LandaTroTokenParameters
 
-object UsersApi : AbstractApi(ApiDefaults("users", JSON, JSON)) {
+object UsersApi : UsersRequestApi(ApiDefaults("users", JSON, JSON)) {
     private val salt : String = "YOUR_SALT_HERE"
     private fun md5(s: String) = red.platform.md5(salt + s)
     private fun md5(s0: String, s1: String) = red.platform.md5(s0 + salt + s1)
@@ -54,7 +54,7 @@ object UsersApi : AbstractApi(ApiDefaults("users", JSON, JSON)) {
     suspend fun setSettings(data: UserSettingsData) = POST<UserSettingsData, UserSettingsData, Nothing>("/update_settings.json", data)
 
     suspend fun forgotPassword(email: String) = POST<ForgotUserResult, String, Nothing>("/forgot_password.json", "email=${urlEncode(email)}", FORM, JSON)
-    suspend fun resendConfirmation(email: String) : Unit = POST("/resend_confirmation.json", "email=${urlEncode(email)}", FORM, JSON)
+    suspend fun resendConfirmation(email: String) : Unit = POST<Unit, String, Nothing>("/resend_confirmation.json", "email=${urlEncode(email)}", FORM, JSON)
 
     suspend fun getDonateUrl(campaign: String?, useGiving: Boolean = false, context: IToken? = null) = GET<DonationUrl, Nothing>("/donate.json", queryString {
         if (campaign != null) { add("campaign", campaign) }
