@@ -32,7 +32,7 @@ object BlueService {
 
     /** Set state.
      * @throws IllegalStateException If not logged in.*/
-    internal suspend fun setState(featureId: String, state: State): State {
+    internal suspend fun setState(featureId: String, state: State): State? {
         val user = UsersService.getCurrentUser() ?: throw IllegalStateException("Not logged in")
         return StateManager.setState(user, featureId, state)
     }

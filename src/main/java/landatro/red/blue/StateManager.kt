@@ -78,7 +78,7 @@ internal object StateManager {
      * checkState replaces it.
      */
     suspend fun clearState(user: User, featureId: String) {
-        RequestManager.clearCache(newURL("https://blue.${AbstractApi.httpBaseDomainPrefix}/4.0/state/$featureId/${user.id}"), false)
+        RequestManager.clearCache(newURL("https://blue${AbstractApi.urlResolver.resolveSuffix("blue")}/4.0/state/$featureId/${user.id}"), false)
 
         StateStorageCache(user, featureId).setState(null)
 

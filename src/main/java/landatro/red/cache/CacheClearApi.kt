@@ -23,6 +23,6 @@ object CacheClearApi: AbstractApi(ApiDefaults("cache", ContentTypes.JSON, Conten
     suspend fun getSettings() =
         execute(
             "/settings.json",
-            responseType = CacheClearSettings.serializer(),
+            inType = CacheClearSettings.serializer(),
         )
 }

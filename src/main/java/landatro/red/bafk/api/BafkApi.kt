@@ -50,7 +50,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getKid(kidId: Long): Kid =
         execute(
-            deserializer = Kid.serializer(),
+            inType = Kid.serializer(),
             path = "/kids/${kidId}"
         )
 
@@ -59,7 +59,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getKids(page: Int, pageSize: Int): Kids =
         execute(
-            deserializer = Kids.serializer(),
+            inType = Kids.serializer(),
             path = "/kids",
             query = queryString {
                 add("page", page)
@@ -75,11 +75,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun addKid(kid: NewKid): Kid =
         execute(
-            deserializer = Kid.serializer(),
+            inType = Kid.serializer(),
             path = "/kids",
             method = RequestMethods.POST,
-            body = kid,
-            bodySerializer = NewKid.serializer()
+            outBody = kid,
+            outType = NewKid.serializer()
         )
 
     /**
@@ -87,11 +87,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun updateKid(kidId: Long, update: KidUpdate): Kid =
         execute(
-            deserializer = Kid.serializer(),
+            inType = Kid.serializer(),
             path = "/kids/${kidId}",
             method = RequestMethods.PUT,
-            body = update,
-            bodySerializer = KidUpdate.serializer()
+            outBody = update,
+            outType = KidUpdate.serializer()
         )
 
     /**
@@ -100,7 +100,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun deleteKid(kidId: Long) =
         execute(
-            deserializer = Unit.serializer(),
+            inType = Unit.serializer(),
             path = "/kids/${kidId}",
             method = RequestMethods.DELETE
         )
@@ -111,7 +111,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getAchievements(kidId: Long, page: Int, pageSize: Int): KidAchievements =
         execute(
-            deserializer = KidAchievements.serializer(),
+            inType = KidAchievements.serializer(),
             path = "/kids/${kidId}/achievements",
             query = queryString {
                 add("page", page)
@@ -125,7 +125,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getAchievement(kidId: Long, achievementId: String): KidAchievement =
         execute(
-            deserializer = KidAchievement.serializer(),
+            inType = KidAchievement.serializer(),
             path = "/kids/${kidId}/achievements/${achievementId.urlEncode()}"
         )
 
@@ -134,11 +134,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun earnAchievement(kidId: Long, achievementId: String, update: AchievementUpdate): KidAchievement =
         execute(
-            deserializer = KidAchievement.serializer(),
+            inType = KidAchievement.serializer(),
             path = "/kids/${kidId}/achievements/${achievementId.urlEncode()}",
             method = RequestMethods.POST,
-            body = update,
-            bodySerializer = AchievementUpdate.serializer()
+            outBody = update,
+            outType = AchievementUpdate.serializer()
         )
 
     /**
@@ -146,7 +146,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getAllAchievements(): Achievements =
         execute(
-            deserializer = Achievements.serializer(),
+            inType = Achievements.serializer(),
             path = "/achievements"
         )
 
@@ -156,7 +156,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getChallenges(kidId: Long, page: Int, pageSize: Int): KidChallenges =
         execute(
-            deserializer = KidChallenges.serializer(),
+            inType = KidChallenges.serializer(),
             path = "/kids/${kidId}/challenges",
             query = queryString {
                 add("page", page)
@@ -166,7 +166,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getChallenge(kidId: Long, challengeId: String): KidChallenge =
         execute(
-            deserializer = KidChallenge.serializer(),
+            inType = KidChallenge.serializer(),
             path = "/kids/${kidId}/challenges/${challengeId.urlEncode()}"
         )
 
@@ -175,11 +175,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun updateChallenge(kidId: Long, challengeId: String, update: ChallengeUpdate): KidChallenge =
         execute(
-            deserializer = KidChallenge.serializer(),
+            inType = KidChallenge.serializer(),
             path = "/kids/${kidId}/challenges/${challengeId.urlEncode()}",
             method = RequestMethods.POST,
-            body = update,
-            bodySerializer = ChallengeUpdate.serializer()
+            outBody = update,
+            outType = ChallengeUpdate.serializer()
         )
 
     /**
@@ -187,7 +187,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getAllChallenges(): Challenges =
         execute(
-            deserializer = Challenges.serializer(),
+            inType = Challenges.serializer(),
             path = "/challenges"
         )
 
@@ -197,7 +197,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getQuestions(kidId: Long, page: Int, pageSize: Int): KidQuestions =
         execute(
-            deserializer = KidQuestions.serializer(),
+            inType = KidQuestions.serializer(),
             path = "/kids/${kidId}/questions",
             query = queryString {
                 add("page", page)
@@ -207,7 +207,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getQuestion(kidId: Long, questionId: String): KidQuestion =
         execute(
-            deserializer = KidQuestion.serializer(),
+            inType = KidQuestion.serializer(),
             path = "/kids/${kidId}/questions/${questionId.urlEncode()}"
         )
 
@@ -216,7 +216,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun answerQuestion(kidId: Long, questionId: String): KidQuestion =
         execute(
-            deserializer = KidQuestion.serializer(),
+            inType = KidQuestion.serializer(),
             path = "/kids/${kidId}/questions/${questionId.urlEncode()}",
             method = RequestMethods.POST
         )
@@ -227,7 +227,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getCollectibleSets(kidId: Long): KidCollectibles =
         execute(
-            deserializer = KidCollectibles.serializer(),
+            inType = KidCollectibles.serializer(),
             path = "/kids/${kidId}/collectible-set"
         )
 
@@ -236,11 +236,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun collectCollectible(kidId: Long, setId: String, collectible: StoryCollectible): CollectedCollectibleItem =
         execute(
-            deserializer = CollectedCollectibleItem.serializer(),
+            inType = CollectedCollectibleItem.serializer(),
             path = "/kids/${kidId}/collectible-set/${setId.urlEncode()}/collectibles",
             method = RequestMethods.POST,
-            body = collectible,
-            bodySerializer = StoryCollectible.serializer()
+            outBody = collectible,
+            outType = StoryCollectible.serializer()
         )
 
     /**
@@ -248,7 +248,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getAllCollectibles(): Collectibles =
         execute(
-            deserializer = Collectibles.serializer(),
+            inType = Collectibles.serializer(),
             path = "/collectibles"
         )
 
@@ -258,7 +258,7 @@ object BafkApi : AbstractApi(
 
     suspend fun getStories(kidId: Long): KidStories =
         execute(
-            deserializer = KidStories.serializer(),
+            inType = KidStories.serializer(),
             path = "/kids/${kidId}/stories"
         )
 
@@ -267,7 +267,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getStory(kidId: Long, storyId: String): KidStory =
         execute(
-            deserializer = KidStory.serializer(),
+            inType = KidStory.serializer(),
             path = "/kids/${kidId}/stories/${storyId.urlEncode()}"
         )
 
@@ -276,11 +276,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun updateStory(kidId: Long, storyId: String, action: StoryAction): KidStory =
         execute(
-            deserializer = KidStory.serializer(),
+            inType = KidStory.serializer(),
             path = "/kids/${kidId}/stories/${storyId.urlEncode()}",
             method = RequestMethods.POST,
-            body = action,
-            bodySerializer = StoryAction.serializer()
+            outBody = action,
+            outType = StoryAction.serializer()
         )
 
     /**
@@ -288,7 +288,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getAllStories(): Stories =
         execute(
-            deserializer = Stories.serializer(),
+            inType = Stories.serializer(),
             path = "/stories"
         )
 
@@ -301,11 +301,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun unsubscribeAll(unsubscribe: BafkUnsubscribe): BafkUserSettings =
         execute(
-            deserializer = BafkUserSettings.serializer(),
+            inType = BafkUserSettings.serializer(),
             path = "/settings:unsubscribe_all",
             method = RequestMethods.PUT,
-            body = unsubscribe,
-            bodySerializer = BafkUnsubscribe.serializer()
+            outBody = unsubscribe,
+            outType = BafkUnsubscribe.serializer()
         )
 
     /**
@@ -313,7 +313,7 @@ object BafkApi : AbstractApi(
      */
     suspend fun getSettings(): BafkUserSettings =
         execute(
-            deserializer = BafkUserSettings.serializer(),
+            inType = BafkUserSettings.serializer(),
             path = "/settings",
             method = RequestMethods.GET
         )
@@ -323,11 +323,11 @@ object BafkApi : AbstractApi(
      */
     suspend fun updateSettings(info: BafkSettingsInfo): BafkUserSettings =
         execute(
-            deserializer = BafkUserSettings.serializer(),
+            inType = BafkUserSettings.serializer(),
             path = "/settings",
             method = RequestMethods.PUT,
-            body = info,
-            bodySerializer = BafkSettingsInfo.serializer()
+            outBody = info,
+            outType = BafkSettingsInfo.serializer()
         )
 
     // endregion

@@ -34,7 +34,7 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             path = "/configuration",
             version = "4.0",
             method = RequestMethods.GET,
-            responseSerializer = Configuration.serializer()
+            inType = Configuration.serializer()
         ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -49,9 +49,9 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             path = "/enroll/$userId",
             version = "4.0",
             method = RequestMethods.POST,
-            responseSerializer = Unit.serializer(),
-            body = enrollment,
-            requestSerializer = Enrollment.serializer()
+            inType = Unit.serializer(),
+            outBody = enrollment,
+            outType = Enrollment.serializer()
         )
 
     /**
@@ -70,7 +70,7 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key/$userId",
         version = "4.0",
         method = RequestMethods.GET,
-        responseSerializer = PolymorphicSerializer(State::class)
+        inType = PolymorphicSerializer(State::class)
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -91,9 +91,9 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key/$userId",
         version = "4.0",
         method = RequestMethods.PUT,
-        responseSerializer = PolymorphicSerializer(State::class),
-        body = state,
-        requestSerializer = PolymorphicSerializer(State::class)
+        inType = PolymorphicSerializer(State::class),
+        outBody = state,
+        outType = PolymorphicSerializer(State::class)
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -109,9 +109,9 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key",
         version = "4.0",
         method = RequestMethods.PUT,
-        responseSerializer = UserIdBatch.serializer(),
-        body = body,
-        requestSerializer = UserIdBatch.serializer()
+        inType = UserIdBatch.serializer(),
+        outBody = body,
+        outType = UserIdBatch.serializer()
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -126,9 +126,9 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             path = "/enroll/$deviceId",
             version = "4.1",
             method = RequestMethods.POST,
-            responseSerializer = DeviceState.serializer(),
-            body = enrollment,
-            requestSerializer = DeviceEnrollment.serializer()
+            inType = DeviceState.serializer(),
+            outBody = enrollment,
+            outType = DeviceEnrollment.serializer()
         ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -143,7 +143,7 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$deviceId",
         version = "4.1",
         method = RequestMethods.GET,
-        responseSerializer = DeviceState.serializer()
+        inType = DeviceState.serializer()
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -160,8 +160,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/${deviceId}/${featureId}",
         version = "4.1",
         method = RequestMethods.PUT,
-        responseSerializer = FeatureState.serializer(),
-        body = state,
-        requestSerializer = FeatureState.serializer()
+        inType = FeatureState.serializer(),
+        outBody = state,
+        outType = FeatureState.serializer()
     ) ?: throw NullPointerException("Response not sent from server")
 }

@@ -10,9 +10,9 @@ import landatro.red.dataman.api.model.Events
 
 internal object DataManApi : AbstractApi(
     ApiDefaults(
-        apiId = "dataman",
+        host = "dataman",
         contentType = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
-        acceptType = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
+        accept = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
         version = "4.0",
         serializer = DataManApiSerializer
     )
@@ -24,5 +24,6 @@ internal object DataManApi : AbstractApi(
         execute("/events",
             version = "4.0",
             method = RequestMethods.PUT,
-            requestbody = events)
+            outBody = events,
+            outType = Events.serializer())
 }

@@ -12,7 +12,7 @@ import landatro.red.installation.model.InstallationId
  * so bodies must use the proto serializers.
  */
 @Suppress("unused")
-public object InstallationApi: AbstractApi(ApiDefaults(basePath = "installations", contentType = ContentTypes.PROTO, acceptHeader = ContentTypes.PROTO)) {
+public object InstallationApi: AbstractApi(ApiDefaults(host = "installations", contentType = ContentTypes.PROTO, accept = ContentTypes.PROTO)) {
 
     /**
      * Posts the installation to "/install" and returns the server's id, decoded with the
@@ -21,8 +21,8 @@ public object InstallationApi: AbstractApi(ApiDefaults(basePath = "installations
     suspend fun install(installation: Installation): InstallationId = execute(
         path = "/install",
         method = RequestMethods.POST,
-        requestSerializer = Installation.serializer(),
-        body = installation,
-        responseSerializer = InstallationId.serializer()
+        outType = Installation.serializer(),
+        outBody = installation,
+        inType = InstallationId.serializer()
     )
 }
