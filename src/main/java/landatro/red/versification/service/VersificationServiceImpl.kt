@@ -52,7 +52,7 @@ class VersificationServiceImpl : IVersificationService {
 
     override suspend fun clearCache() {
         // Reset under the same lock so it cannot interleave with instance creation.
-        lock.withLock {
+        lock.withLock(newLockOwner()) {
             ref.set(null)
         }
         VersificationRepository.clearCache()

@@ -29,7 +29,7 @@ internal object VersificationBundle {
         owner: SuspendLockOwner,
         fileName: String,
     ): Map<Int, Int>? = getBundledData(owner, BASE_FOLDER, fileName)?.let {
-        VersificationApiSerializer.toVersionToSchemeIdMap(it)
+        with(VersificationApiSerializer) { it.toVersionToSchemeIdMap() }
     }
 
     /**
@@ -40,7 +40,7 @@ internal object VersificationBundle {
         fileName: String,
     ): Map<String, Map<String, List<VersificationVerseData>>>? =
         getBundledData(owner, MAPPINGS_FOLDER, fileName)?.let {
-            VersificationApiSerializer.toVersificationVerseMap(it)
+            with(VersificationApiSerializer) { it.toVersificationVerseMap() }
         }
 
     /**
@@ -51,7 +51,7 @@ internal object VersificationBundle {
         fileName: String,
     ): Map<String, Map<String, VersificationChapterData>>? =
         getBundledData(owner, MAPPINGS_FOLDER, fileName)?.let {
-            VersificationApiSerializer.toVersificationChapterMap(it)
+            with(VersificationApiSerializer) { it.toVersificationChapterMap() }
         }
 
     private suspend fun getBundledData(

@@ -25,7 +25,7 @@ internal object VersificationStorage {
 
     suspend fun writeVersionToSchemeIdMapping(owner: SuspendLockOwner, fileName: String, mapping: Map<Int, Int>) {
         val file = getFile(fileName)
-        val bytes = VersificationApiSerializer.encodeVersionToSchemeIdMapToByteArray(mapping)
+        val bytes = with(VersificationApiSerializer) { mapping.encodeVersionToSchemeIdMapToByteArray() }
         writeToFile(owner, file, bytes)
     }
 
@@ -35,7 +35,7 @@ internal object VersificationStorage {
         mapping: Map<String, Map<String, List<VersificationVerseData>>>
     ) {
         val file = getFile(fileName)
-        val bytes = VersificationApiSerializer.encodeVersificationVerseMapToByteArray(mapping)
+        val bytes = with(VersificationApiSerializer) { mapping.encodeVersificationVerseMapToByteArray() }
         writeToFile(owner, file, bytes)
     }
 
@@ -45,7 +45,7 @@ internal object VersificationStorage {
         mapping: Map<String, Map<String, VersificationChapterData>>
     ) {
         val file = getFile(fileName)
-        val bytes = VersificationApiSerializer.encodeVersificationChapterMapToByteArray(mapping)
+        val bytes = with(VersificationApiSerializer) { mapping.encodeVersificationChapterMapToByteArray() }
         writeToFile(owner, file, bytes)
     }
 
@@ -71,7 +71,7 @@ internal object VersificationStorage {
     suspend fun readVersionToSchemeIdMapping(owner: SuspendLockOwner, fileName: String): Map<Int, Int>? {
         val file = getFile(fileName)
         return readFromFile(owner, file)?.let {
-            VersificationApiSerializer.toVersionToSchemeIdMap(it)
+            with(VersificationApiSerializer) { it.toVersionToSchemeIdMap() }
         }
     }
 
@@ -81,7 +81,7 @@ internal object VersificationStorage {
     ): Map<String, Map<String, List<VersificationVerseData>>>? {
         val file = getFile(fileName)
         return readFromFile(owner, file)?.let {
-            VersificationApiSerializer.toVersificationVerseMap(it)
+            with(VersificationApiSerializer) { it.toVersificationVerseMap() }
         }
     }
 
@@ -91,7 +91,7 @@ internal object VersificationStorage {
     ): Map<String, Map<String, VersificationChapterData>>? {
         val file = getFile(fileName)
         return readFromFile(owner, file)?.let {
-            VersificationApiSerializer.toVersificationChapterMap(it)
+            with(VersificationApiSerializer) { it.toVersificationChapterMap() }
         }
     }
 
