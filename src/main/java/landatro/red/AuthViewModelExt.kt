@@ -60,7 +60,7 @@ suspend fun AuthViewModel.requestCredentials(activity: FragmentActivity) {
         }
     } else {
         val savedCredentials = usersService.getCredentials()
-        val status = savedCredentials.status
+        val status = savedCredentials?.status ?: return
         if (status.isSuccess) {
             signInWithSavedCredentials(savedCredentials)
         } else if (status.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {

@@ -58,11 +58,11 @@ class AuthViewModel : LoadingBaseViewModel() {
 
     internal val loginResultData = MutableLiveData<LoginResult>()
     internal val formInvalidFieldsData = MutableLiveData<Set<FieldValidationError>>()
-    internal val userHintData = MutableLiveData<UserHint>()
+    internal val userHintData = MutableLiveData<UserHint?>()
 
     val loginResult: RedLiveData<LoginResult> = loginResultData
     val formInvalidFields: RedLiveData<Set<FieldValidationError>> = formInvalidFieldsData
-    val userHint: RedLiveData<UserHint> = userHintData
+    val userHint: RedLiveData<UserHint?> = userHintData
 
     /**
      * On creation, a saved-credential login is tried first and the pending-confirmation check runs
@@ -81,13 +81,13 @@ class AuthViewModel : LoadingBaseViewModel() {
     internal fun showView(authViewType: AuthViewType) {
         currentAuthViewType = authViewType
         CoroutineDispatchers.launch(CoroutineDispatchContext.Main) {
-            authProgressListeners.notifyListeners { it.onShowView(authViewType) }
+            authProgressListeners.notifyListeners { it.showAuthView(authViewType) }
         }
     }
 
     private fun showError(authError: AuthError) {
         CoroutineDispatchers.launch(CoroutineDispatchContext.Main) {
-            authProgressListeners.notifyListeners { it.onShowError(authError) }
+            authProgressListeners.notifyListeners { it.showError(authError) }
         }
     }
 
@@ -109,15 +109,15 @@ class AuthViewModel : LoadingBaseViewModel() {
             if (error != null) set.add(error)
         }
         CoroutineDispatchers.launch(CoroutineDispatchContext.Main) {
-            formInvalidFieldsData.value = set
-            authProgressListeners.notifyListeners { it.onFormFieldsInvalid(set) }
+            formInvalidFieldsData.setValue(set)
+            authProgressListeners.notifyListeners { it.formFieldValidationError(set) }
         }
     }
 
     private fun formFieldsInvalid(fields: Set<FieldValidationError>) {
         CoroutineDispatchers.launch(CoroutineDispatchContext.Main) {
-            formInvalidFieldsData.value = fields
-            authProgressListeners.notifyListeners { it.onFormFieldsInvalid(fields) }
+            formInvalidFieldsData.setValue(fields)
+            authProgressListeners.notifyListeners { it.formFieldValidationError(fields) }
         }
     }
 
@@ -130,13 +130,13 @@ class AuthViewModel : LoadingBaseViewModel() {
         set.run {
             remove(field)
             if (isMainThread()) {
-                formInvalidFieldsData.value = this
+                formInvalidFieldsData.setValue(this)
             } else {
                 formInvalidFieldsData.postValue(this)
             }
         }
         CoroutineDispatchers.launch(CoroutineDispatchContext.Main) {
-            authProgressListeners.notifyListeners { it.onFormFieldsInvalid(set) }
+            authProgressListeners.notifyListeners { it.formFieldValidationError(set) }
         }
     }
 
@@ -145,19 +145,19 @@ class AuthViewModel : LoadingBaseViewModel() {
         set.run {
             add(field)
             if (isMainThread()) {
-                formInvalidFieldsData.value = this
+                formInvalidFieldsData.setValue(this)
             } else {
                 formInvalidFieldsData.postValue(this)
             }
         }
         CoroutineDispatchers.launch(CoroutineDispatchContext.Main) {
-            authProgressListeners.notifyListeners { it.onFormFieldsInvalid(set) }
+            authProgressListeners.notifyListeners { it.formFieldValidationError(set) }
         }
     }
 
     internal fun updateUserHint(hint: UserHint?) {
         if (isMainThread()) {
-            userHintData.value = hint
+            userHintData.setValue(hint)
         } else {
             userHintData.postValue(hint)
         }
@@ -310,7 +310,7 @@ class AuthViewModel : LoadingBaseViewModel() {
         // The email and password are both required. If either is missing, nothing happens and
         // savedCredentials keeps its previous value.
         val savedCredentials = credentials ?: usersService.getCredentials()
-        val email = savedCredentials.email ?: return
+        val email = savedCredentials?.email ?: return
         val password = savedCredentials.password ?: return
         signIn(email = email, password = password, loginOnly = true)
         // Runs after signIn finishes, so savedCredentials is set even when that login failed.
@@ -339,7 +339,7 @@ class AuthViewModel : LoadingBaseViewModel() {
         val gdprProvideMarketingConsent = if (requiresGdpr) agreedToEmail else true
         val gdprAcceptedTerms = if (requiresGdpr) agreedToTermsOfService else true
         try {
-            val locale = authDataProvider?.getLanguageTag() ?: throw RedException("Language Tag Required")
+            val locale = authDataProvider?.languageTag ?: throw RedException("Language Tag Required")
             val user: User? = if (tokenClass == Email) {
                 // Email accounts start unverified so onUser shows PENDING_EMAIL, while third-party
                 // accounts count as verified.
@@ -351,9 +351,9 @@ class AuthViewModel : LoadingBaseViewModel() {
                     pendingUser?.password ?: throw RedException("Must provide password"),
                     false,
                     locale,
-                    tosAccepted = gdprAcceptedTerms,
-                    gdprProvideMarketingConsent = gdprProvideMarketingConsent,
-                    gdprRequirementExplicitlyPresented = requiresGdpr
+                    tosAgreed = gdprAcceptedTerms,
+                    canSendEmail = gdprProvideMarketingConsent,
+                    emailOptInPrompted = requiresGdpr
                 )
             } else {
                 verified = true
@@ -362,10 +362,10 @@ class AuthViewModel : LoadingBaseViewModel() {
                     pendingUser?.firstName,
                     pendingUser?.lastName,
                     tokenClass,
-                    tosAccepted = gdprAcceptedTerms,
-                    locale = locale,
-                    gdprProvideMarketingConsent = gdprProvideMarketingConsent,
-                    gdprRequirementExplicitlyPresented = requiresGdpr
+                    tosAgreed = gdprAcceptedTerms,
+                    languageTag = locale,
+                    canSendEmail = gdprProvideMarketingConsent,
+                    emailOptInPrompted = requiresGdpr
                 )
             }
             // The event is logged and listeners are notified only after a successful create call,
@@ -383,10 +383,10 @@ class AuthViewModel : LoadingBaseViewModel() {
     private fun logEvent() {
         val dataProvider = authDataProvider ?: return
         CreateAccount(
-            dataProvider.getAuthReferrer(),
+            dataProvider.authReferrer,
             tokenClass.createAccountMethod(),
-            dataProvider.getPlansReferrer(),
-            dataProvider.getOfflineDownloadReferrer()
+            dataProvider.plansReferrer,
+            dataProvider.offlineDownloadReferrer
         ).log()
     }
 
@@ -411,7 +411,7 @@ class AuthViewModel : LoadingBaseViewModel() {
         }
         try {
             // A null result from the service ends the call without changing the view.
-            val user = usersService.updateEmail(email, disableEmailUpdate = "override_masked_email") ?: return
+            val user = usersService.updateEmail(email ?: "", reason = "override_masked_email") ?: return
             pendingUser = PendingUser(email = user.email)
             showView(PENDING_EMAIL)
         } catch (t: RedException) {
@@ -423,7 +423,7 @@ class AuthViewModel : LoadingBaseViewModel() {
         try {
             // A null result is turned into a not-found error so it takes the usual onUser error
             // path.
-            val user = usersService.forgotPassword(email) ?: throw RedException(
+            val user = usersService.forgotPassword(email ?: "") ?: throw RedException(
                 "No account found with the provided username or email",
                 404,
                 keys = mapOf("users.email_or_username.not_found" to "")
@@ -472,7 +472,7 @@ class AuthViewModel : LoadingBaseViewModel() {
     /**
      * Prefers the pending email, then the current user's email, and otherwise the empty string.
      */
-    suspend fun getPendingEmail() = pendingUser?.email ?: (usersService.getCurrentUser() ?: return "").email ?: ""
+    suspend fun getPendingEmail(): String { return pendingUser?.email ?: (usersService.getCurrentUser() ?: return "").email ?: "" }
 
     suspend fun resendAccountVerification(email: String? = null) {
         try {
@@ -540,7 +540,7 @@ class AuthViewModel : LoadingBaseViewModel() {
                 }
                 2 -> {
                     val user = usersService.loginWithGoogleResult(loginType, resultCode, data)
-                    onUser(user.user)
+                    onUser(user?.user)
                 }
                 else -> {
                     val user = usersService.loginWithFacebookResult(loginType, resultCode, data)

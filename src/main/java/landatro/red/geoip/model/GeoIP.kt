@@ -8,5 +8,6 @@ import kotlinx.serialization.Serializable
 data class GeoIP(
     @SerialName("country_code") val countryCode: String? = null,
     val city: String? = null,
-    val region: String? = null
+    val region: String? = null,
+    val gdpr: Boolean? = null
 )
