@@ -24,5 +24,6 @@ object CacheClearApi: AbstractApi(ApiDefaults("cache", ContentTypes.JSON, Conten
         execute(
             "/settings.json",
             inType = CacheClearSettings.serializer(),
+            authOptional = true
         )
 }

@@ -34,7 +34,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             path = "/configuration",
             version = "4.0",
             method = RequestMethods.GET,
-            inType = Configuration.serializer()
+            inType = Configuration.serializer(),
+            authOptional = true
         ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -51,7 +52,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             method = RequestMethods.POST,
             inType = Unit.serializer(),
             outBody = enrollment,
-            outType = Enrollment.serializer()
+            outType = Enrollment.serializer(),
+            authOptional = true
         )
 
     /**
@@ -70,7 +72,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key/$userId",
         version = "4.0",
         method = RequestMethods.GET,
-        inType = PolymorphicSerializer(State::class)
+        inType = PolymorphicSerializer(State::class),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -93,7 +96,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         method = RequestMethods.PUT,
         inType = PolymorphicSerializer(State::class),
         outBody = state,
-        outType = PolymorphicSerializer(State::class)
+        outType = PolymorphicSerializer(State::class),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -111,7 +115,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         method = RequestMethods.PUT,
         inType = UserIdBatch.serializer(),
         outBody = body,
-        outType = UserIdBatch.serializer()
+        outType = UserIdBatch.serializer(),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -128,7 +133,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             method = RequestMethods.POST,
             inType = DeviceState.serializer(),
             outBody = enrollment,
-            outType = DeviceEnrollment.serializer()
+            outType = DeviceEnrollment.serializer(),
+            authOptional = true
         ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -143,7 +149,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$deviceId",
         version = "4.1",
         method = RequestMethods.GET,
-        inType = DeviceState.serializer()
+        inType = DeviceState.serializer(),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -162,6 +169,7 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         method = RequestMethods.PUT,
         inType = FeatureState.serializer(),
         outBody = state,
-        outType = FeatureState.serializer()
+        outType = FeatureState.serializer(),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 }

@@ -25,5 +25,6 @@ internal object DataManApi : AbstractApi(
             version = "4.0",
             method = RequestMethods.PUT,
             outBody = events,
-            outType = Events.serializer())
+            outType = Events.serializer(),
+            authOptional = true)
 }

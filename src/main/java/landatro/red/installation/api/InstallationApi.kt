@@ -23,6 +23,7 @@ public object InstallationApi: AbstractApi(ApiDefaults(host = "installations", c
         method = RequestMethods.POST,
         outType = Installation.serializer(),
         outBody = installation,
-        inType = InstallationId.serializer()
+        inType = InstallationId.serializer(),
+        authOptional = true
     )
 }

@@ -16,7 +16,8 @@ abstract class UsersRequestApi(defaults: ApiDefaults) : AbstractApi(defaults) {
 
     /**
      * GET [path] with the [query] string, as the user of [context] (the current user's token when
-     * null); T is the answer's type. The answers are cached as their headers allow.
+     * null, and none when no one is logged in); T is the answer's type. The answers are cached as
+     * their headers allow.
      */
     @Suppress("UNUSED_PARAMETER")
     protected suspend inline fun <reified T, C> GET(path: String, query: String? = null, context: IToken? = null,
@@ -25,7 +26,8 @@ abstract class UsersRequestApi(defaults: ApiDefaults) : AbstractApi(defaults) {
 
     /**
      * POST [body] to [path]: a String or ByteArray body is sent as it is, any other body as JSON;
-     * T is the answer's type, C the type of the token that [context] gives.
+     * T is the answer's type, C the type of the token that [context] gives (the current user's token
+     * when null, and none when no one is logged in).
      */
     protected suspend inline fun <reified T, reified B, C : IToken> POST(path: String, body: B?, requestContentType: ContentType? = null,
                                                                           responseContentType: ContentType? = null, context: C? = null,
@@ -47,12 +49,12 @@ abstract class UsersRequestApi(defaults: ApiDefaults) : AbstractApi(defaults) {
     @PublishedApi
     internal suspend fun <T> get(path: String, query: String?, context: IToken?, strategy: KSerializer<T>?): T =
             execute(path = path, query = query, method = RequestMethods.GET, responseSerializer = strategy,
-                    requestBodyData = null, token = context)
+                    requestBodyData = null, token = context, authOptional = true)
 
     @PublishedApi
     internal suspend fun <T> post(path: String, body: ByteArray?, requestContentType: ContentType?, responseContentType: ContentType?,
                                   context: IToken?, queryString: String?, strategy: KSerializer<T>?): T =
             execute(path = path, query = queryString, method = RequestMethods.POST,
                     requestType = requestContentType ?: ContentTypes.JSON, responseType = responseContentType,
-                    responseSerializer = strategy, requestBodyData = body, token = context)
+                    responseSerializer = strategy, requestBodyData = body, token = context, authOptional = true)
 }
