@@ -191,7 +191,7 @@ internal class VersificationInternal : Versifier {
             if (targetEntry == fromEntry) {
                 return listOf(BibleReference(reference.usfm, version))
             }
-            if (reference.isValidChapterOnly()) {
+            if (reference.isValidChapterOnly) {
                 return versifyChapterReference(reference, fromEntry, targetEntry, version)
             }
             return listOf(versifyVerseReference(reference, fromEntry, targetEntry, version))
