@@ -10,7 +10,7 @@ import red.platform.DateSerializer
 @Serializable
 data class SimpleUser(
     override val id: Int,
-    override val username: String,
+    override val username: String = "",
     @SerialName("last_name") override val lastName: String? = null,
     @SerialName("first_name") override val firstName: String? = null,
     override val name: String? = null,
