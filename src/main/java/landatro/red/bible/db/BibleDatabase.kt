@@ -3,7 +3,7 @@ package landatro.red.bible.db
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
 import landatro.red.bible.db.bible.newInstance
-import landatro.red.bible.db.bible.schema
+import landatro.red.bible.db.bible.getSchema
 
 /* Entry point for  multiplatform database. Used to get BibleDatabaseQueries reference. */
 interface BibleDatabase : Transacter {
@@ -24,6 +24,6 @@ interface BibleDatabase : Transacter {
          * Schema the driver uses to create the tables.
          */
         val Schema: SqlDriver.Schema
-            get() = BibleDatabase::class.schema
+            get() = BibleDatabase::class.getSchema()
     }
 }

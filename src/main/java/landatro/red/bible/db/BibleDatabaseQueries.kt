@@ -5,20 +5,53 @@ import com.squareup.sqldelight.Transacter
 import java.util.Date
 
 /**
- * Each read has two overloads: one passes every column, all nullable, to a mapper that builds any
- * T; the other returns the generated row type. A Query only runs when executed, for example with
+ * Each read has two overloads: one passes every column, typed as the table declares it, to a
+ * mapper that builds any T; the other returns the generated row type. A Query only runs when executed, for example with
  * executeAsList or executeAsOne.
  */
 interface BibleDatabaseQueries : Transacter {
-  fun <T : Any> findLocales(tag: String, mapper: (_id: Long?, localeId: Int?, tag: String?, languageName: String?, localName: String?, iso6391: String?, iso6392: String?, iso6393: String?, isRtl: Boolean?, isDefault: Boolean?, versionCount: Int?, sortOrder: Int?, parentId: Int?, isRecommended: Boolean?) -> T): Query<T>
+  fun <T : Any> findLocales(content: String, mapper: (
+    _id: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
+  ) -> T): Query<T>
 
   /**
    * Locale rows come back as Configuration_default_versions, the type used by every locale read
    * except getRecommendedLocales.
    */
-  fun findLocales(tag: String): Query<Configuration_default_versions>
+  fun findLocales(content: String): Query<Configuration_default_versions>
 
-  fun <T : Any> getAllVersions(mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getAllVersions(mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
   fun getAllVersions(): Query<Versions>
 
@@ -26,50 +59,202 @@ interface BibleDatabaseQueries : Transacter {
    * Each id becomes its own bind argument, so a very large collection can pass SQLite's limit on
    * bound parameters.
    */
-  fun <T : Any> getVersionsByIds(ids: Collection<Int>, mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getVersionsByIds(versionIds: Collection<Int>, mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
-  fun getVersionsByIds(ids: Collection<Int>): Query<Versions>
+  fun getVersionsByIds(versionIds: Collection<Int>): Query<Versions>
 
-  fun <T : Any> findVersions(search: String, mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> findVersions(content: String, mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
-  fun findVersions(search: String): Query<Versions>
+  fun findVersions(content: String): Query<Versions>
 
-  fun <T : Any> getVersions(search: String, mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getVersions(languageTag: String, mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
-  fun getVersions(search: String): Query<Versions>
+  fun getVersions(languageTag: String): Query<Versions>
 
   fun getLastSelectedVersions(): Query<Versions>
 
-  fun <T : Any> getLastSelectedVersions(mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getLastSelectedVersions(mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
-  fun <T : Any> getUpdatableVersions(mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getUpdatableVersions(mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
   fun getUpdatableVersions(): Query<Versions>
 
-  fun <T : Any> getVersion(versionId: Int, mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getVersion(versionId: Int, mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
   fun getVersion(versionId: Int): Query<Versions>
 
-  fun <T : Any> getDownloadedVersions(mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getDownloadedVersions(mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
   fun getDownloadedVersions(): Query<Versions>
 
   fun getVersionsLastSelected(): Query<Version_language_selections>
 
   /**
-   * The mapper here gets raw snake_case column names, unlike the version reads.
+   * The selected column reaches the mapper as a Date, through the adapter given to BibleDatabase.
    */
-  fun <T : Any> getVersionsLastSelected(mapper: (version_id: Int?, language_tag: String?, last_selected_date: Date?) -> T): Query<T>
+  fun <T : Any> getVersionsLastSelected(mapper: (
+    id: Int,
+    languageTag: String?,
+    selected: Date
+  ) -> T): Query<T>
 
-  fun getVersionDownloadId(versionId: Int): Query<GetVersionDownloadId>
+  fun getVersionDownloadId(id: Int): Query<GetVersionDownloadId>
 
-  fun <T : Any> getVersionDownloadId(versionId: Int, mapper: (download_id: Long?) -> T): Query<T>
+  fun <T : Any> getVersionDownloadId(id: Int, mapper: (downloadId: Long?) -> T): Query<T>
 
   fun getVersionFromDownloadId(downloadId: Long?): Query<Versions>
 
-  fun <T : Any> getVersionFromDownloadId(downloadId: Long?, mapper: (versionId: Int?, abbreviation: String?, bookCount: Int?, chapterCount: Int?, isDownloaded: Boolean?, isUpgradable: Boolean?, languageId: Int?, title: String?, localTitle: String?, year: Int?, downloadSize: Int?, isAudio: Boolean?, isHidden: Boolean?, preferredAudioId: Int?, downloadId: Long?, isPlayed: Boolean?, sortOrder: Int?) -> T): Query<T>
+  fun <T : Any> getVersionFromDownloadId(downloadId: Long?, mapper: (
+    id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
-  fun <T : Any> getVersionIdsDownloadIdPreferredAudioId(mapper: (version_id: Int?, download_id: Long?, preferred_audio_id: Int?) -> T): Query<T>
+  fun <T : Any> getVersionIdsDownloadIdPreferredAudioId(mapper: (
+    id: Int,
+    downloadId: Long?,
+    preferredAudioId: Int?
+  ) -> T): Query<T>
 
   fun getVersionIdsDownloadIdPreferredAudioId(): Query<GetVersionIdsDownloadIdPreferredAudioId>
 
@@ -78,35 +263,125 @@ interface BibleDatabaseQueries : Transacter {
    */
   fun getVersionsWithActiveDownload(): Query<Int>
 
-  fun <T : Any> getLocales(mapper: (_id: Long?, localeId: Int?, tag: String?, languageName: String?, localName: String?, iso6391: String?, iso6392: String?, iso6393: String?, isRtl: Boolean?, isDefault: Boolean?, versionCount: Int?, sortOrder: Int?, parentId: Int?, isRecommended: Boolean?) -> T): Query<T>
+  fun <T : Any> getLocales(mapper: (
+    _id: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
+  ) -> T): Query<T>
 
   fun getLocales(): Query<Configuration_default_versions>
 
   /**
    * Each tag becomes its own bind argument, as in getVersionsByIds.
    */
-  fun <T : Any> getLocalesByTags(tags: Collection<String>, mapper: (_id: Long?, localeId: Int?, tag: String?, languageName: String?, localName: String?, iso6391: String?, iso6392: String?, iso6393: String?, isRtl: Boolean?, isDefault: Boolean?, versionCount: Int?, sortOrder: Int?, parentId: Int?, isRecommended: Boolean?) -> T): Query<T>
+  fun <T : Any> getLocalesByTags(languageTag: Collection<String>, mapper: (
+    _id: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
+  ) -> T): Query<T>
 
-  fun getLocalesByTags(tags: Collection<String>): Query<Configuration_default_versions>
+  fun getLocalesByTags(languageTag: Collection<String>): Query<Configuration_default_versions>
 
-  fun <T : Any> getLocalesBy6391Tags(tags: Collection<String>, mapper: (_id: Long?, localeId: Int?, tag: String?, languageName: String?, localName: String?, iso6391: String?, iso6392: String?, iso6393: String?, isRtl: Boolean?, isDefault: Boolean?, versionCount: Int?, sortOrder: Int?, parentId: Int?, isRecommended: Boolean?) -> T): Query<T>
+  fun <T : Any> getLocalesBy6391Tags(iso6391: Collection<String>, mapper: (
+    _id: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
+  ) -> T): Query<T>
 
-  fun getLocalesBy6391Tags(tags: Collection<String>): Query<Configuration_default_versions>
+  fun getLocalesBy6391Tags(iso6391: Collection<String>): Query<Configuration_default_versions>
 
   /**
    * Yields one count value; read it with executeAsOne.
    */
   fun getLocalesCount(): Query<Long>
 
-  fun <T : Any> getLocaleByTag(tag: String, mapper: (_id: Long?, localeId: Int?, tag: String?, languageName: String?, localName: String?, iso6391: String?, iso6392: String?, iso6393: String?, isRtl: Boolean?, isDefault: Boolean?, versionCount: Int?, sortOrder: Int?, parentId: Int?, isRecommended: Boolean?) -> T): Query<T>
+  fun <T : Any> getLocaleByTag(languageTag: String?, mapper: (
+    _id: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
+  ) -> T): Query<T>
 
-  fun getLocaleByTag(tag: String): Query<Configuration_default_versions>
+  fun getLocaleByTag(languageTag: String?): Query<Configuration_default_versions>
 
-  fun <T : Any> getLastSelectedLocales(mapper: (_id: Long?, localeId: Int?, tag: String?, languageName: String?, localName: String?, iso6391: String?, iso6392: String?, iso6393: String?, isRtl: Boolean?, isDefault: Boolean?, versionCount: Int?, sortOrder: Int?, parentId: Int?, isRecommended: Boolean?) -> T): Query<T>
+  fun <T : Any> getLastSelectedLocales(mapper: (
+    _id: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
+  ) -> T): Query<T>
 
   fun getLastSelectedLocales(): Query<Configuration_default_versions>
 
-  fun <T : Any> getRecommendedLocales(mapper: (_id: Long?, localeId: Int?, tag: String?, languageName: String?, localName: String?, iso6391: String?, iso6392: String?, iso6393: String?, isRtl: Boolean?, isDefault: Boolean?, versionCount: Int?, sortOrder: Int?, parentId: Int?, isRecommended: Boolean?) -> T): Query<T>
+  fun <T : Any> getRecommendedLocales(mapper: (
+    _id: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int,
+    bibleOnly: Boolean?
+  ) -> T): Query<T>
 
   /**
    * The default overload returns its own generated type, GetRecommendedLocales, even though the
@@ -115,84 +390,106 @@ interface BibleDatabaseQueries : Transacter {
   fun getRecommendedLocales(): Query<GetRecommendedLocales>
 
   /**
-   * book_id is an Int but chapter_id is a String, both here and in every other verse moment call.
+   * The version id is an Int and the chapter USFM a String, here and in every other verse moment
+   * call.
    */
-  fun <T : Any> getVerseMoments(book_id: Int, chapter_id: String, mapper: (book_id: Int?, chapter_id: String?, verse_id: String?, moment: String?, created_at: String?, deleted: Int?, hidden: Boolean?) -> T): Query<T>
+  fun <T : Any> getVerseMoments(
+    momentVersionId: Int,
+    momentBookChapterUsfm: String,
+    mapper: (
+      versionId: Int,
+      usfm: String,
+      bookChapterUsfm: String,
+      verse: String,
+      color: String?,
+      sortOrder: Int?,
+      deleted: Boolean
+    ) -> T
+  ): Query<T>
 
-  fun getVerseMoments(book_id: Int, chapter_id: String): Query<Verse_moments>
+  fun getVerseMoments(momentVersionId: Int, momentBookChapterUsfm: String): Query<Verse_moments>
 
-  fun <T : Any> getDeletedVerseMoments(mapper: (book_id: Int?, chapter_id: String?, verse_id: String?, moment: String?, created_at: String?, deleted: Int?, hidden: Boolean?) -> T): Query<T>
+  fun <T : Any> getDeletedVerseMoments(mapper: (versionId: Int, usfm: String,
+      bookChapterUsfm: String, verse: String, color: String?, sortOrder: Int?, deleted: Boolean) -> T): Query<T>
 
   fun getDeletedVerseMoments(): Query<Verse_moments>
 
-  fun getVerseMomentIndex(book_id: Int, chapter_id: String): Query<GetVerseMomentIndex>
+  fun getVerseMomentIndex(momentVersionId: Int, momentBookChapterUsfm: String): Query<GetVerseMomentIndex>
 
-  fun <T : Any> getVerseMomentIndex(book_id: Int, chapter_id: String, mapper: (cnt: Long?) -> T): Query<T>
+  fun <T : Any> getVerseMomentIndex(
+    momentVersionId: Int,
+    momentBookChapterUsfm: String,
+    mapper: (sortOrder: Long) -> T
+  ): Query<T>
 
   /**
-   * The text fields are non-null on write, although the read mappers receive them as nullable.
+   * The text fields may be null on write, as the read mappers receive them.
    */
   fun addLocale(
-    localeId: Int?,
-    tag: String,
-    languageName: String,
-    localName: String,
-    iso6391: String,
-    iso6392: String,
-    iso6393: String,
-    isRtl: Boolean?,
-    isDefault: Boolean?,
-    versionCount: Int,
-    sortOrder: Int,
-    parentId: Int?,
-    isRecommended: Boolean?
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
+    name: String?,
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
   )
 
-  fun addLanguageSearch(languageTag: String, search: String)
+  fun addLanguageSearch(tag: String?, content: String?)
 
-  fun addVersionSearch(versionId: Long?, search: String)
+  fun addVersionSearch(versionId: Long?, content: String?)
 
   /**
-   * isHidden has no parameter, so this call cannot set it even though the reads return it.
+   * A row with the same id is replaced.
    */
   fun addOrReplaceVersion(
-    versionId: Int?,
-    abbreviation: String,
-    bookCount: Int,
-    chapterCount: Int,
-    isDownloaded: Boolean,
-    isUpgradable: Boolean,
-    languageId: Int?,
-    title: String,
-    localTitle: String,
-    year: Int,
-    downloadSize: Int?,
-    isAudio: Boolean,
+    id: Int?,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
     preferredAudioId: Int?,
-    isPlayed: Boolean,
-    sortOrder: Int,
+    upgradable: Boolean,
+    orderIndex: Int,
     downloadId: Long?
   )
 
   fun addVersionLanguage(versionId: Int, languageTag: String)
 
   fun addVerseMoment(
-    book_id: Int,
-    chapter_id: String,
-    verse_id: String,
-    moment: String,
-    created_at: String,
-    deleted: Int?
+    versionId: Int,
+    usfm: String,
+    bookChapterUsfm: String,
+    verse: String,
+    color: String?,
+    sortOrder: Int?
   )
 
   fun deleteLocales()
 
-  fun setRecommendedLocale(localeId: Int?, tag: String)
+  fun setRecommendedLocale(recommendedOrder: Int?, languageTag: String?)
 
   /**
    * The Date is stored through the adapter given to BibleDatabase.
    */
-  fun setVersionLanguageSelection(languageId: Int?, tag: String, date: Date)
+  fun setVersionLanguageSelection(
+    id: Int?,
+    languageTag: String?,
+    selected: Date
+  )
 
   fun deleteVersionLanguages()
 
@@ -205,49 +502,57 @@ interface BibleDatabaseQueries : Transacter {
 
   fun deleteAllVersionSearch()
 
-  fun deleteVersion(versionId: Int)
+  fun deleteVersion(id: Int)
 
   fun deleteVersions()
 
   fun deleteVersionLanguageSelections()
 
-  fun setVersionDownloaded(versionId: Int)
+  fun setVersionDownloaded(id: Int)
 
   /**
    * The new value comes first and the target versionId last; setPreferredAudioId and
    * setPlayedAudio follow the same order.
    */
-  fun setVersionDownloadId(downloadId: Long?, versionId: Int)
+  fun setVersionDownloadId(downloadId: Long?, id: Int)
 
-  fun setVersionNotDownloaded(versionId: Int)
+  fun setVersionNotDownloaded(id: Int)
 
   fun setVersionUpgradable(versionId: Int)
 
-  fun setPreferredAudioId(preferred_audio_id: Int?, versionId: Int)
+  fun setPreferredAudioId(preferredAudioId: Int?, id: Int)
 
-  fun clearVersionDownloadId(versionId: Int)
+  fun clearVersionDownloadId(id: Int)
 
-  fun setPlayedAudio(isPlayed: Boolean, versionId: Int)
+  fun setPlayedAudio(playedAudio: Boolean, id: Int)
 
   /**
    * Each id becomes its own bind argument, as in getVersionsByIds.
    */
-  fun clearDownloadsForIds(ids: Collection<Int>)
+  fun clearDownloadsForIds(versionIds: Collection<Int>)
 
   fun countDownloadedVersions(): Query<Long>
 
-  fun deleteVerseMomentsByChapter(book_id: Int, chapter_id: String)
+  fun deleteVerseMomentsByChapter(versionId: Int, bookChapterUsfm: String)
 
   fun deleteAllVerseMoments()
 
-  fun hideVerseMoment(book_id: Int, chapter_id: String)
+  fun hideVerseMoment(versionId: Int, usfm: String)
 
-  fun hideVerseMomentAndColor(book_id: Int, chapter_id: String, color: String)
+  fun hideVerseMomentAndColor(
+    versionId: Int,
+    usfm: String,
+    color: String?
+  )
 
   /**
-   * Targets a single verse, while deleteVerseMomentsByChapter takes only book and chapter.
+   * Targets one usfm and color, while deleteVerseMomentsByChapter takes the whole chapter.
    */
-  fun fullyDeleteVerseMoments(book_id: Int, chapter_id: String, verse_id: String)
+  fun fullyDeleteVerseMoments(
+    versionId: Int,
+    usfm: String,
+    color: String?
+  )
 
   fun clearRecommendedLocales()
 }

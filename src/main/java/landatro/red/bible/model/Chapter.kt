@@ -33,3 +33,14 @@ internal abstract class Chapter : IChapter {
         return content.toString()
     }
 }
+
+suspend fun IChapter.suspendGetPart(reference: BibleReference): IChapterPart {
+    // Throws ClassCastException for any IChapter that is not a Chapter.
+    this as Chapter
+    return this.internalGetPart(reference)
+}
+
+suspend fun IChapter.suspendGetContentForCopy(): String {
+    this as Chapter
+    return this.internalGetContentForCopy()
+}

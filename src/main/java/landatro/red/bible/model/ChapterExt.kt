@@ -8,7 +8,6 @@ import red.platform.newIntegerFormatter
 import landatro.red.bible.reference.BibleReference
 import landatro.red.bible.reference.contains
 
-expect suspend fun Chapter.getContentForCopy(): String
 
 private fun Chapter.getExtendedContent(references: List<BibleReference>, showVerseInfo: Boolean): ChapterContent {
     if (content.length() == 0) return HtmlContent("")

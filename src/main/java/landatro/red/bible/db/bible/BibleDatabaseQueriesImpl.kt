@@ -17,7 +17,7 @@ import landatro.red.bible.db.Version_language_selections
 import landatro.red.bible.db.Versions
 
 internal class BibleDatabaseQueriesImpl(
-  private val database: BibleDatabaseImpl,
+  internal val database: BibleDatabaseImpl,
   private val driver: SqlDriver
 ) : BibleDatabaseQueries, TransacterImpl(driver) {
   // Live queries per statement, notified after writes to the tables they read
@@ -165,11 +165,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = GetVersionsQuery(languageTag) { cursor ->
     mapper(
       cursor.getLong(0)!!.toInt(),
@@ -185,10 +185,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -228,11 +228,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = GetVersionsByIdsQuery(versionIds) { cursor ->
     mapper(
       cursor.getLong(0)!!.toInt(),
@@ -248,10 +248,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -291,11 +291,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = FindVersionsQuery(content) { cursor ->
     mapper(
       cursor.getLong(0)!!.toInt(),
@@ -311,10 +311,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -354,11 +354,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = com.squareup.sqldelight.Query(573071496, getUpdatableVersions,
       driver, "BibleDatabase.sq", "getUpdatableVersions", "SELECT * FROM versions WHERE upgradable = 1") {
       cursor ->
@@ -376,10 +376,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -421,11 +421,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = com.squareup.sqldelight.Query(-1646501803, getLastSelectedVersions,
       driver, "BibleDatabase.sq", "getLastSelectedVersions",
       "SELECT DISTINCT v.* FROM versions AS v INNER JOIN version_language_selections AS s ON (s.id = v.id) ORDER BY s.selected DESC LIMIT 5") { cursor ->
@@ -443,10 +443,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -488,11 +488,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = GetVersionQuery(versionId) { cursor ->
     mapper(
       cursor.getLong(0)!!.toInt(),
@@ -508,10 +508,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -553,11 +553,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = GetVersionFromDownloadIdQuery(downloadId) { cursor ->
     mapper(
       cursor.getLong(0)!!.toInt(),
@@ -573,10 +573,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -651,11 +651,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = com.squareup.sqldelight.Query(-1265153941, getDownloadedVersions,
       driver, "BibleDatabase.sq", "getDownloadedVersions", "SELECT * FROM versions WHERE downloaded = 1") {
       cursor ->
@@ -673,10 +673,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -727,11 +727,11 @@ internal class BibleDatabaseQueriesImpl(
     audio: Int,
     userAgreementVersion: Int?,
     downloaded: Boolean,
-    playedAudio: Boolean,
-    preferredAudioId: Int?,
-    downloadId: Long?,
     upgradable: Boolean,
-    orderIndex: Int
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ) -> T) = com.squareup.sqldelight.Query(-1489552909, getAllVersions, driver,
       "BibleDatabase.sq", "getAllVersions", "SELECT * FROM versions") { cursor ->
     mapper(
@@ -748,10 +748,10 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(10)?.toInt(),
       cursor.getLong(11)!! == 1L,
       cursor.getLong(12)!! == 1L,
-      cursor.getLong(13)?.toInt(),
+      cursor.getLong(13)!!.toInt(),
       cursor.getLong(14),
       cursor.getLong(15)!! == 1L,
-      cursor.getLong(16)!!.toInt()
+      cursor.getLong(16)?.toInt()
     )
   }
 
@@ -1116,7 +1116,7 @@ internal class BibleDatabaseQueriesImpl(
     hasAudio: Boolean?,
     totalVersions: Int,
     orderIndex: Int,
-    recommendedOrder: Int?,
+    recommendedOrder: Int,
     bibleOnly: Boolean?
   ) -> T) = com.squareup.sqldelight.Query(448680967, getRecommendedLocales, driver,
       "BibleDatabase.sq", "getRecommendedLocales",
@@ -1134,7 +1134,7 @@ internal class BibleDatabaseQueriesImpl(
       cursor.getLong(9)?.let { it == 1L },
       cursor.getLong(10)!!.toInt(),
       cursor.getLong(11)!!.toInt(),
-      cursor.getLong(12)?.toInt(),
+      cursor.getLong(12)!!.toInt(),
       cursor.getLong(13)?.let { it == 1L }
     )
   }
@@ -1829,7 +1829,7 @@ internal class BibleDatabaseQueriesImpl(
    * The bound arguments are held as fields so that each rerun after a notification executes the
    * same SQL with the same values.
    */
-  private inner class GetVerseMomentsQuery<out T : Any>(
+  internal inner class GetVerseMomentsQuery<out T : Any>(
     public val momentVersionId: Int,
     public val momentBookChapterUsfm: String,
     mapper: (SqlCursor) -> T
@@ -1851,7 +1851,7 @@ internal class BibleDatabaseQueriesImpl(
    * Backs getVerseMomentIndex and reports the next free sortOrder among moments in a chapter that
    * are not deleted.
    */
-  private inner class GetVerseMomentIndexQuery<out T : Any>(
+  internal inner class GetVerseMomentIndexQuery<out T : Any>(
     public val momentVersionId: Int,
     public val momentBookChapterUsfm: String,
     mapper: (SqlCursor) -> T
@@ -1870,7 +1870,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getVerseMomentIndex"
   }
 
-  private inner class GetVersionsQuery<out T : Any>(
+  internal inner class GetVersionsQuery<out T : Any>(
     public val languageTag: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getVersions, mapper) {
@@ -1890,7 +1890,7 @@ internal class BibleDatabaseQueriesImpl(
    * The collection is stored by reference, so changing it after the query is built changes what
    * later reruns bind.
    */
-  private inner class GetVersionsByIdsQuery<out T : Any>(
+  internal inner class GetVersionsByIdsQuery<out T : Any>(
     public val versionIds: Collection<Int>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getVersionsByIds, mapper) {
@@ -1909,7 +1909,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getVersionsByIds"
   }
 
-  private inner class FindVersionsQuery<out T : Any>(
+  internal inner class FindVersionsQuery<out T : Any>(
     public val content: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(findVersions, mapper) {
@@ -1925,7 +1925,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:findVersions"
   }
 
-  private inner class GetVersionQuery<out T : Any>(
+  internal inner class GetVersionQuery<out T : Any>(
     public val versionId: Int,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getVersion, mapper) {
@@ -1941,7 +1941,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getVersion"
   }
 
-  private inner class GetVersionFromDownloadIdQuery<out T : Any>(
+  internal inner class GetVersionFromDownloadIdQuery<out T : Any>(
     public val downloadId: Long?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getVersionFromDownloadId, mapper) {
@@ -1958,7 +1958,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getVersionFromDownloadId"
   }
 
-  private inner class GetVersionDownloadIdQuery<out T : Any>(
+  internal inner class GetVersionDownloadIdQuery<out T : Any>(
     public val id: Int,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getVersionDownloadId, mapper) {
@@ -1970,7 +1970,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getVersionDownloadId"
   }
 
-  private inner class GetLocaleByTagQuery<out T : Any>(
+  internal inner class GetLocaleByTagQuery<out T : Any>(
     public val languageTag: String?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getLocaleByTag, mapper) {
@@ -1987,7 +1987,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getLocaleByTag"
   }
 
-  private inner class GetLocalesBy6391TagsQuery<out T : Any>(
+  internal inner class GetLocalesBy6391TagsQuery<out T : Any>(
     public val iso6391: Collection<String>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getLocalesBy6391Tags, mapper) {
@@ -2005,7 +2005,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getLocalesBy6391Tags"
   }
 
-  private inner class GetLocalesByTagsQuery<out T : Any>(
+  internal inner class GetLocalesByTagsQuery<out T : Any>(
     public val languageTag: Collection<String>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getLocalesByTags, mapper) {
@@ -2022,7 +2022,7 @@ internal class BibleDatabaseQueriesImpl(
     override fun toString(): String = "BibleDatabase.sq:getLocalesByTags"
   }
 
-  private inner class FindLocalesQuery<out T : Any>(
+  internal inner class FindLocalesQuery<out T : Any>(
     public val content: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(findLocales, mapper) {

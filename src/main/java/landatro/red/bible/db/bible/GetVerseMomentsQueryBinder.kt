@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds version id then chapter USFM for the verse moments statement, in that order.
  */
 private class GetVerseMomentsQueryBinder(
-    private val query: BibleDatabaseQueriesImpl.GetVerseMomentsQuery
+    private val query: BibleDatabaseQueriesImpl.GetVerseMomentsQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(stmt: SqlPreparedStatement) {
             stmt.bindLong(1, query.momentVersionId.toLong())

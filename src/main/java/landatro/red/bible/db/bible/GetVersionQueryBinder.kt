@@ -6,7 +6,7 @@ import com.squareup.sqldelight.db.SqlPreparedStatement
  * Binds the version id, widened to Long, to the only placeholder.
  */
 private class GetVersionQueryBinder(
-    private val query: BibleDatabaseQueriesImpl.GetVersionQuery
+    private val query: BibleDatabaseQueriesImpl.GetVersionQuery<*>
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(stmt: SqlPreparedStatement) {
             stmt.bindLong(1, query.versionId.toLong())

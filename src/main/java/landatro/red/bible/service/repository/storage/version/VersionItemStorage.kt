@@ -17,7 +17,7 @@ import red.tasks.assertNotMainThread
 import landatro.red.bible.db.BibleDatabaseQueries
 import landatro.red.bible.db.BibleDb
 import landatro.red.bible.db.GetVersionIdsDownloadIdPreferredAudioId
-import landatro.red.bible.db.getQueries
+import landatro.red.bible.db.queries
 import landatro.red.bible.model.AgreementDownloadState
 import landatro.red.bible.model.OfflineVersionAgreements
 import landatro.red.bible.model.Version
@@ -90,13 +90,13 @@ object VersionItemStorage {
         set(totals) { Settings.bibleSharedSettings.edit().putInt(BIBLE_VERSION_VERSIONS, totals).commit() }
 
     fun clearCache() {
-        BibleDb.getQueries().deleteAllVersionSearch()
+        BibleDb.queries.deleteAllVersionSearch()
     }
 
     fun findVersions(query: String): Flow<List<VersionListItem>> {
         // The trailing "*" makes the match a prefix search, so "kj" matches "kjv"; the query is
         // lowercased first.
-        return BibleDb.getQueries().findVersions(query.toLowerCase() + "*", versionItemMapper).asFlowList()
+        return BibleDb.queries.findVersions(query.toLowerCase() + "*", versionItemMapper).asFlowList()
     }
 
     private fun getJsVersionItems(): List<VersionListItem> {
@@ -182,63 +182,63 @@ object VersionItemStorage {
     }
 
     fun setPlayedAudio(versionId: Int, played: Boolean) {
-        BibleDb.getQueries().setPlayedAudio(played, versionId)
+        BibleDb.queries.setPlayedAudio(played, versionId)
     }
 
     fun getListItem(versionId: Int): VersionListItem? {
-        return BibleDb.getQueries().getVersion(versionId, versionItemMapper).executeAsOneOrNull()
+        return BibleDb.queries.getVersion(versionId, versionItemMapper).executeAsOneOrNull()
     }
 
     fun setUpgradable(versionId: Int) {
-        BibleDb.getQueries().setVersionUpgradable(versionId)
+        BibleDb.queries.setVersionUpgradable(versionId)
     }
 
     fun setPreferredAudioId(versionId: Int, audioId: Int) {
-        BibleDb.getQueries().setPreferredAudioId(audioId, versionId)
+        BibleDb.queries.setPreferredAudioId(audioId, versionId)
     }
 
     fun getVersionFromDownloadId(downloadId: Long): VersionListItem? {
-        return BibleDb.getQueries().getVersionFromDownloadId(downloadId, versionItemMapper).executeAsOneOrNull()
+        return BibleDb.queries.getVersionFromDownloadId(downloadId, versionItemMapper).executeAsOneOrNull()
     }
 
     fun clearDownloadsForIds(versionIds: List<Int>) {
-        BibleDb.getQueries().clearDownloadsForIds(versionIds)
+        BibleDb.queries.clearDownloadsForIds(versionIds)
     }
 
     fun getVersionsWithActiveDownload(): List<Int> {
         return when (platformType) {
             // The web build stores no downloads, so it never reports an active one.
             PlatformType.JavaScript -> emptyList()
-            else -> BibleDb.getQueries().getVersionsWithActiveDownload().executeAsList()
+            else -> BibleDb.queries.getVersionsWithActiveDownload().executeAsList()
         }
     }
 
     private fun getVersionsQuery(languageTag: String): Query<VersionListItem> {
-        return BibleDb.getQueries().getVersions(languageTag, versionItemMapper)
+        return BibleDb.queries.getVersions(languageTag, versionItemMapper)
     }
 
     private fun getVersionsQuery(versionIds: List<Int>): Query<VersionListItem> {
-        return BibleDb.getQueries().getVersionsByIds(versionIds, versionItemMapper)
+        return BibleDb.queries.getVersionsByIds(versionIds, versionItemMapper)
     }
 
     private fun getUpdatableVersionsQuery(): Query<VersionListItem> {
-        return BibleDb.getQueries().getUpdatableVersions(versionItemMapper)
+        return BibleDb.queries.getUpdatableVersions(versionItemMapper)
     }
 
     private fun getVersionsQuery(): Query<VersionListItem> {
-        return BibleDb.getQueries().getAllVersions(versionItemMapper)
+        return BibleDb.queries.getAllVersions(versionItemMapper)
     }
 
     private fun getLastSelectedVersionsQuery(): Query<VersionListItem> {
-        return BibleDb.getQueries().getLastSelectedVersions(versionItemMapper)
+        return BibleDb.queries.getLastSelectedVersions(versionItemMapper)
     }
 
     private fun getDownloadedVersions(): Query<VersionListItem> {
-        return BibleDb.getQueries().getDownloadedVersions(versionItemMapper)
+        return BibleDb.queries.getDownloadedVersions(versionItemMapper)
     }
 
     private fun getCountDownloadedVersions(): Query<Long> {
-        return BibleDb.getQueries().countDownloadedVersions()
+        return BibleDb.queries.countDownloadedVersions()
     }
 
     suspend fun setVersionItems(versions: Versions, states: Map<Int, OfflineState>, agreements: OfflineVersionAgreements, languageTag: String): List<VersionListItem> {
@@ -296,7 +296,7 @@ object VersionItemStorage {
     suspend fun maybeAddVersionItem(version: Version): VersionListItem? {
         // An already stored version is returned as is, so its stored fields are not refreshed from
         // this Version.
-        val versionListItem = BibleDb.getQueries().getVersion(version.id, versionItemMapper).executeAsOneOrNull()
+        val versionListItem = BibleDb.queries.getVersion(version.id, versionItemMapper).executeAsOneOrNull()
         if (versionListItem != null) {
             return versionListItem
         }
@@ -311,7 +311,7 @@ object VersionItemStorage {
 
         // Stored with sort index 1 and an empty version map, so this new row starts with no
         // download id or preferred audio id.
-        BibleDb.getQueries().transaction {
+        BibleDb.queries.transaction {
             store(VersionItem(
                 version.id,
                 version.audio,
@@ -329,12 +329,12 @@ object VersionItemStorage {
             ), 1, mutableMapOf(), states, agreementsMap, versionAgreements)
         }
         // Null when store skipped the version because it has no text or its platforms disallow it.
-        return BibleDb.getQueries().getVersion(version.id, versionItemMapper).executeAsList().firstOrNull()
+        return BibleDb.queries.getVersion(version.id, versionItemMapper).executeAsList().firstOrNull()
     }
 
     private suspend fun setVersionItems(versions: Versions, states: Map<Int, OfflineState>, agreements: OfflineVersionAgreements) {
         assertNotMainThread()
-        val database = BibleDb.getQueries()
+        val database = BibleDb.queries
 
         // map all the download states before the transaction
         val agreementsMap = versions.versions.map { version ->
@@ -375,7 +375,7 @@ object VersionItemStorage {
         // The first flag marks the version downloadable, which includes AgreementNeeded; the
         // second marks it allowed, which covers only Allowed and DownloadedWithUpgradeAvailable. A
         // version missing from agreementsMap gets false for both.
-        BibleDb.getQueries().addOrReplaceVersion(
+        BibleDb.queries.addOrReplaceVersion(
             fixed.id,
             fixed.language?.languageTag,
             max,
@@ -403,9 +403,9 @@ object VersionItemStorage {
             versionMap[fixed.id]?.downloadId,
         )
 
-        index(BibleDb.getQueries(), fixed)
-        fixed.language?.languageTag?.let { BibleDb.getQueries().addVersionLanguage(fixed.id, it) }
-        fixed.language?.secondaryLanguageTags?.forEach { BibleDb.getQueries().addVersionLanguage(fixed.id, it) }
+        index(BibleDb.queries, fixed)
+        fixed.language?.languageTag?.let { BibleDb.queries.addVersionLanguage(fixed.id, it) }
+        fixed.language?.secondaryLanguageTags?.forEach { BibleDb.queries.addVersionLanguage(fixed.id, it) }
 
         return sortIndex + 1
     }
