@@ -32,7 +32,7 @@ internal class DummyLegacySystem:ILegacySystem {
 
         // The exception is frozen before being thrown so it can cross threads under the platform's
         // frozen-object rules.
-        freeze(ex)
+        ex.freeze()
 
         throw ex
     }

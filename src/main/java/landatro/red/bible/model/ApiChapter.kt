@@ -25,7 +25,7 @@ class ApiChapter(
      * Frozen at construction so the chapter can be shared across threads; it must not be mutated
      * afterwards.
      */
-    init { freeze(this) }
+    init { freeze() }
     override val reference: BibleReference get() = chapterReference.reference
     /**
      * Null at the last chapter, where the API sends no next link.

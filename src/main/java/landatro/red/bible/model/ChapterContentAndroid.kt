@@ -48,7 +48,7 @@ fun ChapterContent.asChapterNode(references: List<BibleReference>): ChapterNode 
         is HtmlContent -> {
             val document = Jsoup.parse(toString())
             return ChapterNode(
-                nodeName = "#document",
+                name = "#document",
                 children = document.body().children().toList().mapNotNull { it.asChapterNode(references, references.isNotEmpty()) },
             )
         }
@@ -113,10 +113,10 @@ private fun Node.asChapterNode(references: List<BibleReference>, inVerse: Boolea
         // Nodes with no text and no surviving children are pruned, so empty wrappers vanish.
         children.isEmpty() && text == null -> null
         else -> ChapterNode(
-            nodeName = nodeName(),
+            name = nodeName(),
             attributes = attributes,
             children = children,
-            text = text,
+            content = text,
         )
     }
 }

@@ -90,7 +90,7 @@ internal class EncodedChapterContentSerializer : KSerializer<ChapterContent> {
             }
             else -> {
                 val e = IllegalArgumentException("Unsupported chapter content")
-                freeze(e)
+                e.freeze()
                 throw e
             }
         }

@@ -8,7 +8,7 @@ import red.platform.threads.freeze
 import landatro.red.bible.reference.BiblePlatforms
 
 @Serializable
-internal data class Platforms(
+data class Platforms(
         @ProtoNumber(1) override val android: Boolean = false,
         @ProtoNumber(2) override val blackberry: Boolean = false,
         @ProtoNumber(3) override val ios: Boolean = false,

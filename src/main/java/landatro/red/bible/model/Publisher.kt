@@ -6,7 +6,7 @@ import red.platform.threads.freeze
 import landatro.red.bible.reference.BiblePublisher
 
 @Serializable
-internal data class Publisher(
+data class Publisher(
         @ProtoNumber(1) override val id: Int,
         @ProtoNumber(2) override val name: String,
         @ProtoNumber(3) override val description: String? = null,

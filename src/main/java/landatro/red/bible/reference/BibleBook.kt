@@ -8,8 +8,8 @@ interface BibleBook {
     val text: Boolean
     val audio: Boolean
     val chapters: List<BibleBookChapter>
-    val abbreviation: String
-    val canon: String
-    val human: String
-    val humanLong: String
+    val abbreviation: String?
+    val canon: String?
+    val human: String?
+    val humanLong: String?
 }

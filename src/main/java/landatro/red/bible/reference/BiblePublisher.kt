@@ -6,6 +6,6 @@ package landatro.red.bible.reference
 interface BiblePublisher {
     val id: Int
     val name: String
-    val description: String
-    val url: String
+    val description: String?
+    val url: String?
 }

@@ -4,6 +4,6 @@ package landatro.red.bible.reference
  * Holds the same content as markup and as plain text.
  */
 interface BibleTextAndHTML {
-    val html: String
-    val text: String
+    val html: String?
+    val text: String?
 }

@@ -175,7 +175,7 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
         // download's exception on failure. It never resumes with false, so the check in
         // downloadBundles only sees success or a thrown error.
         return suspendCancellableCoroutine { continuation ->
-            freeze(continuation)
+            continuation.freeze()
             red.tasks.launch {
                 val listener = object : DownloadListener {
                     override fun onDownloadFailed(downloadId: Long, error: Exception) {
