@@ -11,7 +11,7 @@ import landatro.red.bible.reference.BibleReference
  * transmitted data.
  */
 @Serializable
-class ApiChapter(
+internal class ApiChapter(
     @ProtoNumber(1)
     @Serializable(with = ChapterContentSerializer::class)
     override val content: ChapterContent,
@@ -32,5 +32,5 @@ class ApiChapter(
      */
     override val nextReference: BibleReference? get() = next?.reference
     override val prevReference: BibleReference? get() = previous?.reference
-    override val human get() = chapterReference.human
+    override val human get() = chapterReference.human.orEmpty()
 }

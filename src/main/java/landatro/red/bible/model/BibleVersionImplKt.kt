@@ -28,7 +28,7 @@ fun BibleVersion.asBibleVersionImpl(): BibleVersionImpl
                 iso6391 = it.iso6391,
                 iso6393 = it.iso6393,
                 textDirection = it.textDirection,
-                secondaryLanguageTags = it.secondaryLanguageTags) },
+                _secondaryLanguageTags = it.secondaryLanguageTags) },
             publisher = this.publisher.let { if (it == null) null else Publisher(id = it.id, name = it.name, description = it.description, url = it.url)},
             offline = this.offline.let { if (it == null) null else Offline(
                 requireEmailAgreement = it.requireEmailAgreement,

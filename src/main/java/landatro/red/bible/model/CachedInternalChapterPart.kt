@@ -7,7 +7,7 @@ internal open class CachedInternalChapterPart(version: BibleVersion, reference: 
     /**
      * Always returns the node given at construction, never fetching or rebuilding it.
      */
-    override fun getNode(): ChapterNode {
+    override val node: ChapterNode get() {
         return cachedNode
     }
 }

@@ -19,7 +19,7 @@ internal abstract class Chapter : IChapter {
     }
 
     protected abstract suspend fun protectedGetPart(reference: BibleReference): IChapterPart
-    protected abstract fun protectedGetPartSync(reference: BibleReference): IChapterPart
+    protected abstract fun protectedGetPartSync(reference: BibleReference): IChapterPart?
 
     internal suspend fun internalGetContentForCopy(): String {
         return protectedGetContentForCopy()

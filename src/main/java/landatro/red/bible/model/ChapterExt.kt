@@ -10,7 +10,7 @@ import landatro.red.bible.reference.contains
 
 
 private fun Chapter.getExtendedContent(references: List<BibleReference>, showVerseInfo: Boolean): ChapterContent {
-    if (content.length() == 0) return HtmlContent("")
+    if (content.length == 0) return HtmlContent("")
     val html = content.toString()
     val doc = Jsoup.parse(html)
     val map = mutableMapOf<String, MutableList<String>>()

@@ -29,7 +29,7 @@ constructor(
     override val reference: BibleReference
         get() = chapterReference.reference
     override val human: String
-        get() = chapterReference.human
+        get() = chapterReference.human.orEmpty()
     // Null whenever next is absent; the same holds for previous.
     override val nextReference: BibleReference?
         get() = next?.reference

@@ -5,5 +5,5 @@ package landatro.red.bible.model
  */
 interface IChapterPart: IChapterBase {
     /** Returns a cached instance of this part. */
-    fun asCachedPart(): IChapterPart
+    fun asCachedPart(): IChapterPart?
 }

@@ -26,14 +26,14 @@ internal abstract class InternalAbstractChapter : Chapter() {
     }
 
     protected open val node : ChapterNode
-        get() = asChapterNode(content, references)
+        get() = content.asChapterNode(references)
     override fun getSimplifiedContent(includeTitle: Boolean, includeNotes: Boolean, smallCaps: Boolean): String {
         // Merges the usfm sets of every expanded reference into one set, so the text is limited to
         // those passages.
         return node.getSimplifiedContent(references.fold(mutableSetOf()) { i, r -> i.apply { addAll(r.usfmSet) } }, includeTitle, smallCaps)
     }
     override fun getStyledString(includeTitle: Boolean, includeNotes: Boolean, lineBreak : ChapterContentLineBreakMode, fontStyle : ChapterContentFontStyle): SpannableStringBuilder {
-        return toStyledString(node, references, includeTitle, includeNotes, lineBreak, fontStyle)
+        return node.toStyledString(references, includeTitle, includeNotes, lineBreak, fontStyle)
     }
 
     /**
@@ -77,17 +77,17 @@ internal abstract class InternalAbstractChapter : Chapter() {
         }
         node.children.forEach { findVerses(it, verses) }
     }
-    override fun getVerses(): List<ChapterVerse> {
+    override val verses: List<ChapterVerse> get() {
         // The LinkedHashMap keeps verses in document order and drops duplicates. Passing no
         // references reads the whole content.
-        return LinkedHashMap<Int, ChapterVerse>().apply { findVerses(asChapterNode(content), this) }.values.toList()
+        return LinkedHashMap<Int, ChapterVerse>().apply { findVerses(content.asChapterNode(), this) }.values.toList()
     }
 
     protected open fun getPartSync(reference: BibleReference, version: BibleVersion) : IChapterPart {
         return InternalChapterPart(version, reference, this)
     }
 
-    override suspend fun protectedGetPart(reference: BibleReference): IChapterPart? {
+    override suspend fun protectedGetPart(reference: BibleReference): IChapterPart {
         val version = ServiceRegistry.get(IBibleService::class).getVersion(reference.version)
         return getPartSync(reference, version)
     }

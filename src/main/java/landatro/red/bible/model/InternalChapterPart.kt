@@ -15,11 +15,11 @@ internal open class InternalChapterPart(val version: BibleVersion, override val 
     }
     internal lateinit var fullChapter : Chapter
 
-    override fun getHuman(): String {
+    override val human: String get() {
         return reference.format(version.info, true)
     }
 
-    override fun getNextReference(): BibleReference? {
+    override val nextReference: BibleReference? get() {
         val lastVerse = fullChapter.verses.lastOrNull()
         if (lastVerse != null) {
             // Steps one verse forward within the chapter; at the last verse, or with no verses, it
@@ -35,7 +35,7 @@ internal open class InternalChapterPart(val version: BibleVersion, override val 
         return null
     }
 
-    override fun getPrevReference(): BibleReference? {
+    override val prevReference: BibleReference? get() {
         val firstVerse = fullChapter.verses.firstOrNull()
         if (firstVerse != null) {
             if (reference.startVerse > firstVerse.verse) {
@@ -67,5 +67,5 @@ internal open class InternalChapterPart(val version: BibleVersion, override val 
      * the part itself.
      */
     override val node: ChapterNode
-        get() = asChapterNode(fullChapter.content, references)
+        get() = fullChapter.content.asChapterNode(references)
 }

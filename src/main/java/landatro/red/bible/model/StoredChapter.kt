@@ -36,5 +36,5 @@ internal class StoredChapter(
     override val reference: BibleReference
         get() = chapterReference.reference
     override val human: String
-        get() = chapterReference.human
+        get() = chapterReference.human.orEmpty()
 }

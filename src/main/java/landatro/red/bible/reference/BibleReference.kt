@@ -195,7 +195,7 @@ open class BibleReference(
     }
 
     fun getDisplayReference(version: BibleVersion): String {
-        return format(this, version.info, true)
+        return this.format(version.info, true)
     }
 
     fun toReferenceList(): List<BibleReference> {

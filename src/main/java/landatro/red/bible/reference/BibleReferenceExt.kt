@@ -194,8 +194,8 @@ fun BibleReference.getImageShareUrl(id: Int, version: Int? = null) = StringBuild
  * The book-specific domain is only used while SHARE_DOT_BIBLE is set, for version 111 and for a
  * single verse; every other case, and any unlisted book, falls back to the default share URL.
  */
-fun BibleReference.getShareUrl(versionInfo: VersionInfo): String =
-    if (SHARE_DOT_BIBLE.value && version == 111 && startVerse == endVerse) 
+fun BibleReference.getShareUrl(versionInfo: VersionInfo): String {
+    return if (SHARE_DOT_BIBLE.value && version == 111 && startVerse == endVerse) 
         when(bookUsfm) {
             "PSA" -> "psalm"
             "ACT" -> "acts"
@@ -281,6 +281,7 @@ fun BibleReference.getShareUrl(versionInfo: VersionInfo): String =
         }
     else 
         getDefaultShareUrl(versionInfo)
+}
 
 
 /**
