@@ -32,5 +32,5 @@ interface BibleVersion {
     val audioCount: Int
     val audioCountChanged: Boolean
     val upgradeable: Boolean
-    val selectedLanguageTag: String?
+    val selectedLanguageTag: String
 }

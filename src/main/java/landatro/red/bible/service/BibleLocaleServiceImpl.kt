@@ -8,6 +8,8 @@ import red.platform.currentTimeMillis
 import red.platform.getPlatformType
 import red.platform.io.fileSystem
 import red.platform.localization.Locales
+import red.platform.localization.getApiThreeLetterTag2
+import red.platform.localization.getAssetLocales
 import red.platform.localization.getAppAndBibleSupportedTags
 import red.platform.localization.getDisplayLanguage
 import red.platform.localization.iOSTagConversions
@@ -49,7 +51,7 @@ internal class BibleLocaleServiceImpl : IBibleLocaleService {
         tag = version.selectedLanguageTag,
         iso6391 = version.language.iso6391,
         iso6393 = version.language.iso6393,
-        displayName = version.language.localName ?: version.language.name ?: "",
+        name = version.language.localName ?: version.language.name ?: "",
         localName = version.language.localName,
         textDirection = version.language.textDirection ?: "ltr",
         text = version.text,
@@ -100,7 +102,7 @@ internal class BibleLocaleServiceImpl : IBibleLocaleService {
         tag = locale.getApiThreeLetterTag2(),
         iso6391 = tagFixed,
         iso6393 = aLocale?.iso6393,
-        displayName = locale.name ?: getDisplayLanguage(locale, Locales.english),
+        name = locale.name ?: getDisplayLanguage(locale, Locales.english),
         localName = aLocale?.localName ?: getDisplayLanguage(locale, Locales.getDefault()),
         textDirection = aLocale?.textDirection,
         text = aLocale?.text ?: false,
@@ -136,7 +138,7 @@ internal class BibleLocaleServiceImpl : IBibleLocaleService {
       maybeRefresh()
     }
     // The trailing "*" makes the repository search a prefix match on the lower-cased query.
-    return if (query.isEmpty()) LocaleRepository.locales else LocaleRepository.findLocales("${query.toLowerCase(Locales.getDefault())}*")
+    return if (query.isEmpty()) LocaleRepository.getLocales() else LocaleRepository.findLocales("${query.toLowerCase(Locales.getDefault())}*")
   }
 
   override suspend fun setRecommendedCountry(country: String) {
@@ -163,18 +165,18 @@ internal class BibleLocaleServiceImpl : IBibleLocaleService {
     refreshed.set(currentTimeMillis())
   }
 
-  override fun getRecentLocales(): Flow<List<BibleLocale>> {
+  override val recentLocales: Flow<List<BibleLocale>> get() {
     CoroutineDispatchers.launch {
       maybeRefresh()
     }
-    return LocaleRepository.recentLocales
+    return LocaleRepository.getRecentLocales()
   }
 
-  override fun getLocales(): Flow<List<BibleLocale>> {
+  override val locales: Flow<List<BibleLocale>> get() {
     CoroutineDispatchers.launch {
       maybeRefresh()
     }
-    return LocaleRepository.locales
+    return LocaleRepository.getLocales()
   }
 
   override suspend fun getInitialLocales(): List<BibleLocale> {
@@ -197,7 +199,7 @@ internal class BibleLocaleServiceImpl : IBibleLocaleService {
     return getLocales(Locales.getAssetLocales())
   }
 
-  override fun getRecommendedLocales(): Flow<List<BibleLocale>> = LocaleRepository.recommendedLocales
+  override val recommendedLocales: Flow<List<BibleLocale>> get() = LocaleRepository.getRecommendedLocales()
 
   override suspend fun getLocalesCount(): Int {
     return LocaleRepository.getLocalesCount()

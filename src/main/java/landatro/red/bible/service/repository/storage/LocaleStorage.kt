@@ -8,6 +8,7 @@ import red.platform.Log
 import red.platform.PlatformType
 import red.platform.localization.Locales
 import red.platform.localization.getApiInverseTagConversions
+import red.platform.localization.getApiTag2
 import red.platform.localization.getAppAndBibleSupportedTags
 import red.platform.localization.getiOSTagConversions
 import red.platform.localization.toLowerCase
@@ -133,11 +134,11 @@ object LocaleStorage {
     }
 
     fun findLocales(query: String): Flow<List<BibleLocale>> {
-        val cleanedQuery = query.toLowerCase()
+        val cleanedQuery = query.lowercase()
         if (platformType == PlatformType.JavaScript) {
             return flow {
                 locales.collect { locales ->
-                    emit(locales.values.filter { it.displayName.toLowerCase().startsWith(cleanedQuery) }.toList())
+                    emit(locales.values.filter { it.displayName.lowercase().startsWith(cleanedQuery) }.toList())
                 }
             }
         } else {

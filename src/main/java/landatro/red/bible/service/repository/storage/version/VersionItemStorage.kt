@@ -96,7 +96,7 @@ object VersionItemStorage {
     fun findVersions(query: String): Flow<List<VersionListItem>> {
         // The trailing "*" makes the match a prefix search, so "kj" matches "kjv"; the query is
         // lowercased first.
-        return BibleDb.queries.findVersions(query.toLowerCase() + "*", versionItemMapper).asFlowList()
+        return BibleDb.queries.findVersions(query.lowercase() + "*", versionItemMapper).asFlowList()
     }
 
     private fun getJsVersionItems(): List<VersionListItem> {
