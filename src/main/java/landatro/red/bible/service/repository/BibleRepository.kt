@@ -51,10 +51,10 @@ public object BibleRepository {
     private val geoIPService: IGeoIPService by GeoIPService()
 
     private val _configuration: AtomicReference<BibleConfiguration?> = AtomicReference(null)
-    private val _currentVersion: MutableStateFlow<BibleVersion?> = MutableStateFlow(null)
+    internal val _currentVersion: MutableStateFlow<BibleVersion?> = MutableStateFlow(null)
     private val _currentVersionLanguageTag: AtomicReference<String?> = AtomicReference(null)
-    private val _currentReference: MutableStateFlow<BibleReference?> = MutableStateFlow(null)
-    private val _referenceHistory = MutableStateFlow<List<BibleReference>>(emptyList())
+    internal val _currentReference: MutableStateFlow<BibleReference?> = MutableStateFlow(null)
+    internal val _referenceHistory = MutableStateFlow<List<BibleReference>>(emptyList())
 
     public val currentVersion: StateFlow<BibleVersion?> by lazy { _currentVersion }
 
@@ -132,48 +132,7 @@ public object BibleRepository {
         bundle: SupportedBibleBundle,
         location: String = "background"
     ): Boolean = CoroutineDispatchers.withIO {
-        fun deleteBundle() = try {
-            FileKit.delete(bundle.path)
-        } catch (e: Exception) {
-            Log.e("BibleOffline", "Failed to delete bible file at ${bundle.path}", e)
-        }
-
-        Log.i("BibleOffline", "Attempting to install bible: ${bundle.versionId}")
-
-        val existingOfflineState = BibleStorage.getOfflineState(bundle.versionId)
-        if (existingOfflineState != null) {
-            // An existing install whose format is equal or older is dropped and the bundle is
-            // installed over it. A newer stored format wins, and the bundle file is left in place
-            // with false returned. A missing storageFormat counts as 0.
-            if ((existingOfflineState.storageFormat ?: 0) <= bundle.format) {
-                deleteBundle()
-                Log.w("BibleOffline", "Deleted an outdated format version of a bible at ${bundle.path}")
-            } else {
-                return@withIO false
-            }
-        }
-
-        // Process bundle
-        val bibleBundle = BibleBundle(
-            downloadId = 0,
-            storageUrl = "file://${bundle.path}",
-            storageFormat = bundle.format,
-            fonts = getDefaultFontsJsl(),
-            offlineVersion = VersionRepository.getVersion(bundle.versionId, false).offline
-                ?: throw IllegalStateException("Failed to find offline version for ${bundle.versionId}")
-
-        )
-        // The version is looked up by the bundle's offline bibleId, which may differ from
-        // bundle.versionId.
-        val version = VersionRepository.getVersion(bibleBundle.offlineVersion.bibleId, false).asBibleVersionImpl()
-
-        // Install
-        BibleStorage.install(bibleBundle, version, location)
-
-        // Clean up
-        deleteBundle()
-
-        true
+        installBundleResult(bundle, location)
     }
 
     internal suspend fun prepareAndDownloadForTrial(versionId: Int) {
@@ -202,20 +161,15 @@ public object BibleRepository {
 
     internal suspend fun install(bundle: BibleBundle, supportedBundle: SupportedBibleBundle): BibleVersion =
         CoroutineDispatchers.withIO {
-            val version = BibleStorage.install(
-                bundle,
-                VersionRepository.getVersion(bundle.offlineVersion.bibleId, false).asBibleVersionImpl()
-            )
-            FileKit.delete(supportedBundle.path)
-            version
+            installBibleVersion(bundle, supportedBundle)
         }
 
     internal fun onConfiguration(configuration: BibleConfiguration) {
         configuration.freeze()
 
         _configuration.set(configuration)
-        VersionItemStorage.setVersionTotals(configuration.totals.versions)
-        VersionItemStorage.setLanguageTotals(configuration.totals.languages)
+        VersionItemStorage.versionTotals = configuration.totals.versions
+        VersionItemStorage.languageTotals = configuration.totals.languages
     }
 
     /**
@@ -275,7 +229,7 @@ public object BibleRepository {
         BibleStorage.setCurrentReference(reference.usfm, reference.version) { _referenceHistory.tryEmit(it) }
     }
 
-    private suspend fun setCurrentReference(version: BibleVersion, reference: BibleReference, languageTag: String?) {
+    private suspend fun setCurrentReference(version: BibleVersion, reference: BibleReference, languageTag: String) {
         // Selection runs first so that selectedLanguageTag is current before it is written to
         // storage and the in-memory tag.
         VersionRepository.setSelected(version, languageTag)
@@ -306,7 +260,7 @@ public object BibleRepository {
             BibleStorage.process(version)
             VersionRepository.setDownloaded(version)
         } catch (exception: Exception) {
-            VersionRepository.setNotDownloaded(version)
+            with(VersionRepository) { version.setNotDownloaded() }
             throw exception
         }
     }
@@ -378,7 +332,7 @@ public object BibleRepository {
             Downloads.addListener(listener)
 
             val downloadId = BibleStorage.download(version)
-            listener.setDownloadId(downloadId)
+            listener.downloadId = downloadId
 
             VersionRepository.setDownloading(version.id, downloadId)
 
@@ -399,11 +353,11 @@ public object BibleRepository {
     public suspend fun delete(version: BibleVersion) {
         // The version is marked not downloaded before its files are removed, so it is never listed
         // as available while being deleted.
-        VersionRepository.setNotDownloaded(version)
+        with(VersionRepository) { version.setNotDownloaded() }
         BibleStorage.delete(version.id)
     }
 
-    public suspend fun getOfflineStates(): Map<Int, OfflineState> = BibleStorage.getOfflineStates()
+    internal suspend fun getOfflineStates(): Map<Int, OfflineState> = BibleStorage.getOfflineStates()
 
     public suspend fun saveOfflineState(trialState: TrialState) {
         val offlineState = try {
@@ -415,13 +369,13 @@ public object BibleRepository {
         offlineState?.let { versionState ->
             BibleStorage.save(
                 versionState.copy(
-                    trialState = if (trialState.status == TrialStatus.Expired || trialState.status == TrialStatus.Completed) null else trialState
+                    trial = if (trialState.status == TrialStatus.Expired || trialState.status == TrialStatus.Completed) null else trialState
                 )
             )
         }
     }
 
-    public suspend fun getChapter(reference: BibleReference): ChapterResult = BibleStorage.getChapter(reference)
+    internal suspend fun getChapter(reference: BibleReference): ChapterResult = BibleStorage.getChapter(reference)
 
     private suspend fun isGdpr(): Boolean = try {
         geoIPService.getGeoIP()?.gdpr == true

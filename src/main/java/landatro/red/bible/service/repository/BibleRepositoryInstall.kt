@@ -2,6 +2,7 @@ package landatro.red.bible.service.repository
 
 import red.platform.Log
 import red.platform.io.fileSystem
+import red.platform.io.writeFile
 import landatro.red.bible.model.BibleBundle
 import landatro.red.bible.model.BibleConfiguration
 import landatro.red.bible.model.BibleVersionImpl
@@ -40,7 +41,7 @@ internal suspend fun installBibleVersion(
         fileSystem.writeFile(zipTmp, checkNotNull(bundle.content) { "BibleBundle content required for installing bundle" })
 
         fileSystem.writeFile(versionTmp, checkNotNull(bundle.version) { "BibleBundle version required for installing bundle" })
-        val version = readData(versionTmp, Version.serializer())
+        val version = versionTmp.readData(Version.serializer())
             ?: error("error deserializing version from BibleBundle")
         bibleVersion = BibleVersionImpl(version, null)
 
@@ -50,7 +51,7 @@ internal suspend fun installBibleVersion(
         VersionStorage.store(bibleVersion)
 
         fileSystem.writeFile(configTmp, checkNotNull(bundle.configuration) { "BibleBundle configuration required for installing bundle" })
-        val configuration = readData(configTmp, BibleConfiguration.serializer())
+        val configuration = configTmp.readData(BibleConfiguration.serializer())
             ?: error("error deserializing bible configuration from bundle")
         BibleRepository.onConfiguration(configuration)
     } catch (e: Exception) {

@@ -7,7 +7,7 @@ import landatro.red.dataman.api.model.bible.VersionDownloadFailureEvent
 import landatro.red.dataman.api.model.bible.VersionDownloadStartEvent
 import landatro.red.dataman.api.model.bible.VersionDownloadSuccessEvent
 
-private suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBundle, referrer: String?): Boolean {
+internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBundle, referrer: String?): Boolean {
     // Declared outside the try so the failure event can report the build number if it was learned
     // before the error, otherwise null.
     var ver: Int? = null
@@ -17,7 +17,7 @@ private suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBund
         // A null bundle and a bundle without content both take the trial download path.
         if (bundle?.content == null) {
             // No bundled content: fetch the version and download it as a trial
-            val version = VersionRepository.getVersion(supportedBibleBundle.version, force = true)
+            val version = VersionRepository.getVersion(supportedBibleBundle.version, checkFreshness = true, forceRefresh = true)
             ver = version.metadataBuild
 
             VersionDownloadStartEvent(
@@ -26,7 +26,7 @@ private suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBund
                 referrer = referrer
             ).log()
             with(BibleRepository) {
-                supportedBibleBundle.version.prepareAndDownloadForTrial()
+                prepareAndDownloadForTrial(supportedBibleBundle.version)
             }
         } else {
             // The bundle path logs no build number at start because it is only known after install

@@ -4,7 +4,7 @@ private suspend fun prepareAndDownloadForTrialBody(id: Int) {
     // Configuration and a forced version refresh run before the download, in this order.
     BibleRepository.getConfiguration()
 
-    VersionRepository.getVersion(id, force = true)
+    VersionRepository.getVersion(id, checkFreshness = true, forceRefresh = true)
 
     BibleRepository.downloadForTrial(id)
 }

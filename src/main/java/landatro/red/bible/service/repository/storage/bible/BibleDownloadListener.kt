@@ -82,7 +82,7 @@ class BibleDownloadListener private constructor(
             ))
             // Clears the downloading flag before running callbacks so they see the version as no
             // longer downloading.
-            VersionRepository.setDownloading(version.id, downloading = null)
+            VersionRepository.setDownloading(version.id, downloadId = null)
             Downloads.removeListener(this@BibleDownloadListener)
 
             lock.withLock {

@@ -8,7 +8,7 @@ import landatro.red.bible.reference.BibleVersion
  * Used when dealing with the downloaded `.zip` of `.jsonc` files: rather than having to store them
  * all on the heap for delayed processing, each chapter is immediately "flushed" to disk.
  */
-private class ProcessChapterWriter(
+internal class ProcessChapterWriter(
     private val version: BibleVersion,
     private val chaptersFolder: File,
 ) : suspend (String, ByteArray) -> Unit {

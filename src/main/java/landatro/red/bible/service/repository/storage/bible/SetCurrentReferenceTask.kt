@@ -5,11 +5,11 @@ import red.platform.http.json
 import red.platform.settings.Settings
 import landatro.red.bible.reference.BibleReference
 
-private class SetCurrentReferenceTask(
+internal class SetCurrentReferenceTask(
     private val usfm: String,
     private val versionId: Int,
     private val callback: (List<BibleReference>) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         //set history

@@ -21,7 +21,7 @@ import red.platform.threads.freeze
     /**
      * Orders by year, then day of year: day 365 of 2020 compares -1 against day 1 of 2021.
      */
-    fun compareTo (other: TrialDate): Int {
+    operator fun compareTo (other: TrialDate): Int {
         return if (year == other.year && day == other.day) 0
         else if (year <= other.year && (year != other.year || day <= other.day)) -1
         else 1
