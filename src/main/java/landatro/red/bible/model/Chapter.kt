@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 
 import landatro.red.bible.reference.BibleReference
 
-internal abstract class Chapter : IChapter {
+abstract class Chapter : IChapter {
     open fun getVersesCompact(): List<ChapterVerses> {
         // Verses sharing a label merge in first-seen label order, e.g. labels a, a, b give two
         // entries.

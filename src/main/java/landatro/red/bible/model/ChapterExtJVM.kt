@@ -3,6 +3,6 @@ package landatro.red.bible.model
 /**
  * The JVM side needs no platform work and delegates directly.
  */
-internal suspend fun Chapter.getContentForCopy(): String {
+suspend fun Chapter.getContentForCopy(): String {
     return internalGetContentForCopy()
 }

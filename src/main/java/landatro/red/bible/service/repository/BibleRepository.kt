@@ -357,7 +357,7 @@ public object BibleRepository {
         BibleStorage.delete(version.id)
     }
 
-    internal suspend fun getOfflineStates(): Map<Int, OfflineState> = BibleStorage.getOfflineStates()
+    public suspend fun getOfflineStates(): Map<Int, OfflineState> = BibleStorage.getOfflineStates()
 
     public suspend fun saveOfflineState(trialState: TrialState) {
         val offlineState = try {
@@ -375,7 +375,7 @@ public object BibleRepository {
         }
     }
 
-    internal suspend fun getChapter(reference: BibleReference): ChapterResult = BibleStorage.getChapter(reference)
+    public suspend fun getChapter(reference: BibleReference): ChapterResult = BibleStorage.getChapter(reference)
 
     private suspend fun isGdpr(): Boolean = try {
         geoIPService.getGeoIP()?.gdpr == true

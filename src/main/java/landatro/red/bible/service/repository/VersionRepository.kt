@@ -58,8 +58,8 @@ object VersionRepository {
     }
 
     fun findVersions(query: String): Flow<List<VersionListItem>> = VersionItemStorage.findVersions(query)
-    fun getLanguageTotals(): Int = VersionItemStorage.getLanguageTotals()
-    fun getVersionTotals(): Int = VersionItemStorage.getVersionTotals()
+    fun getLanguageTotals(): Int = VersionItemStorage.languageTotals
+    fun getVersionTotals(): Int = VersionItemStorage.versionTotals
 
     fun getCachedVersion(versionId: Int): BibleVersion? {
         return versionCache.get(versionId)
@@ -169,7 +169,7 @@ object VersionRepository {
 
         // update existing version objects in the cache
         versionCache.forEach { version ->
-            versionItemsById[version.id]?.let { listItem ->
+            version?.let { versionItemsById[it.id] }?.let { listItem ->
                 (version as BibleVersionImpl).setListItem(listItem)
             }
         }

@@ -10,7 +10,7 @@ object AgreementStorage : AbstractStorage() {
     suspend fun clearCache() {
 
         val biblesFolder = getBiblesFolder(StorageTypeLocation.Internal)
-        val file = fileSystem.newFile(biblesFolder, fileName = ".agreements")
+        val file = fileSystem.newFile(biblesFolder, name = ".agreements")
 
         // Clearing when nothing was ever stored is a no-op.
         if (!(fileSystem.exists(file))) return
@@ -20,7 +20,7 @@ object AgreementStorage : AbstractStorage() {
 
     suspend fun getOfflineAgreements(): OfflineVersionAgreements? {
         val biblesFolder = getBiblesFolder(StorageTypeLocation.Internal)
-        val file = fileSystem.newFile(biblesFolder, fileName = ".agreements")
+        val file = fileSystem.newFile(biblesFolder, name = ".agreements")
 
         if (!fileSystem.exists(file)) {
             return null
@@ -35,7 +35,7 @@ object AgreementStorage : AbstractStorage() {
 
     suspend fun setOfflineAgreements(agreements: OfflineVersionAgreements) {
         val biblesFolder = getBiblesFolder(StorageTypeLocation.Internal)
-        val file = fileSystem.newFile(biblesFolder, fileName = ".agreements")
+        val file = fileSystem.newFile(biblesFolder, name = ".agreements")
 
         // The whole file is replaced on each save. The stored bytes are only the protobuf form
         // that getOfflineAgreements decodes.

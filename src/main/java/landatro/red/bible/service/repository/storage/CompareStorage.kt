@@ -2,18 +2,19 @@ package landatro.red.bible.service.repository.storage
 
 import red.platform.settings.Settings
 import red.platform.threads.Lock
+import red.platform.threads.withLock
 
 object CompareStorage {
     private val lock = Lock()
 
     fun clearCache() {
-        lock.use {
+        lock.withLock {
             Settings.bibleSharedSettings.edit().remove("bible.compare.version.ids").commit()
         }
     }
 
     fun getCompareVersionIds(): Set<Int> {
-        return lock.use {
+        return lock.withLock {
             // The ids are stored as one comma-joined string. Entries that are not integers are
             // dropped, and a missing key gives an empty set.
             Settings.bibleSharedSettings.getString("bible.compare.version.ids")?.split(",")
@@ -23,7 +24,7 @@ object CompareStorage {
     }
 
     fun setCompareVersionIds(versions: List<Int>) {
-        lock.use {
+        lock.withLock {
             Settings.bibleSharedSettings.edit().putString("bible.compare.version.ids", versions.joinToString(",")).commit()
         }
     }
@@ -31,7 +32,7 @@ object CompareStorage {
     fun addCompareVersionId(versionId: Int): List<Int> {
         // This already holds the lock while getCompareVersionIds and setCompareVersionIds take the
         // same lock again.
-        return lock.use {
+        return lock.withLock {
             // Adding an id already present puts it in the returned list and the stored string
             // twice. Reading back collapses the duplicate.
             val versions = getCompareVersionIds().toList() + versionId
@@ -41,7 +42,7 @@ object CompareStorage {
     }
 
     fun removeCompareVersionId(versionId: Int): List<Int> {
-        return lock.use {
+        return lock.withLock {
             // List minus removes only the first matching element.
             val versions = getCompareVersionIds().toList() - versionId
             setCompareVersionIds(versions)

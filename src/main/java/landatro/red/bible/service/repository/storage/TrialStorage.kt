@@ -39,14 +39,14 @@ object TrialStorage {
     }
 
     fun clearPending() {
-        if (Settings.bibleSharedSettings.keys.contains(PENDING_TRIAL)) {
+        if (Settings.bibleSharedSettings.getKeys().contains(PENDING_TRIAL)) {
             Settings.bibleSharedSettings.edit().remove(PENDING_TRIAL).commit()
         }
     }
 
     fun reset() {
         Settings.bibleSharedSettings.let { settings ->
-            val settingKeys = settings.keys.toSet()
+            val settingKeys = settings.getKeys().toSet()
             settings.edit().also { editor ->
                 settingKeys.forEach { key ->
                     if (key.startsWith(TRIAL)) {

@@ -6,7 +6,7 @@ import landatro.red.bible.model.Chapter
 /**
  * Pairs a loaded chapter with the build and storage location it came from.
  */
-internal data class ChapterResult(
+data class ChapterResult(
         val chapter: Chapter,
         val versionBuild: Int,
         val location: StorageTypeLocation

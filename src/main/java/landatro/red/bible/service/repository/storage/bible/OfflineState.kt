@@ -11,7 +11,7 @@ import landatro.red.bible.model.Build
  */
 @Serializable
 @OptIn(ExperimentalSerializationApi::class)
-internal data class OfflineState(
+data class OfflineState(
         @ProtoNumber(1) val versionId: Int, 
         @ProtoNumber(2) val build: Build,
         @ProtoNumber(10) val storageFormat: Int? = null,

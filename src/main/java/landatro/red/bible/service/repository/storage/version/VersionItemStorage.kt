@@ -38,9 +38,9 @@ object VersionItemStorage {
      * Column order must match the query result; a missing local title becomes "??" and a missing
      * agreement version becomes -1.
      */
-    private val versionItemMapper: (Int, String, Int, Int, Boolean, Boolean, Int?, String?, String?, Int, Int?, Boolean, Boolean, Int, Long?, Boolean, Int?) -> VersionListItem  =
+    private val versionItemMapper: (Int, String?, Int, Int, Boolean, Boolean, Int?, String?, String?, Int, Int?, Boolean, Boolean, Int, Long?, Boolean, Int?) -> VersionListItem  =
             { id: Int,
-              languageTag: String,
+              languageTag: String?,
               max: Int,
               min: Int,
               downloadable: Boolean,
@@ -303,7 +303,7 @@ object VersionItemStorage {
 
         val states = BibleRepository.getOfflineStates()
         val agreements = AgreementRepository.getAgreements()
-        val item = BibleRepository.getDownloadState(version.id, skipOverrideCheck = true, offline = version.offline, agreements = agreements, singleVersion = true)
+        val item = BibleRepository.getDownloadState(version.id, skipAuth = true, offline = version.offline, agreements = agreements, checkDownloaded = true)
         val agreementsMap = mapOf(version.id to item)
 
         val agreementVersions = AgreementRepository.getAgreements()
@@ -338,7 +338,7 @@ object VersionItemStorage {
 
         // map all the download states before the transaction
         val agreementsMap = versions.versions.map { version ->
-            version.id to BibleRepository.getDownloadState(version.id, skipOverrideCheck = true, offline = version.offline, agreements = agreements, allowOverrideCheck = true)
+            version.id to BibleRepository.getDownloadState(version.id, skipAuth = true, offline = version.offline, agreements = agreements)
         }.toMap()
 
         val versionAgreements = agreements.versions.associate { it.version to (it.agreementVersion ?: 0) }

@@ -92,7 +92,7 @@ object VersionStorage : AbstractStorage() {
                 data = ProtoBuf.encodeToByteArray(
                     StoredVersion(
                         version = apiVersion,
-                        date = timestamp
+                        stored = timestamp
                     )
                 )
             )
@@ -217,7 +217,7 @@ object VersionStorage : AbstractStorage() {
                 try {
                     // store = false avoids re-entering store, which would take the lock again for
                     // each version.
-                    val version = VersionRepository.getVersion(versionId = versionId, cached = true, store = false)
+                    val version = VersionRepository.getVersion(versionId = versionId, checkFreshness = false)
                     VersionItemStorage.maybeAddVersionItem((version as BibleVersionImpl).apiVersion)
                 } catch (e: Exception) {
                     // One failed version is logged and skipped, so the rest are still cached.
