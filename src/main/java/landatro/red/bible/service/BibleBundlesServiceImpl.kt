@@ -19,6 +19,7 @@ import red.platform.platformType
 import red.platform.http.newURL
 import red.platform.io.fileSystem
 import red.platform.localization.Locales
+import red.platform.localization.getApiTag2
 import red.platform.network.ConnectivityType
 import red.platform.network.NetworkConnectivity
 import red.platform.threads.freeze
@@ -58,16 +59,16 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
         // The configuration is written before any bundle, so it is saved even if a later bundle
         // fails.
         val config = service.getConfiguration()
-        val configFile = configurationFile(data)
+        val configFile = data.configurationFile()
         writeData(configFile, config, BibleConfiguration.serializer())
 
         data.bundles.forEach { bundle ->
             val version = BibleApi.getVersion(bundle.versionId)!!
-            val versionFile = versionFile(bundle)
+            val versionFile = bundle.versionFile()
             Log.i("BibleBundlesService", "writing version file... $versionFile")
             writeData(versionFile, version, Version.serializer())
 
-            val contentFile = contentFile(bundle)
+            val contentFile = bundle.contentFile()
             // One failed bundle aborts the loop and the method throws. Files already written for
             // earlier bundles stay on disk.
             if (!downloadContentZip(bundle.versionId, contentFile)) {
@@ -87,10 +88,10 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
         val match = versionConfigs.entries.firstOrNull(filter)
         return match?.let {
             SupportedBibleBundle(
-                tag2 = tag2,
+                languageTag = tag2,
                 version = it.key,
                 bundle = bundle,
-                config = it.value
+                configuration = it.value
             )
         }
     }
@@ -129,7 +130,7 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
                 // On iOS no bundle is read and the first configured version for the locale is
                 // used.
                 val config = willDownload.entries.first()
-                SupportedBibleBundle(version = config.key, tag2 = tag2, bundle = null, config = config.value)
+                SupportedBibleBundle(version = config.key, languageTag = tag2, bundle = null, configuration = config.value)
             }
             PlatformType.Android -> {
                 val bundle = BibleBundleProvider.getBundle()
@@ -188,7 +189,7 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
                         continuation.resume(true)
                     }
 
-                    override fun onDownloadStarted(downloadId: Long, url: String) {
+                    override fun onDownloadStarted(downloadId: Long, url: String?) {
 
                     }
 

@@ -12,7 +12,7 @@ interface IBibleBundlesService : IService {
     /**
      * Get a built-in bible bundle.
      */
-    suspend fun getSupportedBundle(): SupportedBibleBundle
+    suspend fun getSupportedBundle(): SupportedBibleBundle?
 
     /**
      * Gets the supported version ids.

@@ -20,6 +20,7 @@ import red.platform.threads.SuspendedLock
 import red.platform.threads.freeze
 import red.platform.threads.newLockOwner
 import red.platform.threads.set
+import red.platform.threads.withLock
 import landatro.red.analytics.log
 import landatro.red.bible.model.AgreementDownloadState
 import landatro.red.bible.model.TrialConfiguration
@@ -56,7 +57,7 @@ open class TrialRepository {
         freeze()
     }
 
-    private suspend fun getBundledFile(fileName: String): ByteArray {
+    private suspend fun getBundledFile(fileName: String): ByteArray? {
         val file = fileSystem.newFile("bible/v1/${fileName}")
         return fileSystem.openAsset(file)
     }
@@ -125,7 +126,7 @@ open class TrialRepository {
             if (state != null && state.version == version) {
                 return@withLock state
             }
-            if (TrialStorage.pendingTrialVersion == version) {
+            if (TrialStorage.getPendingTrialVersion() == version) {
                 state = TrialStorage.get(version)
             }
             if (state != null && state.version == version) {
@@ -275,7 +276,7 @@ open class TrialRepository {
     }
 
     suspend fun failed() {
-        failed(TrialStorage.pendingTrialVersion)
+        failed(TrialStorage.getPendingTrialVersion())
     }
 
     open suspend fun failed(version: Int) {
