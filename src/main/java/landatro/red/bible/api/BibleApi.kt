@@ -91,7 +91,7 @@ object BibleApi : AbstractApi(ApiDefaults("bible", ContentTypes.JSON, ContentTyp
      * Sends language_tag through queryString rather than inlined in the path, and expects a
      * protobuf response; a null response yields an empty list instead of null.
      */
-    suspend fun getVerseOfTheDay(languageTag: String): List<ApiVerseOfTheDay> {
+    suspend fun getVerseOfTheDay(languageTag: String?): List<ApiVerseOfTheDay> {
         val arguments = queryString { add("language_tag", languageTag) }
         val vods = execute("/votd.proto", "moments", "3.1", params = arguments, responseContentType = ContentTypes.PROTO, serializer = ApiVerseOfTheDays.serializer(), authAllowed = false)
         return vods?.days ?: listOf()

@@ -79,7 +79,7 @@ interface IBibleService : IService {
     /**
      * Nullable here, while the currentVersion StateFlow always holds a BibleVersion.
      */
-    suspend fun getCurrentVersion(): BibleVersion?
+    suspend fun getCurrentVersion(): BibleVersion
     /**
      * Current reference, readable without suspending
      */

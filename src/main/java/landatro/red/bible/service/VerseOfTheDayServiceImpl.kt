@@ -1,6 +1,7 @@
 package landatro.red.bible.service
 
 import red.platform.localization.Locales
+import red.platform.localization.getApiTag2
 import red.platform.now
 import red.platform.toCalendar
 import red.stream.Stream
@@ -158,14 +159,14 @@ class VerseOfTheDayServiceImpl constructor() : IVerseOfTheDayService {
     override suspend fun getPreferredLanguageTag(): String {
         // When the repository holds no preferred tag, the default locale's API tag is used, so
         // this never returns null.
-        return VotdRepository.getPreferredLanguageTag() ?: Locales.default.getApiTag2()
+        return VotdRepository.preferredLanguageTag ?: Locales.default.getApiTag2()
     }
 
     /**
      * Returns the currently preferred version id for VOTD.
      */
     override fun getPreferredVersionId(): Int {
-        return VotdRepository.getPreferredVersionId()
+        return VotdRepository.preferredVersionId
     }
 
     override suspend fun setPreferred(versionId: Int?, languageTag: String?) {

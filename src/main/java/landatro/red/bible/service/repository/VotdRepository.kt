@@ -5,10 +5,12 @@ import kotlin.math.max
 import kotlin.math.min
 import red.platform.Log
 import red.platform.localization.Locales
+import red.platform.localization.getApiTag2
 import red.platform.now
 import red.platform.threads.AtomicReference
 import red.platform.threads.SuspendedLock
 import red.platform.threads.freeze
+import red.platform.threads.newLockOwner
 import red.platform.threads.set
 import red.platform.threads.withLock
 import red.platform.toCalendar
@@ -74,19 +76,19 @@ object VotdRepository {
 
     /** Preferred version (bible api version id) for the votd */
     var preferredVersionId: Int
-        get() = VotdStorage.preferredVersionId
+        get() = VotdStorage.getPreferredVersionId()
         set(value) {
             // Skips the storage write when the value is unchanged.
-            if (value != VotdStorage.preferredVersionId)
-                VotdStorage.preferredVersionId = value
+            if (value != VotdStorage.getPreferredVersionId())
+                VotdStorage.setPreferredVersionId(value)
         }
 
     /** Preferred language tag (iso_639_1) for votd */
     var preferredLanguageTag: String?
-        get() = VotdStorage.preferredLanguageTag
+        get() = VotdStorage.getPreferredLanguageTag()
         set(value) {
-            if (value != VotdStorage.preferredLanguageTag)
-                VotdStorage.preferredLanguageTag = value
+            if (value != VotdStorage.getPreferredLanguageTag())
+                VotdStorage.setPreferredLanguageTag(value)
         }
 
     /**
@@ -97,7 +99,7 @@ object VotdRepository {
      * */
     suspend fun setPreferred(versionId: Int?, languageTag: String?) {
         if (versionId != null)
-            VotdStorage.preferredVersionId = versionId
+            VotdStorage.setPreferredVersionId(versionId)
         if (languageTag != null)
             setLanguage(languageTag)
         // Prefetching runs only when something was actually set.
@@ -113,8 +115,8 @@ object VotdRepository {
         // lock is taken before prefetchLock; nesting them in this order while clearing storage
         // keeps a prefetch or refresh from writing into a cache that is being cleared, and the
         // in-memory copy is dropped inside lock so a reader cannot return it after the clear.
-        lock.withLock {
-            prefetchLock.withLock {
+        lock.withLock(newLockOwner()) {
+            prefetchLock.withLock(newLockOwner()) {
                 VotdStorage.clearCache()
             }
             votd.set(null)
@@ -173,7 +175,7 @@ object VotdRepository {
         // Double-checked read: the fast path above avoids the lock, and this second check inside
         // the lock stops concurrent callers from each refetching after the first one has already
         // stored a fresh cache.
-        val cached = lock.withLock {
+        val cached = lock.withLock(newLockOwner()) {
             votd.value?.let {
                 if (it.versionId == id && it.languageTag == languageTag) return@withLock it
             }
@@ -290,10 +292,10 @@ object VotdRepository {
 
         val featuredImage = verseImages.firstOrNull { it.id == day.primaryImageId }
         return day.copy(
-            chapter = chapter,
+            content = chapter,
             primaryImage = featuredImage,
             images = verseImages,
-            imageList = verseImages)
+            otherImages = verseImages)
     }
 
     /** Gets the fallback reference based on the day of year */
@@ -329,7 +331,7 @@ object VotdRepository {
     suspend fun getLanguage() = validateVotdLanguage()
 
     private suspend fun setLanguage(languageTag: String) {
-        VotdStorage.preferredLanguageTag = validateVotdLanguage(languageTag).languageTag
+        VotdStorage.setPreferredLanguageTag(validateVotdLanguage(languageTag).languageTag)
     }
 
     private suspend fun validateVotdLanguage(
@@ -348,7 +350,7 @@ object VotdRepository {
         // use the language of the current bible version
         val version = bibleService.getCurrentVersion()
         val locale = localeService.getLocale(version.id)
-        val lt = locale.appLocale?.getApiTag2() ?: Locales.Default.getApiTag2()
+        val lt = locale?.appLocale?.getApiTag2() ?: Locales.Default.getApiTag2()
         // Falls back to the default locale tag when the version's language has no votd, so the
         // flag may still be false if even the default is not listed.
         val validatedLt = if (votdLanguages?.contains(lt) == true) lt else Locales.Default.getApiTag2()
@@ -362,7 +364,7 @@ object VotdRepository {
     suspend fun cacheOfflineVotd(startingDayOfYear: Int = now().toCalendar().dayOfYear) {
         // A single prefetch runs at a time; the cacheEnabled check sits inside the lock so a
         // disable that happens while waiting is respected.
-        prefetchLock.withLock {
+        prefetchLock.withLock(newLockOwner()) {
             if (!cacheEnabled)
                 return
             // lock, and try to grab the cached days and verify if valid or not

@@ -11,7 +11,7 @@ data class VerseOfTheDayCache(
     @ProtoNumber(1)
     val versionId: Int,
     @ProtoNumber(2)
-    val languageTag: String,
+    val languageTag: String?,
     @ProtoNumber(3)
     private val votd: List<VerseOfTheDay>
 ) {

@@ -93,11 +93,11 @@ internal object VotdStorage {
      * The key combines version and language, for example "red.votd.last.cached.time.1.en"; only
      * setVerseOfTheDay updates it, and clearCache leaves it in place.
      */
-    fun getLastCachedTime(versionId: Int, languageTag: String): Long {
+    fun getLastCachedTime(versionId: Int, languageTag: String?): Long {
         return Settings.bibleSharedSettings.getLong("$lastCachedTimeKey.$versionId.$languageTag")
     }
 
-    private fun setLastCachedTime(versionId: Int, languageTag: String, time: Long) {
+    private fun setLastCachedTime(versionId: Int, languageTag: String?, time: Long) {
         Settings.bibleSharedSettings.edit().putLong("$lastCachedTimeKey.$versionId.$languageTag", time).commit()
     }
 
@@ -121,7 +121,7 @@ internal object VotdStorage {
     /**
      * Callers must already hold the lock; this creates the cache directory on first use.
      */
-    private suspend fun getVerseOfTheDayCacheFile(versionId: Int, languageTag: String): File {
+    private suspend fun getVerseOfTheDayCacheFile(versionId: Int, languageTag: String?): File {
         val versions = getCacheDir()
         if (!fileSystem.exists(versions)) {
             fileSystem.mkdirs(versions)
@@ -130,7 +130,7 @@ internal object VotdStorage {
         return fileSystem.newFile(versions, "$versionId-$languageTag.cache")
     }
 
-    suspend fun getVerseOfTheDay(versionId: Int, languageTag: String): VerseOfTheDayCache? {
+    suspend fun getVerseOfTheDay(versionId: Int, languageTag: String?): VerseOfTheDayCache? {
         val owner = newLockOwner()
         try {
             lock.lock(owner)
@@ -145,7 +145,7 @@ internal object VotdStorage {
             return try {
                 DefaultSerializer.deserialize(FormatType.PROTOBUF, VerseOfTheDayCache.serializer(), cached)
             } catch (ex: Exception) {
-                Log.e(VotdStorage::class.simpleName, "Error deserializing VerseOfTheDayCache", ex)
+                Log.e(VotdStorage::class.simpleName!!, "Error deserializing VerseOfTheDayCache", ex)
                 null
             }
         } finally {
@@ -153,7 +153,7 @@ internal object VotdStorage {
         }
     }
 
-    suspend fun setVerseOfTheDay(versionId: Int, languageTag: String, votd: List<VerseOfTheDay>): VerseOfTheDayCache {
+    suspend fun setVerseOfTheDay(versionId: Int, languageTag: String?, votd: List<VerseOfTheDay>): VerseOfTheDayCache {
         val owner = newLockOwner()
         try {
             lock.lock(owner)
@@ -174,7 +174,7 @@ internal object VotdStorage {
      * Callers must already hold the lock; each version and language pair gets its own directory,
      * with one file per day, for example "votd-1-en/42.cache".
      */
-    private suspend fun getVotdCacheFile(versionId: Int, languageTag: String, day: Int): File {
+    private suspend fun getVotdCacheFile(versionId: Int, languageTag: String?, day: Int): File {
         val versions = fileSystem.newFile(getCacheDir(), "votd-$versionId-$languageTag")
         if (!fileSystem.exists(versions)) {
             fileSystem.mkdirs(versions)
@@ -183,7 +183,7 @@ internal object VotdStorage {
         return fileSystem.newFile(versions, "$day.cache")
     }
 
-    suspend fun addCache(day: VerseOfTheDay, languageTag: String) {
+    suspend fun addCache(day: VerseOfTheDay, languageTag: String?) {
         val owner = newLockOwner()
         try {
             lock.lock(owner)
@@ -193,7 +193,7 @@ internal object VotdStorage {
             if (content !is CachedInternalChapterPart)
                 throw IllegalArgumentException("Expected cached internal chapter part for day ${day.day}")
             Log.w(
-                VotdStorage::class.simpleName,
+                VotdStorage::class.simpleName!!,
                 "Adding cached item: ${content.reference.version} / $languageTag / ${day.day}"
             )
             // The file is keyed by the version inside the content, not by a caller argument, so
@@ -215,7 +215,7 @@ internal object VotdStorage {
         }
     }
 
-    suspend fun getCache(versionId: Int, languageTag: String, day: Int): VerseOfTheDay? {
+    suspend fun getCache(versionId: Int, languageTag: String?, day: Int): VerseOfTheDay? {
         val owner = newLockOwner()
         try {
             lock.lock(owner)
@@ -227,17 +227,17 @@ internal object VotdStorage {
             // A missing version with text falls back to the version without text; if that also
             // throws, the cached entry is treated as absent and the file is kept.
             val version: BibleVersion = try {
-                VersionRepository.getVersion(versionId, withText = true)
+                VersionRepository.getVersion(versionId, checkFreshness = true)
             } catch (ex: NullPointerException) {
                 try {
-                    VersionRepository.getVersion(versionId, withText = false)
+                    VersionRepository.getVersion(versionId, checkFreshness = false)
                 } catch (ex2: NullPointerException) {
-                    Log.e(VotdStorage::class.simpleName, "Failed to get version", ex2)
+                    Log.e(VotdStorage::class.simpleName!!, "Failed to get version", ex2)
                     return null
                 }
             }
 
-            Log.w(VotdStorage::class.simpleName, "Getting cached item: $versionId / $languageTag / $day")
+            Log.w(VotdStorage::class.simpleName!!, "Getting cached item: $versionId / $languageTag / $day")
             val votd = fileSystem.open(cache)
             return if (votd != null) {
                 try {
@@ -252,7 +252,7 @@ internal object VotdStorage {
                     ))
                 } catch (ex: Exception) {
                     Log.e(
-                            VotdStorage::class.simpleName,
+                            VotdStorage::class.simpleName!!,
                             "Failed to deserialize votd cache item: $versionId / $languageTag / $day",
                             ex
                         )
@@ -270,11 +270,11 @@ internal object VotdStorage {
      * Returns the result of deleting the file; the directory is created if missing, even when
      * there is nothing to remove.
      */
-    suspend fun removeCache(versionId: Int, languageTag: String, day: Int): Boolean {
+    suspend fun removeCache(versionId: Int, languageTag: String?, day: Int): Boolean {
         val owner = newLockOwner()
         try {
             lock.lock(owner)
-            Log.w(VotdStorage::class.simpleName, "Removing cached item: $versionId / $languageTag / $day")
+            Log.w(VotdStorage::class.simpleName!!, "Removing cached item: $versionId / $languageTag / $day")
             val cache = getVotdCacheFile(versionId, languageTag, day)
             return fileSystem.deleteFile(cache)
         } finally {
