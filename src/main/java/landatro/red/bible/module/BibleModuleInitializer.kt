@@ -46,7 +46,7 @@ class BibleModuleInitializer {
         DeepLinks.addHandlers(BibleDeepLinkHandler)
 
         usersService.addListener(bibleUsersListener)
-        VersionResolver.setResolver(VersionResolverImpl())
+        VersionResolver.resolver = VersionResolverImpl()
         CacheClearService.register(cacheClearListener)
 
         // Everything here runs off the caller's thread; initialize() returns before the Bible
@@ -62,7 +62,7 @@ class BibleModuleInitializer {
                     bibleService.initializeTrial()
                 }
                 // Results are discarded; the calls only warm the current reference and version.
-                bibleService.getCurrentReference()
+                bibleService.currentReference
                 bibleService.getCurrentVersion()
                 // Launched separately so a failure in trials or verse-of-the-day caching is logged
                 // without undoing or blocking the rest of setup.

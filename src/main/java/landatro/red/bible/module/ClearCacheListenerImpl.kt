@@ -2,7 +2,7 @@ package landatro.red.bible.module
 
 import red.platform.localization.LocaleContext
 import red.platform.localization.Locales
-import red.platform.localization.resolve
+import red.platform.localization.getApiThreeLetterTag
 import red.service.ServiceRegistry
 import red.tasks.CoroutineDispatchers
 import landatro.red.bible.service.IBibleService

@@ -29,7 +29,7 @@ interface IVerseOfTheDayService : IService {
      * A null languageTag is allowed here, while the single-argument overload requires one.
      */
     suspend fun getVerseOfTheDays(versionId: Int, languageTag: String?): List<Int>
-    suspend fun getVerseOfTheDays(languageTag: String): List<Int>
+    suspend fun getVerseOfTheDays(languageTag: String?): List<Int>
 
     suspend fun getLanguages(): List<BibleLocale>
     suspend fun getLanguage(): VerseOfTheDayLanguage?

@@ -165,7 +165,7 @@ class VerseOfTheDayServiceImpl constructor() : IVerseOfTheDayService {
     /**
      * Returns the currently preferred version id for VOTD.
      */
-    override fun getPreferredVersionId(): Int {
+    override val preferredVersionId: Int get() {
         return VotdRepository.preferredVersionId
     }
 
