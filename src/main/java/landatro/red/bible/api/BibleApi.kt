@@ -26,21 +26,21 @@ import landatro.red.bible.reference.BibleReference
 
 object BibleApi : AbstractApi(ApiDefaults("bible", ContentTypes.JSON, ContentTypes.JSON, "3.2")) {
 
-    suspend fun getConfiguration() = execute("/configuration.json", serializer = BibleConfiguration.serializer(), authAllowed = false)
+    suspend fun getConfiguration() = execute("/configuration.json", inType = BibleConfiguration.serializer(), auth = false)
 
     /**
      * The path must match getConfiguration's exactly for the cached entry to be the one cleared.
      */
     suspend fun clearConfiguration() = clearCache("/configuration.json")
 
-    suspend fun getAudioBible(id: Int) = execute("/view.json?id=$id", "audio-bible", "3.1", serializer = AudioBible.serializer(), authAllowed = false)
+    suspend fun getAudioBible(id: Int) = execute("/view.json?id=$id", "audio-bible", "3.1", inType = AudioBible.serializer(), auth = false)
 
     suspend fun getAudioChapter(versionId: Int, reference: String): List<AudioChapter>? {
-        return execute("/chapter.json?version_id=$versionId&reference=${reference.urlEncode()}", "audio-bible", "3.1", serializer = ListSerializer(AudioChapter.serializer()), authAllowed = false)
+        return execute("/chapter.json?version_id=$versionId&reference=${reference.urlEncode()}", "audio-bible", "3.1", inType = ListSerializer(AudioChapter.serializer()), auth = false)
     }
 
     suspend fun getOfflineAgreements(id: Int): OfflineVersionAgreements? {
-        return execute("/view_versions_offline.json?id=$id", "users", "3.1", serializer = OfflineVersionAgreements.serializer())
+        return execute("/view_versions_offline.json?id=$id", "users", "3.1", inType = OfflineVersionAgreements.serializer())
     }
 
     /**
@@ -59,41 +59,41 @@ object BibleApi : AbstractApi(ApiDefaults("bible", ContentTypes.JSON, ContentTyp
 
     suspend fun clearVersionCache(id: Int) = clearCache("/version.json?id=$id")
 
-    suspend fun getVersion(id: Int) = execute("/version.json?id=$id", serializer = Version.serializer(), authAllowed = false)
+    suspend fun getVersion(id: Int) = execute("/version.json?id=$id", inType = Version.serializer(), auth = false)
 
-    suspend fun getVersions(languageTag: String, type: String) = execute("/versions.json?language_tag=${languageTag.urlEncode()}&type=${type.urlEncode()}", serializer = Versions.serializer(), authAllowed = false)
+    suspend fun getVersions(languageTag: String, type: String) = execute("/versions.json?language_tag=${languageTag.urlEncode()}&type=${type.urlEncode()}", inType = Versions.serializer(), auth = false)
 
     /**
      * Parameters are encoded the same way as in getVersions so the cache key matches that request.
      */
     suspend fun clearVersionsCache(languageTag: String, type: String) = clearCache("/versions.json?language_tag=${languageTag.urlEncode()}&type=${type.urlEncode()}")
 
-    suspend fun getVerse(id: Int, reference: String) = execute("/verse.json?id=$id&reference=${reference.urlEncode()}", serializer = Verse.serializer(), authAllowed = false)
+    suspend fun getVerse(id: Int, reference: String) = execute("/verse.json?id=$id&reference=${reference.urlEncode()}", inType = Verse.serializer(), auth = false)
 
     /**
      * Each entry in usfm is URL-encoded and joined as a repeated "usfm[]" parameter, so
      * ["GEN.1.1","GEN.1.2"] becomes usfm[]=GEN.1.1&usfm[]=GEN.1.2; an empty list still sends one
      * empty "usfm[]=".
      */
-    suspend fun getVersesById(id: Int, usfm: List<String>) = execute("/verses_by_id.json?id=$id&usfm[]=${usfm.joinToString("&usfm[]=") { it.urlEncode() }}", serializer = Verses.serializer(), authAllowed = false)
+    suspend fun getVersesById(id: Int, usfm: List<String>) = execute("/verses_by_id.json?id=$id&usfm[]=${usfm.joinToString("&usfm[]=") { it.urlEncode() }}", inType = Verses.serializer(), auth = false)
 
     /**
      * ids and usfms go out as two independent repeated arrays, not pairs, and the result is a list
      * of Verses rather than one; ids are plain integers so they are not URL-encoded.
      */
-    suspend fun getVersesByIds(ids: List<Int>, usfms: List<String>) = execute("/verses_by_id.json?id[]=${ids.joinToString("&id[]=") { it.toString() }}&usfm[]=${usfms.joinToString("&usfm[]=") { it.urlEncode() }}", serializer = ListSerializer(Verses.serializer()), authAllowed = false)
+    suspend fun getVersesByIds(ids: List<Int>, usfms: List<String>) = execute("/verses_by_id.json?id[]=${ids.joinToString("&id[]=") { it.toString() }}&usfm[]=${usfms.joinToString("&usfm[]=") { it.urlEncode() }}", inType = ListSerializer(Verses.serializer()), auth = false)
 
-    suspend fun getChapter(id: Int, reference: String) = execute("/chapter.json?id=$id&reference=${reference.urlEncode()}", serializer = ApiChapter.serializer(), authAllowed = false)
+    internal suspend fun getChapter(id: Int, reference: String) = execute("/chapter.json?id=$id&reference=${reference.urlEncode()}", inType = ApiChapter.serializer(), auth = false)
 
-    suspend fun getRecommendedLanguages(country: String) = execute("/recommended_languages.json?country=${country.urlEncode()}", serializer = RecommendedLanguages.serializer(), authAllowed = false)
+    suspend fun getRecommendedLanguages(country: String) = execute("/recommended_languages.json?country=${country.urlEncode()}", inType = RecommendedLanguages.serializer(), auth = false)
 
     /**
      * Sends language_tag through queryString rather than inlined in the path, and expects a
      * protobuf response; a null response yields an empty list instead of null.
      */
     suspend fun getVerseOfTheDay(languageTag: String?): List<ApiVerseOfTheDay> {
-        val arguments = queryString { add("language_tag", languageTag) }
-        val vods = execute("/votd.proto", "moments", "3.1", params = arguments, responseContentType = ContentTypes.PROTO, serializer = ApiVerseOfTheDays.serializer(), authAllowed = false)
+        val arguments = queryString { languageTag?.let { add("language_tag", it) } }
+        val vods = execute("/votd.proto", "moments", "3.1", query = arguments, responseType = ContentTypes.PROTO, inType = ApiVerseOfTheDays.serializer(), auth = false)
         return vods?.days ?: listOf()
     }
 
@@ -102,7 +102,7 @@ object BibleApi : AbstractApi(ApiDefaults("bible", ContentTypes.JSON, ContentTyp
      * most calls here does not pass authAllowed = false.
      */
     suspend fun getVerseDisplays(reference: BibleReference): VerseDisplays? {
-        return execute("/verse_display.proto?usfm=${reference.bookChapterUsfm.urlEncode()}&version_id=${reference.version}", "moments", "3.1", responseContentType = ContentTypes.PROTO, serializer = VerseDisplays.serializer())
+        return execute("/verse_display.proto?usfm=${reference.bookChapterUsfm.urlEncode()}&version_id=${reference.version}", "moments", "3.1", responseType = ContentTypes.PROTO, inType = VerseDisplays.serializer())
     }
 
     /**
@@ -110,7 +110,7 @@ object BibleApi : AbstractApi(ApiDefaults("bible", ContentTypes.JSON, ContentTyp
      * expected.
      */
     suspend fun hideVerseColors(id: Int, usfms: List<String>) {
-        execute("/hide_verse_colors.proto", "moments", "3.1", method = RequestMethods.POST, body = HideVerseColors(id, usfms), bodySerializer = HideVerseColors.serializer(), contentType = ContentTypes.PROTO, serializer = Unit.serializer())
+        execute("/hide_verse_colors.proto", "moments", "3.1", method = RequestMethods.POST, outBody = HideVerseColors(id, usfms), outType = HideVerseColors.serializer(), requestType = ContentTypes.PROTO, inType = Unit.serializer())
     }
 
 }

@@ -53,7 +53,7 @@ interface IVerseOfTheDayService : IService {
     suspend fun getVerseOfTheDayForImage(day: Int, images: Boolean, intent: ChapterRequestIntent): VerseOfTheDay?
     suspend fun getStream(
         images: Boolean, intent: ChapterRequestIntent,
-        listener: StreamListener<Int, Int, VerseOfTheDay>?
+        listener: StreamListener<Int, Int, VerseOfTheDay>
     ): Stream<Int, Int, VerseOfTheDay>
 
     /**

@@ -27,13 +27,14 @@ class VerseOfTheDayStreamDataSource(
         estimatedSize = days.size
     }
 
-    override suspend fun fetch(key: Int?): StreamPage<Int, Int> {
+    override suspend fun fetch(key: Int): StreamPage<Int, Int> {
         // nextKey is null because the days list is fixed, so there is never a second page.
-        return StreamPage<Int,Int>(items= days, nextKey = null)
+        @Suppress("UNCHECKED_CAST")
+        return StreamPage<Int?, Int>(keys = days, nextPageCursor = null) as StreamPage<Int, Int>
     }
 
     /**
      * Each item's key is a day from the list, loaded one at a time via the service.
      */
-    override suspend fun fetch(item: StreamItem<Int, VerseOfTheDay>): VerseOfTheDay? = service.getVerseOfTheDay(item.key, images, intent)
+    override suspend fun fetch(item: StreamItem<Int, VerseOfTheDay>): VerseOfTheDay = service.getVerseOfTheDay(item.key, images, intent)!!
 }
