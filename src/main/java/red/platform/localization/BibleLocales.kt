@@ -1,4 +1,4 @@
-// Localization extras that the bible module uses: API tags of a Locale, the app's asset locales, and the iOS tag tables.
+// Localization extras that the bible module uses: three-letter API tags of a Locale, the app's asset locales, and the iOS tag tables.
 package red.platform.localization
 
 import red.globalContext
@@ -29,21 +29,6 @@ fun Locales.getAssetLocales(): Set<String> =
  */
 fun Locales.getAppAndBibleSupportedTags(): Set<String> =
     getAssetLocales().mapNotNull { getLocale(it)?.getApiThreeLetterTag() }.toSet()
-
-/**
- * The two-letter tag that the API uses: the language alone, with the region for Chinese and
- * Portuguese of Brazil (for example "en", "zh_TW", "pt_BR").
- */
-fun Locale.getApiTag2(): String {
-    val platform = platformLocale ?: return tag.replace('-', '_').substringBefore('_')
-    val language = platform.language
-    val country = platform.country
-    return when {
-        language == "zh" -> if (country == "TW" || country == "HK" || platform.script == "Hant") "zh_TW" else "zh_CN"
-        language == "pt" && country == "BR" -> "pt_BR"
-        else -> language
-    }
-}
 
 /**
  * The three-letter (ISO 639-3) language tag, or null when the platform knows none.

@@ -32,7 +32,7 @@ internal class DummyLegacySystem:ILegacySystem {
 
         // The exception is frozen before being thrown so it can cross threads under the platform's
         // frozen-object rules.
-        ex.freeze()
+        freeze(ex)
 
         throw ex
     }

@@ -8,7 +8,7 @@ object LegacySystem {
     /**
      * Starts with a frozen dummy so reads never see null before a real system is assigned.
      */
-    private val _system: AtomicReference<ILegacySystem> = AtomicReference(DummyLegacySystem().apply {freeze() })
+    private val _system: AtomicReference<ILegacySystem> = AtomicReference(DummyLegacySystem().apply {freeze(this) })
     /**
      * Setting swaps the reference atomically; reads always return the latest instance.
      */

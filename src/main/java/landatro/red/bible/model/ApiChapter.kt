@@ -25,7 +25,7 @@ internal class ApiChapter(
      * Frozen at construction so the chapter can be shared across threads; it must not be mutated
      * afterwards.
      */
-    init { freeze() }
+    init { freeze(this) }
     override val reference: BibleReference get() = chapterReference.reference
     /**
      * Null at the last chapter, where the API sends no next link.

@@ -15,6 +15,6 @@ data class ApiVerseOfTheDay(
     @SerialName("image_id") @ProtoNumber(2) val imageId: Int? = null,
 ) {
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -13,6 +13,6 @@ data class ApiVerseOfTheDays(
      * Each element has already run its own freeze before this wrapper's.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

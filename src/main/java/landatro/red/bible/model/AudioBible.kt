@@ -22,6 +22,6 @@ data class AudioBible(
      * Freezing at construction keeps every instance immutable for sharing across threads.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -11,6 +11,6 @@ data class AudioBibles(
     val chapters: AudioChapters? = null,
 ) {
     init {
-        freeze()
+        freeze(this)
     }
 }

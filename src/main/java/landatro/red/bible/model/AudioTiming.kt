@@ -14,6 +14,6 @@ data class AudioTiming(
     init {
         // Init runs on every construction, including copy() and deserialization, so each
         // AudioTiming passes through freeze.
-        freeze()
+        freeze(this)
     }
 }

@@ -13,6 +13,6 @@ data class AvailableVersions(
      * Runs for every instance, including those made by copy().
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -17,6 +17,6 @@ data class BibleBundle(
      * Runs on every construction, including copy().
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -25,6 +25,6 @@ public data class BibleChapterAudio(
   public val title: String? = null
 ) {
   init {
-    freeze()
+    freeze(this)
   }
 }

@@ -17,6 +17,6 @@ public data class BibleConfiguration(
   val totals: ConfigurationTotals
 ) {
   init {
-    freeze()
+    freeze(this)
   }
 }

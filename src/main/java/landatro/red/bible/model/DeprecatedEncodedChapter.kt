@@ -38,6 +38,6 @@ constructor(
 
     // Frozen as the last step of construction, after every val is set.
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -90,7 +90,7 @@ internal class EncodedChapterContentSerializer : KSerializer<ChapterContent> {
             }
             else -> {
                 val e = IllegalArgumentException("Unsupported chapter content")
-                e.freeze()
+                freeze(e)
                 throw e
             }
         }

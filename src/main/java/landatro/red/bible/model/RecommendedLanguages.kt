@@ -14,6 +14,6 @@ data class RecommendedLanguages(
      * Every instance, including copy() results, is frozen when constructed.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -29,6 +29,6 @@ data class Reference(
     val versionId: Int? = null
 ) {
     init {
-        freeze()
+        freeze(this)
     }
 }

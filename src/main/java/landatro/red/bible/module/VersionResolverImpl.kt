@@ -13,7 +13,7 @@ import landatro.red.bible.service.IBibleService
 internal class VersionResolverImpl : VersionResolver {
 
     init {
-        freeze()
+        freeze(this)
     }
 
     override suspend fun getVersion(id: Int): BibleVersion {

@@ -15,6 +15,6 @@ data class SupportedBibleBundle(
      * cannot change afterward.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

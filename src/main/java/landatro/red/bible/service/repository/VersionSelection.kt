@@ -16,6 +16,6 @@ data class VersionSelection(
     @Serializable(with = DateSerializer::class) val selected: Date?,
 ) {
     init {
-        freeze()
+        freeze(this)
     }
 }
