@@ -176,7 +176,7 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
         // download's exception on failure. It never resumes with false, so the check in
         // downloadBundles only sees success or a thrown error.
         return suspendCancellableCoroutine { continuation ->
-            continuation.freeze()
+            freeze(continuation)
             red.tasks.launch {
                 val listener = object : DownloadListener {
                     override fun onDownloadFailed(downloadId: Long, error: Exception) {
