@@ -9,7 +9,7 @@ import landatro.red.moments.model.Moment
 internal class BibleMomentsListener: MomentsListener {
     private val bibleService: IBibleService by BibleService()
 
-    override suspend fun onMomentAdded(moment: Moment, references: List<BibleReference>?, color: String?) {
+    override suspend fun onMomentAdded(moment: Moment, references: List<BibleReference>, color: String) {
         if (references == null) return
         // Frozen before launch so the list can be handed to the background task.
         references.freeze()
@@ -21,7 +21,7 @@ internal class BibleMomentsListener: MomentsListener {
         }
     }
 
-    override suspend fun onMomentUpdated(moment: Moment, references: List<BibleReference>?, color: String?) {
+    override suspend fun onMomentUpdated(moment: Moment, references: List<BibleReference>, color: String) {
         if (references == null) return
         references.freeze()
         // Updates add the moment to each verse the same way as a new moment does.

@@ -21,8 +21,8 @@ internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBun
             ver = version.metadataBuild
 
             VersionDownloadStartEvent(
-                id = supportedBibleBundle.version,
-                numberBuild = ver,
+                version = supportedBibleBundle.version,
+                metadataBuild = ver,
                 referrer = referrer
             ).log()
             with(BibleRepository) {
@@ -32,7 +32,7 @@ internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBun
             // The bundle path logs no build number at start because it is only known after install
             // returns.
             VersionDownloadStartEvent(
-                id = bundle.versionId,
+                version = bundle.versionId,
                 referrer = referrer
             ).log()
             val version = BibleRepository.install(bundle, supportedBibleBundle)
@@ -42,8 +42,8 @@ internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBun
         // Uses supportedBibleBundle.version as the id on both paths, even where the start event
         // used bundle.versionId.
         VersionDownloadSuccessEvent(
-            id = supportedBibleBundle.version,
-            numberBuild = ver
+            version = supportedBibleBundle.version,
+            metadataBuild = ver
         ).log()
 
         true
@@ -55,9 +55,9 @@ internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBun
         )
 
         VersionDownloadFailureEvent(
-            id = supportedBibleBundle.version,
-            numberBuild = ver,
-            reason = e.toString()
+            version = supportedBibleBundle.version,
+            metadataBuild = ver,
+            message = e.toString()
         ).log()
         false
     }

@@ -252,7 +252,7 @@ open class TrialRepository {
             // method, so nothing is stored or notified.
             if (newState.version == 0) return
             store(newState)
-            log(TrialEndEvent(newState.version, true))
+            TrialEndEvent(newState.version, true).log()
             listeners.suspendedNotifyListeners {
                 it.onStatusChanged(newState.version, newState.status)
             }
@@ -287,7 +287,7 @@ open class TrialRepository {
             // Nothing happens if no state exists for this version.
             val state = getState(owner, version) ?.failed() ?: return
             store(state)
-            log(TrialEndEvent(state.version, false))
+            TrialEndEvent(state.version, false).log()
             listeners.suspendedNotifyListeners { it.onStatusChanged(state.version, state.status) }
             TrialStorage.remove(version)
         }

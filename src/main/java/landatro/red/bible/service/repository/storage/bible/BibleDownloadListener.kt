@@ -75,11 +75,11 @@ class BibleDownloadListener private constructor(
          Log.e("BibleDownload", "failed", error)
 
          CoroutineDispatchers.launch {
-            log(VersionDownloadFailureEvent(
-               versionId = version.id,
+            VersionDownloadFailureEvent(
+               version = version.id,
                metadataBuild = version.metadataBuild,
-               failureDescription = "Exception: ${error::class.simpleName} Message: ${error.message}"
-            ))
+               message = "Exception: ${error::class.simpleName} Message: ${error.message}"
+            ).log()
             // Clears the downloading flag before running callbacks so they see the version as no
             // longer downloading.
             VersionRepository.setDownloading(version.id, downloadId = null)
@@ -113,10 +113,10 @@ class BibleDownloadListener private constructor(
                   Log.w("BibleDownload", "Starting process")
                   BibleRepository.process(version)
 
-                  log(VersionDownloadSuccessEvent(
-                     versionId = version.id,
+                  VersionDownloadSuccessEvent(
+                     version = version.id,
                      metadataBuild = version.metadataBuild,
-                  ))
+                  ).log()
 
                   // A failed version refresh is only logged; it must not turn a processed download
                   // into a failure.
@@ -139,11 +139,11 @@ class BibleDownloadListener private constructor(
             } catch(e: Exception) {
                Log.e("BibleDownload", "failed to process", e)
 
-               log(VersionDownloadFailureEvent(
-                  versionId = version.id,
+               VersionDownloadFailureEvent(
+                  version = version.id,
                   metadataBuild = version.metadataBuild,
-                  failureDescription = "Exception (processing): ${e::class.simpleName} Message: ${e.message}"
-               ))
+                  message = "Exception (processing): ${e::class.simpleName} Message: ${e.message}"
+               ).log()
 
                lock.withLock {
                   completions.value.forEach { completion -> completion.invoke(false, e) }
