@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 
 import landatro.red.bible.reference.BibleReference
 
-internal abstract class Chapter : IChapter {
+abstract class Chapter : IChapter {
     open fun getVersesCompact(): List<ChapterVerses> {
         // Verses sharing a label merge in first-seen label order, e.g. labels a, a, b give two
         // entries.
@@ -19,7 +19,7 @@ internal abstract class Chapter : IChapter {
     }
 
     protected abstract suspend fun protectedGetPart(reference: BibleReference): IChapterPart
-    protected abstract fun protectedGetPartSync(reference: BibleReference): IChapterPart
+    protected abstract fun protectedGetPartSync(reference: BibleReference): IChapterPart?
 
     internal suspend fun internalGetContentForCopy(): String {
         return protectedGetContentForCopy()
@@ -32,4 +32,15 @@ internal abstract class Chapter : IChapter {
     override fun toString(): String {
         return content.toString()
     }
+}
+
+suspend fun IChapter.suspendGetPart(reference: BibleReference): IChapterPart {
+    // Throws ClassCastException for any IChapter that is not a Chapter.
+    this as Chapter
+    return this.internalGetPart(reference)
+}
+
+suspend fun IChapter.suspendGetContentForCopy(): String {
+    this as Chapter
+    return this.internalGetContentForCopy()
 }

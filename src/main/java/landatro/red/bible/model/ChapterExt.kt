@@ -8,10 +8,9 @@ import red.platform.newIntegerFormatter
 import landatro.red.bible.reference.BibleReference
 import landatro.red.bible.reference.contains
 
-expect suspend fun Chapter.getContentForCopy(): String
 
 private fun Chapter.getExtendedContent(references: List<BibleReference>, showVerseInfo: Boolean): ChapterContent {
-    if (content.length() == 0) return HtmlContent("")
+    if (content.length == 0) return HtmlContent("")
     val html = content.toString()
     val doc = Jsoup.parse(html)
     val map = mutableMapOf<String, MutableList<String>>()

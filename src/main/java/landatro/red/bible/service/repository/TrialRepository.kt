@@ -20,6 +20,7 @@ import red.platform.threads.SuspendedLock
 import red.platform.threads.freeze
 import red.platform.threads.newLockOwner
 import red.platform.threads.set
+import red.platform.threads.withLock
 import landatro.red.analytics.log
 import landatro.red.bible.model.AgreementDownloadState
 import landatro.red.bible.model.TrialConfiguration
@@ -56,7 +57,7 @@ open class TrialRepository {
         freeze()
     }
 
-    private suspend fun getBundledFile(fileName: String): ByteArray {
+    private suspend fun getBundledFile(fileName: String): ByteArray? {
         val file = fileSystem.newFile("bible/v1/${fileName}")
         return fileSystem.openAsset(file)
     }
@@ -125,7 +126,7 @@ open class TrialRepository {
             if (state != null && state.version == version) {
                 return@withLock state
             }
-            if (TrialStorage.pendingTrialVersion == version) {
+            if (TrialStorage.getPendingTrialVersion() == version) {
                 state = TrialStorage.get(version)
             }
             if (state != null && state.version == version) {
@@ -251,7 +252,7 @@ open class TrialRepository {
             // method, so nothing is stored or notified.
             if (newState.version == 0) return
             store(newState)
-            log(TrialEndEvent(newState.version, true))
+            TrialEndEvent(newState.version, true).log()
             listeners.suspendedNotifyListeners {
                 it.onStatusChanged(newState.version, newState.status)
             }
@@ -275,7 +276,7 @@ open class TrialRepository {
     }
 
     suspend fun failed() {
-        failed(TrialStorage.pendingTrialVersion)
+        failed(TrialStorage.getPendingTrialVersion())
     }
 
     open suspend fun failed(version: Int) {
@@ -286,7 +287,7 @@ open class TrialRepository {
             // Nothing happens if no state exists for this version.
             val state = getState(owner, version) ?.failed() ?: return
             store(state)
-            log(TrialEndEvent(state.version, false))
+            TrialEndEvent(state.version, false).log()
             listeners.suspendedNotifyListeners { it.onStatusChanged(state.version, state.status) }
             TrialStorage.remove(version)
         }
