@@ -12,13 +12,13 @@ internal class AchievementsServiceImpl : IAchievementsService {
      * A missing data list becomes an empty list, so callers never see null.
      */
     override suspend fun getAchievements(imageFormat: String?): List<Achievement>
-            = AchievementsApi.getAchievements(imageFormat = imageFormat).data ?: listOf()
+            = AchievementsApi.getAchievements().data ?: listOf()
 
     override suspend fun getProgress(userId: Int): List<Progress> =
             AchievementsApi.getProgress(userId = userId)?.data ?: listOf()
 
     override suspend fun getAchievement(id: Int, imageFormat: String?): Achievement
-            = AchievementsApi.getAchievement(achievementId = id, imageFormat = imageFormat)
+            = AchievementsApi.getAchievement(id = id) ?: throw NullPointerException("Response not sent from server")
 
     /**
      * Posts one progress record built from the enum's achievement id; the returned Progress is

@@ -6,6 +6,8 @@ import kotlinx.serialization.protobuf.ProtoNumber
 import landatro.red.banner.model.blocks.BannerBlock
 
 /**
+ * Represents banner data
+ *
  * Protobuf field numbers fix the wire format, not declaration order: id is field 1 though declared
  * late, and 12–14 go unused. Renumbering a field would break decoding of already-serialized
  * banners; url and callToAction have no defaults, so both are required.

@@ -14,12 +14,12 @@ interface IParameter<T> {
     /**
      * The typed value of this parameter.
      */
-    val value: T
+    val value: T?
 
     /**
      * Set of values for this parameter.
      */
-    val valueSet: Set<T>
+    val valueSet: Set<T?>?
 
     /**
      * Comparable representation of the parameter value.

@@ -64,7 +64,7 @@ data class Parameter<T>(
     override fun resolveParameter(
         parameters: Parameters,
         index: Int,
-        localization: String,
+        localization: String?,
         variables: Map<String, Map<String, IParameter<*>>>
     ): IParameter<*> = this
 }

@@ -87,5 +87,5 @@ object ParameterSchema : AbstractParameterSchema() {
         ParameterSchemaItem("red_version_code", ParameterSchemaType.Int, 1L shl 35),
         ParameterSchemaItem("type", ParameterSchemaType.String, 1L shl 36),
         ParameterSchemaItem("gdpr", ParameterSchemaType.Boolean, 1L shl 37)
-    ).associateBy { it.name }
+    ).associateBy { it.name }.toMutableMap()
 }

@@ -27,7 +27,7 @@ open class BannerServiceImpl: IBannerService {
      * returns null. A key that resolves to null, or whose resolution throws, is left out, and the
      * error is logged.
      */
-    private suspend fun getParameters(parameterContext: String): List<Parameter<*>> = mutableListOf<Parameter<*>>().apply {
+    private suspend fun getParameters(parameterContext: String?): List<Parameter<*>> = mutableListOf<Parameter<*>>().apply {
         ParameterSchema.parameterKeys.forEach {
             try {
                 (InternalParameterResolver.resolve(it, parameterContext) ?:
@@ -65,7 +65,7 @@ open class BannerServiceImpl: IBannerService {
      * The found banner's index and UUID are saved under its id so that click, impression and
      * dismiss can later report them for that banner.
      */
-    override suspend fun findBanner(parameterContext: String): Banner? = findBanner(getParameters(parameterContext)).apply {
+    override suspend fun findBanner(parameterContext: String?): Banner? = findBanner(getParameters(parameterContext)).apply {
         this?.let {
             Settings.defaultSettings.edit()
                 .putInt(it.id.toIndexKey(), it.index)
@@ -86,7 +86,7 @@ open class BannerServiceImpl: IBannerService {
         // The sweep is launched separately, so findBanner returns without waiting for it.
         CoroutineDispatchers.launch {
             // Remove keys that are older than about a month
-            Settings.defaultSettings.keys.forEach {
+            Settings.defaultSettings.getKeys().forEach {
                 if (it.startsWith("banner.") && it.endsWith(".created")) {
                     // 2628000000 ms is about 30.4 days, so a banner's stored index, UUID and
                     // timestamp are dropped once its record is more than roughly a month old.
@@ -114,12 +114,12 @@ open class BannerServiceImpl: IBannerService {
     internal fun getBannerUUID(id: String) =
         Settings.defaultSettings.getString(id.toUUIDKey())
 
-    override suspend fun click(bannerId: String, parameterContext: String) =
+    override suspend fun click(bannerId: String, parameterContext: String?) =
         BannerApi.click(bannerId, getBannerIndex(bannerId), getBannerUUID(bannerId), getParameters(parameterContext))
 
-    override suspend fun impression(bannerId: String, parameterContext: String) =
+    override suspend fun impression(bannerId: String, parameterContext: String?) =
         BannerApi.impression(bannerId, getBannerIndex(bannerId), getBannerUUID(bannerId), getParameters(parameterContext))
 
-    override suspend fun dismiss(bannerId: String, parameterContext: String) =
+    override suspend fun dismiss(bannerId: String, parameterContext: String?) =
         BannerApi.dismiss(bannerId, getBannerIndex(bannerId), getBannerUUID(bannerId), getParameters(parameterContext))
 }

@@ -13,7 +13,7 @@ import landatro.red.banner.model.BannerServerConfigurations
  */
 public interface IBannerService: IService {
     /** Resolves configuration parameter placeholders for dynamic banner values. */
-    public var parameterResolver: ParameterResolver
+    public var parameterResolver: ParameterResolver?
 
     /** Returns the banner configuration. */
     public suspend fun getConfiguration(): BannerConfiguration

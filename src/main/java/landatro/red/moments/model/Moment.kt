@@ -48,7 +48,7 @@ public data class Moment(
     init {
         // Every Moment is frozen once it is built, so later changes to it or its nested objects
         // would fail on platforms that enforce freezing. Build a new instance with copy() instead.
-        freeze(this)
+        freeze()
     }
 
     public companion object {
@@ -122,7 +122,7 @@ public data class Moment(
         public fun getVotdId(): Long {
             // The ID comes from the day of the year only, so the same day in two different years
             // gives the same ID.
-            return getVotdId(toCalendar(now()))
+            return getVotdId(now().toCalendar())
         }
 
         /**
@@ -151,7 +151,7 @@ public data class Moment(
          * @see getVotdId
          */
         public fun getVotdImageId(): Long {
-            return getVotdImageId(toCalendar(now()))
+            return getVotdImageId(now().toCalendar())
         }
 
         /**

@@ -15,6 +15,7 @@ import red.platform.threads.SuspendedLock
 import red.platform.threads.decr
 import red.platform.threads.freeze
 import red.platform.threads.incr
+import red.platform.threads.newLockOwner
 import red.platform.threads.set
 import red.platform.threads.value
 import red.platform.threads.withLock
@@ -35,7 +36,7 @@ class PagedList<T>(
      * Starts a full buffer below page 0, so the first moveTo(0) always sees a large enough
      * distance and loads the initial window.
      */
-    private val currentPageIndex = AtomicInteger(-dataSource.maxPageBuffer)
+    private val currentPageIndex = AtomicInteger(-dataSource.getMaxPageBuffer())
     private val activeFlows = AtomicReference(emptyList<Deferred<Unit>>())
     private val activeFetches = AtomicInteger(0)
     private val maxFetchablePageIndex = AtomicInteger(-1)
@@ -67,10 +68,10 @@ class PagedList<T>(
         if (Log.level == LogLevel.DEBUG) {
             Log.d("PagedList", "get($index)")
         }
-        val pageIndex = index / dataSource.pageSize
+        val pageIndex = index / dataSource.getPageSize()
         moveTo(pageIndex)
         val page: List<T> = pages.value[pageIndex] ?: listOf()
-        val offsetIndex = index % dataSource.pageSize
+        val offsetIndex = index % dataSource.getPageSize()
         val item = page.getOrNull(offsetIndex)
         if (item != null) {
             val lastFetchableIndex = lastFetchableItem.value
@@ -79,10 +80,10 @@ class PagedList<T>(
             ) {
                 lastFetchableItem.value = index
                 if (Log.level == LogLevel.DEBUG) {
-                    Log.d("PagedList","Page size: ${dataSource.pageSize}")
+                    Log.d("PagedList","Page size: ${dataSource.getPageSize()}")
                     Log.d("PagedList","Last fetchable index: $index -> $offsetIndex")
                 }
-                val fetchableDiff = dataSource.pageSize - offsetIndex
+                val fetchableDiff = dataSource.getPageSize() - offsetIndex
                 if (Log.level == LogLevel.DEBUG) {
                     Log.d("PagedList","Last fetchable diff: $fetchableDiff")
                 }
@@ -108,7 +109,7 @@ class PagedList<T>(
 
     // Keeps only the pages within half the buffer around the new index and recollects them
     private fun moveTo(index: Int) {
-        val maxPageBuffer = dataSource.maxPageBuffer
+        val maxPageBuffer = dataSource.getMaxPageBuffer()
         val diff = abs(index - currentPageIndex.value)
         // Moves that stay within half the buffer of the last center keep the current pages and
         // flows untouched.
@@ -169,7 +170,7 @@ class PagedList<T>(
                 try {
                     CoroutineDispatchers.withContext(fetchDispatchContext) {
                         // Fetches run one at a time even when several are launched together.
-                        fetchLock.withLock {
+                        fetchLock.withLock(newLockOwner()) {
                             // Stays true when the fetch throws, so an error leaves the list Idle
                             // rather than Done.
                             var hasMore = true
@@ -216,7 +217,7 @@ class PagedList<T>(
         if (page.isNotEmpty()) {
             // Size counts every full page before this one plus this page's items. Page 2 with 7
             // items at a page size of 20 gives 47.
-            val size = dataSource.pageSize * pageIndex + page.size
+            val size = dataSource.getPageSize() * pageIndex + page.size
             // The size only grows; a shorter emission for an earlier page never shrinks it.
             if (size > _size.value) {
                 _size.value = size
@@ -233,7 +234,7 @@ class PagedList<T>(
                 }
                 val page: Flow<List<T>> = dataSource.getPage(pageIndex)
                 page.collect { newPageList ->
-                    pageLock.withLock {
+                    pageLock.withLock(newLockOwner()) {
                         // Emissions equal element by element to the stored page skip the copy and
                         // the change notice, but may still raise the size.
                         if (!isEqual(pages.value[pageIndex], newPageList)) {

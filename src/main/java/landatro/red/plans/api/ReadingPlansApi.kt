@@ -4,7 +4,7 @@ import red.platform.http.ContentTypes
 import red.platform.http.queryString
 import red.platform.localization.LocaleContext
 import red.platform.localization.Locales
-import red.platform.localization.resolve
+import red.platform.localization.getApiTag2
 import landatro.red.api.AbstractApi
 import landatro.red.api.ApiDefaults
 import landatro.red.plans.model.Discover

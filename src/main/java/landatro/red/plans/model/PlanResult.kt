@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import red.platform.localization.LocaleContext
 import red.platform.localization.Locales
-import red.platform.localization.resolve
+import red.platform.localization.getApiTag2
 import red.platform.threads.freeze
 
 @Serializable

@@ -36,7 +36,7 @@ object StoriesRepository {
             }
         } catch (exception: Exception) {
             Log.e("StoriesRepository", "Failed to get lesson, trying local copy: $lessonId", exception)
-            return Storage.load(Lesson.serializer(), "lesson", lessonId.toString())
+            return Storage.load(Lesson.serializer(), arrayOf("lesson", lessonId.toString()))
                 ?: throw IllegalStateException("Lesson not available")
         }
     }
@@ -54,7 +54,7 @@ object StoriesRepository {
             }
         } catch (exception: Exception) {
             Log.e("StoriesRepository", "Failed to get modules, trying local copy: $lessonId", exception)
-            return Storage.load(Modules.serializer(), "modules", lessonId.toString())
+            return Storage.load(Modules.serializer(), arrayOf("modules", lessonId.toString()))
                 ?: throw IllegalStateException("Modules not available")
         }
     }
@@ -97,7 +97,7 @@ object StoriesRepository {
     }
 
     suspend fun getCachedLessons(reference: BibleReference, language: String): Lessons =
-        Storage.load(Lessons.serializer(), "lessons", getLessonsKey(reference, language))
+        Storage.load(Lessons.serializer(), arrayOf("lessons", getLessonsKey(reference, language)))
             ?: throw IllegalStateException("Lessons not available")
 
     suspend fun getKidsLessons(language: String): Lessons {
@@ -126,7 +126,7 @@ object StoriesRepository {
     private fun getKidsLessonsKey(language: String): String = getKidsDateString() + language
 
     suspend fun getCachedKidsLessons(language: String): Lessons =
-        Storage.load(Lessons.serializer(), "kids-lessons", getKidsLessonsKey(language))
+        Storage.load(Lessons.serializer(), arrayOf("kids-lessons", getKidsLessonsKey(language)))
             ?: throw IllegalStateException("Lessons not available")
 
     suspend fun getColors(): Colors {
@@ -139,7 +139,7 @@ object StoriesRepository {
             Log.e("StoriesRepository", "Failed to get colors, trying local copy", exception)
             // Unlike the other getters, a missing cache gives an empty Colors instead of an
             // exception.
-            return Storage.load(Colors.serializer(), "colors", "allColors")
+            return Storage.load(Colors.serializer(), arrayOf("colors", "allColors"))
                 ?: Colors(emptyList())
         }
     }
@@ -157,7 +157,7 @@ object StoriesRepository {
         // The default time is evaluated when the call is made. The 10 second wait does not shift
         // the time used for purging.
         delay(10000)
-        Storage.purgeInvalidCacheFromDisk(currentTimeMillis = currentTimeMillis)
+        Storage.purgeInvalidCacheFromDisk(currentTimeInMillis = currentTimeMillis)
 
         // A null set leaves all started states alone. An empty set is still passed to Storage.
         if (lessonIds != null) {

@@ -3,7 +3,7 @@ package landatro.red.stories.service
 import red.platform.http.headers.AcceptLanguage
 import red.platform.localization.LocaleContext
 import red.platform.localization.Locales
-import red.platform.localization.resolve
+import red.platform.localization.getApiTag2
 import landatro.red.bible.reference.BibleReference
 import landatro.red.stories.api.model.CohortFilter
 import landatro.red.stories.api.model.colors.Colors
@@ -37,8 +37,8 @@ internal class StoriesServiceImpl : IStoriesService {
      * arguments.
      */
     override suspend fun getLessons(reference: BibleReference, filter: CohortFilter, date: String?, cached: Boolean) = when {
-        cached -> StoriesRepository.getCachedLessons(reference, date)
-        else -> StoriesRepository.getLessons(reference, filter, date, cached)
+        cached -> StoriesRepository.getCachedLessons(reference, date.orEmpty())
+        else -> StoriesRepository.getLessons(reference, filter, date.orEmpty(), cached)
     }
 
     /**

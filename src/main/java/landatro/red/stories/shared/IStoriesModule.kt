@@ -13,5 +13,5 @@ interface IStoriesModule {
     /**
      * The module title.
      */
-    val title: String
+    val title: String?
 }

@@ -5,5 +5,4 @@ import java.io.Serializable
 /**
  * The contract that every block item implements. Serialized polymorphically.
  */
-@kotlinx.serialization.Serializable
 interface BannerBlock : Serializable

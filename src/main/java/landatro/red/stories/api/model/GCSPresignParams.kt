@@ -9,7 +9,7 @@ import red.platform.threads.freeze
  * Protobuf field numbers must stay fixed; JSON reads the access id under "GoogleAccessId".
  */
 @Serializable
-internal data class GCSPresignParams(
+data class GCSPresignParams(
     @JvmField @ProtoNumber(1) val key: String? = null,
     @JvmField @ProtoNumber(2) val bucket: String? = null,
     @JvmField @ProtoNumber(3) @SerialName("GoogleAccessId") val googleaccessid: String? = null,

@@ -1,9 +1,0 @@
-package landatro.red.banner.model
-
-import kotlinx.serialization.Serializable
-
-/**
- * Represents banner data
- */
-@Serializable
-class Banner

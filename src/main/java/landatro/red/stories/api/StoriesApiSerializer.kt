@@ -1,0 +1,82 @@
+// Body serializer of the stories API and of its disk cache (Storage): JSON or protobuf by FormatType, with the lesson modules registered for polymorphic fields, in the form of DataManApiSerializer.
+package landatro.red.stories.api
+
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.protobuf.ProtoBuf
+
+import red.platform.http.FormatType
+import red.platform.http.Serializer
+import red.platform.threads.freeze
+
+import landatro.red.stories.api.model.modules.BaseModule
+import landatro.red.stories.api.model.modules.CompletionModule
+import landatro.red.stories.api.model.modules.CustomDevotionalModule
+import landatro.red.stories.api.model.modules.GreetingModule
+import landatro.red.stories.api.model.modules.PostBaseModule
+import landatro.red.stories.api.model.modules.PostCompletionModule
+import landatro.red.stories.api.model.modules.PostCustomDevotionalModule
+import landatro.red.stories.api.model.modules.PostGreetingModule
+import landatro.red.stories.api.model.modules.PostPrayerModule
+import landatro.red.stories.api.model.modules.PostReflectionModule
+import landatro.red.stories.api.model.modules.PostSermonModule
+import landatro.red.stories.api.model.modules.PostUpNextModule
+import landatro.red.stories.api.model.modules.PostVideoModule
+import landatro.red.stories.api.model.modules.PrayerModule
+import landatro.red.stories.api.model.modules.ReflectionModule
+import landatro.red.stories.api.model.modules.SermonModule
+import landatro.red.stories.api.model.modules.UpNextModule
+import landatro.red.stories.api.model.modules.VideoModule
+
+object StoriesApiSerializer : Serializer {
+
+    /**
+     * Modules.data and the module calls hold BaseModule values, addModule posts PostBaseModule
+     * values: each concrete module is registered under its base, by its SerialName.
+     */
+    internal val context: SerializersModule = SerializersModule {
+        polymorphic(BaseModule::class, CompletionModule::class, CompletionModule.serializer())
+        polymorphic(BaseModule::class, CustomDevotionalModule::class, CustomDevotionalModule.serializer())
+        polymorphic(BaseModule::class, GreetingModule::class, GreetingModule.serializer())
+        polymorphic(BaseModule::class, PrayerModule::class, PrayerModule.serializer())
+        polymorphic(BaseModule::class, ReflectionModule::class, ReflectionModule.serializer())
+        polymorphic(BaseModule::class, SermonModule::class, SermonModule.serializer())
+        polymorphic(BaseModule::class, UpNextModule::class, UpNextModule.serializer())
+        polymorphic(BaseModule::class, VideoModule::class, VideoModule.serializer())
+
+        polymorphic(PostBaseModule::class, PostCompletionModule::class, PostCompletionModule.serializer())
+        polymorphic(PostBaseModule::class, PostCustomDevotionalModule::class, PostCustomDevotionalModule.serializer())
+        polymorphic(PostBaseModule::class, PostGreetingModule::class, PostGreetingModule.serializer())
+        polymorphic(PostBaseModule::class, PostPrayerModule::class, PostPrayerModule.serializer())
+        polymorphic(PostBaseModule::class, PostReflectionModule::class, PostReflectionModule.serializer())
+        polymorphic(PostBaseModule::class, PostSermonModule::class, PostSermonModule.serializer())
+        polymorphic(PostBaseModule::class, PostUpNextModule::class, PostUpNextModule.serializer())
+        polymorphic(PostBaseModule::class, PostVideoModule::class, PostVideoModule.serializer())
+    }
+
+    /**
+     * Server payloads may carry fields the models do not hold; protobuf skips them by itself.
+     */
+    private val json: Json = Json { serializersModule = context; ignoreUnknownKeys = true }
+    private val protobuf: ProtoBuf = ProtoBuf { serializersModule = context }
+
+    init {
+        freeze()
+    }
+
+    override fun <T> serialize(type: FormatType, serializer: SerializationStrategy<T>, o: T): ByteArray {
+        return when (type) {
+            FormatType.JSON -> json.encodeToString(serializer, o).encodeToByteArray()
+            FormatType.PROTOBUF -> protobuf.encodeToByteArray(serializer, o)
+        }
+    }
+
+    override fun <T> deserialize(type: FormatType, deserializer: DeserializationStrategy<T>, data: ByteArray): T {
+        return when (type) {
+            FormatType.JSON -> json.decodeFromString(deserializer, data.decodeToString())
+            FormatType.PROTOBUF -> protobuf.decodeFromByteArray(deserializer, data)
+        }
+    }
+}
