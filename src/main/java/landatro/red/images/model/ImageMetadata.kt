@@ -65,7 +65,7 @@ data class ImageMetadata(
      * not be mutated afterwards.
      */
     init {
-        freeze()
+        freeze(this)
     }
 
     // Fills the {w} and {h} placeholders of the URL template.

@@ -16,6 +16,6 @@ data class Images(
      * therefore cannot change afterwards.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

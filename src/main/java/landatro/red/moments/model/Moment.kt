@@ -48,7 +48,7 @@ public data class Moment(
     init {
         // Every Moment is frozen once it is built, so later changes to it or its nested objects
         // would fail on platforms that enforce freezing. Build a new instance with copy() instead.
-        freeze()
+        freeze(this)
     }
 
     public companion object {

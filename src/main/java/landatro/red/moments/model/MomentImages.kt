@@ -14,6 +14,6 @@ data class MomentImages(
     @ProtoNumber(3) var width: Int = 0
 ) {
     init {
-        freeze()
+        freeze(this)
     }
 }

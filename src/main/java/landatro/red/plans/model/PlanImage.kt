@@ -24,5 +24,5 @@ data class PlanImage (
     @ProtoNumber(3)
     val width: Int = 0
 ) {
-    init { freeze() }
+    init { freeze(this) }
 }

@@ -40,5 +40,5 @@ data class PlanImageUrls(
     /**
      * Runs for every instance, including those made by copy().
      */
-    init { freeze() }
+    init { freeze(this) }
 }

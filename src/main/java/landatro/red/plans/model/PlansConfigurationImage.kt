@@ -13,6 +13,6 @@ data class PlansConfigurationImage(
     @ProtoNumber(2) val plans: PlansConfigurationImageUrl
 ) {
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -13,6 +13,6 @@ data class PlansConfigurationImageUrl(
      * Runs for every construction, including copy(), so no instance skips freeze.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -20,5 +20,5 @@ data class Category (
 	val title : String? = null
 ):java.io.Serializable{
 
-	init{freeze()}
+	init{freeze(this)}
 }

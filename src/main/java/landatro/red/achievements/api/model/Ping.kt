@@ -16,5 +16,5 @@ data class Ping (
 	val up : List<String>? = null
 ):java.io.Serializable{
 
-	init{freeze()}
+	init{freeze(this)}
 }

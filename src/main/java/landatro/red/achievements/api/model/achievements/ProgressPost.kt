@@ -20,5 +20,5 @@ data class ProgressPost (
 	/**
 	 * Runs for every instance, including those made by copy().
 	 */
-	init { freeze() }
+	init { freeze(this) }
 }

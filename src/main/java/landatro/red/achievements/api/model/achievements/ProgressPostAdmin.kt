@@ -26,5 +26,5 @@ data class ProgressPostAdmin (
 	/**
 	 * copy() also passes through this init.
 	 */
-	init { freeze() }
+	init { freeze(this) }
 }

@@ -22,5 +22,5 @@ public data class Language(
 	@ProtoNumber(3)
 	public val isLocalizationLanguage: Boolean? = null, 
 ) : java.io.Serializable {
-	init { freeze() }
+	init { freeze(this) }
 }

@@ -13,5 +13,5 @@ public data class Languages(
     @ProtoNumber(1)
     val data: List<Language>? = null, 
 ) : java.io.Serializable {
-	init { freeze() }
+	init { freeze(this) }
 }

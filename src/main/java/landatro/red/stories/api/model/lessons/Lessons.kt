@@ -35,6 +35,6 @@ data class Lessons(
      * afterwards.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

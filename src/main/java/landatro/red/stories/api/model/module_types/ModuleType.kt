@@ -13,6 +13,6 @@ import red.platform.threads.freeze
 data class ModuleType(@ProtoNumber(1) val type: String? = null,
                       @ProtoNumber(2) val title: String? = null) : Serializable {
     init {
-        freeze() // Make immutable
+        freeze(this) // Make immutable
     }
 }

@@ -18,6 +18,6 @@ data class ModuleTypes(@ProtoNumber(1) val data: List<ModuleType>? = null,
      * Freezing in init runs on every construction, including copy and deserialization.
      */
     init {
-        freeze() // Make immutable
+        freeze(this) // Make immutable
     }
 }

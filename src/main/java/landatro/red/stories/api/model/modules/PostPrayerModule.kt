@@ -36,6 +36,6 @@ public data class PostPrayerModule(
      * including copies made by copy().
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

@@ -21,6 +21,6 @@ data class PostSermonModule(
      * made by copy().
      */
     init {
-        freeze()
+        freeze(this)
     }
 }

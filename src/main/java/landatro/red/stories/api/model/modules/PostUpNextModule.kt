@@ -25,6 +25,6 @@ data class PostUpNextModule(
      * Freezes each instance once built, so it can be handed between threads without being changed.
      */
     init {
-        freeze()
+        freeze(this)
     }
 }
