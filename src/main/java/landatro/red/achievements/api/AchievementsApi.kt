@@ -22,10 +22,10 @@ import landatro.red.api.ApiDefaults
  */
 public object AchievementsApi : AbstractApi(
   ApiDefaults(
-    apiName = "achievements",
-    defaultRequestType = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
-    defaultResponseType = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
-    defaultVersionParameter = "4.0",
+    host = "achievements",
+    contentType = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
+    accept = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
+    version = "4.0",
     serializer = AchievementsApiSerializer
   )
 ) {
@@ -40,7 +40,7 @@ public object AchievementsApi : AbstractApi(
     path = "/",
     version = "4.0",
     method = RequestMethods.GET,
-    parameters = queryString {
+    query = queryString {
       // Only non-null arguments become query parameters, so omitting fields lets the server choose
       // which fields to return instead of receiving an empty value.
       fields?.let { add("fields", it) }
@@ -48,9 +48,9 @@ public object AchievementsApi : AbstractApi(
       // the key would stop the server applying the language.
       plansLanguageTag?.let { add("plans_language_tag", it) }
     },
-    returnSerializer = Achievements.serializer(),
-    authAllowed = false,
-    authOnly = false
+    inType = Achievements.serializer(),
+    auth = false,
+    authOptional = true
   ) ?: throw NullPointerException("Response not sent from server")
 
   /**
@@ -60,11 +60,11 @@ public object AchievementsApi : AbstractApi(
     path = "/progress",
     version = "4.0",
     method = RequestMethods.POST,
-    returnSerializer = Progress.serializer(),
-    body = post,
-    bodySerializer = ProgressPost.serializer(),
-    authAllowed = true,
-    authOnly = false
+    inType = Progress.serializer(),
+    outBody = post,
+    outType = ProgressPost.serializer(),
+    auth = true,
+    authOptional = true
   ) ?: throw NullPointerException("Response not sent from server")
 
   /**
@@ -77,7 +77,7 @@ public object AchievementsApi : AbstractApi(
     path = "/progress",
     version = "4.0",
     method = RequestMethods.GET,
-    parameters = queryString {
+    query = queryString {
       // A null fields argument is dropped here, and since this call returns a nullable result, an
       // empty response comes back as null rather than throwing.
       fields?.let { add("fields", it) }
@@ -85,9 +85,9 @@ public object AchievementsApi : AbstractApi(
       // string entirely.
       add("user_id", userId)
     },
-    returnSerializer = Progresses.serializer(),
-    authAllowed = false,
-    authOnly = false
+    inType = Progresses.serializer(),
+    auth = false,
+    authOptional = true
   )
 
   /**
@@ -100,11 +100,11 @@ public object AchievementsApi : AbstractApi(
     path = "in/4.0/achievements/$id/progress",
     version = "admin",
     method = RequestMethods.POST,
-    returnSerializer = Progress.serializer(),
-    body = admin,
-    bodySerializer = ProgressPostAdmin.serializer(),
-    authAllowed = false,
-    authOnly = false
+    inType = Progress.serializer(),
+    outBody = admin,
+    outType = ProgressPostAdmin.serializer(),
+    auth = false,
+    authOptional = true
   ) ?: throw NullPointerException("Response not sent from server")
 
   /**
@@ -118,7 +118,7 @@ public object AchievementsApi : AbstractApi(
     path = "/progress/$id",
     version = "4.0",
     method = RequestMethods.GET,
-    parameters = queryString {
+    query = queryString {
       // Absent fields is omitted from the query; this call returns null instead of throwing when
       // no response body arrives.
       fields?.let { add("fields", it) }
@@ -126,9 +126,9 @@ public object AchievementsApi : AbstractApi(
       // achievement id travels in the path rather than the query.
       add("user_id", userId)
     },
-    returnSerializer = Progress.serializer(),
-    authAllowed = false,
-    authOnly = false
+    inType = Progress.serializer(),
+    auth = false,
+    authOptional = true
   )
 
   /**
@@ -142,16 +142,16 @@ public object AchievementsApi : AbstractApi(
     path = "/$id",
     version = "4.0",
     method = RequestMethods.GET,
-    parameters = queryString {
+    query = queryString {
       // Same optional fields filter as the list call; a null argument adds nothing to the query.
       fields?.let { add("fields", it) }
       // Language tag for plan text is optional; when null no plans_language_tag key is sent at
       // all.
       plansLanguageTag?.let { add("plans_language_tag", it) }
     },
-    returnSerializer = Achievement.serializer(),
-    authAllowed = false,
-    authOnly = false
+    inType = Achievement.serializer(),
+    auth = false,
+    authOptional = true
   )
 
   /**
@@ -164,14 +164,14 @@ public object AchievementsApi : AbstractApi(
     path = "/$id:update_localizations",
     version = "4.0",
     method = RequestMethods.POST,
-    returnSerializer = MapSerializer(
+    inType = MapSerializer(
       String.Companion.serializer(),
       TitleAndDescription.Companion.serializer()
     ),
-    body = map,
-    bodySerializer = MapSerializer(String.Companion.serializer(),
+    outBody = map,
+    outType = MapSerializer(String.Companion.serializer(),
       TitleAndDescription.Companion.serializer()),
-    authAllowed = false,
-    authOnly = false
+    auth = false,
+    authOptional = true
   ) ?: throw NullPointerException("Response not sent from server")
 }

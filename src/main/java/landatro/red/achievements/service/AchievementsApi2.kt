@@ -12,19 +12,19 @@ import landatro.red.api.ApiDefaults
 
 internal object AchievementsApi2 : AbstractApi(
         ApiDefaults(
-            resource = "achievements",
-            defaultRequestContentType = if (getPlatformType() == PlatformType.JavaScript) {
+            host = "achievements",
+            contentType = if (getPlatformType() == PlatformType.JavaScript) {
                 ContentTypes.JSON
             } else {
                 ContentTypes.PROTO
             },
-            defaultResponseContentType = if (getPlatformType() == PlatformType.JavaScript) {
+            accept = if (getPlatformType() == PlatformType.JavaScript) {
                 ContentTypes.JSON
             } else {
                 ContentTypes.PROTO
             },
-            defaultVersion = "4.0",
-            serializers = AchievementsApiSerializer
+            version = "4.0",
+            serializer = AchievementsApiSerializer
         )
 ) {
 
@@ -46,13 +46,12 @@ internal object AchievementsApi2 : AbstractApi(
         return execute(
                 path = "/progress",
                 version = "4.0",
-                responseModelSerializer = Progress.serializer(),
-                requestMethod = RequestMethods.POST,
-                requestModelSerializer = ProgressPost.serializer(),
-                responseContentType = ContentTypes.JSON,
-                requestContentType = ContentTypes.JSON,
-                requestPayload = progress,
-                errorsAreFatal = true
+                inType = Progress.serializer(),
+                method = RequestMethods.POST,
+                outType = ProgressPost.serializer(),
+                responseType = ContentTypes.JSON,
+                requestType = ContentTypes.JSON,
+                outBody = progress
         )
                 ?: throw NullPointerException("Response not sent from server")
     }

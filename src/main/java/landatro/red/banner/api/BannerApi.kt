@@ -24,15 +24,14 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
         // Micro-versioning is turned off for this call only; the other calls use the default.
         return execute(
             path = "/configuration",
-            deserializer = BannerConfiguration.serializer(),
-            microVersion = false
+            inType = BannerConfiguration.serializer()
         )
     }
 
     suspend fun getBanners(): BannerServerConfigurations {
         return execute(
             path = "/banners",
-            deserializer = BannerServerConfigurations.serializer()
+            inType = BannerServerConfigurations.serializer()
         )
     }
 
@@ -40,9 +39,9 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
         return execute(
             path = "/banners",
             method = RequestMethods.PUT,
-            deserializer = BannerConfigurationId.serializer(),
-            serializer = BannerServerConfiguration.serializer(),
-            body = configuration
+            inType = BannerConfigurationId.serializer(),
+            outType = BannerServerConfiguration.serializer(),
+            outBody = configuration
         )
     }
 
@@ -50,9 +49,9 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
         return execute(
             path = "/banners/${configuration.id}",
             method = RequestMethods.PUT,
-            deserializer = Unit.serializer(),
-            serializer = BannerServerConfiguration.serializer(),
-            body = configuration
+            inType = Unit.serializer(),
+            outType = BannerServerConfiguration.serializer(),
+            outBody = configuration
         )
     }
 
@@ -60,7 +59,7 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
         return execute(
             path = "/banners/$id",
             method = RequestMethods.DELETE,
-            deserializer = Unit.serializer()
+            inType = Unit.serializer()
         )
     }
 
@@ -81,8 +80,7 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
                     }
                 }
             },
-            deserializer = Banner.serializer(),
-            cacheable = true
+            inType = Banner.serializer()
         )
     }
 
@@ -102,8 +100,7 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
                     param.valueSet?.let { add(param.key, it.joinToString(",")) }
                 }
             },
-            deserializer = Unit.serializer(),
-            cacheable = true
+            inType = Unit.serializer()
         )
     }
 
@@ -119,8 +116,7 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
                     param.valueSet?.let { add(param.key, it.joinToString(",")) }
                 }
             },
-            deserializer = Unit.serializer(),
-            cacheable = true
+            inType = Unit.serializer()
         )
     }
 
@@ -136,8 +132,7 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
                     param.valueSet?.let { add(param.key, it.joinToString(",")) }
                 }
             },
-            deserializer = Unit.serializer(),
-            cacheable = true
+            inType = Unit.serializer()
         )
     }
 }

@@ -11,9 +11,9 @@ import landatro.red.plans.model.PlanDay
 
 internal object PlansApi : AbstractApi(
     ApiDefaults(
-        baseUrl = "plans",
-        requestContentType = if(platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
-        responseContentType = if(platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
+        host = "plans",
+        contentType = if(platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
+        accept = if(platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
         version = "4.0"
     )
 ) {
@@ -25,9 +25,9 @@ internal object PlansApi : AbstractApi(
         return execute(
             path = "/plans/$planId/days/$day",
             version = "4.0",
-            requestMethod = RequestMethods.GET,
-            responseBodySerializer = PlanDay.serializer(),
-            queryString = queryString { add("together", together) }
+            method = RequestMethods.GET,
+            inType = PlanDay.serializer(),
+            query = queryString { add("together", together) }
         ) ?: throw NullPointerException("Response not sent from server")
     }
 

@@ -1,6 +1,9 @@
 package landatro.red.plans.api
 
+import kotlinx.serialization.serializer
+import red.platform.http.ContentType
 import red.platform.http.ContentTypes
+import red.platform.http.RequestMethods
 import red.platform.http.queryString
 import red.platform.localization.LocaleContext
 import red.platform.localization.Locales
@@ -21,11 +24,35 @@ import landatro.red.plans.model.RecommendedCollection
  */
 object ReadingPlansApi : AbstractApi(
     defaults = ApiDefaults(
-        basePath = "reading-plans",
-        defaultAccept = ContentTypes.PROTO,
-        defaultContentType = ContentTypes.PROTO,
+        host = "reading-plans",
+        accept = ContentTypes.PROTO,
+        contentType = ContentTypes.PROTO,
     ),
 ) {
+    /**
+     * The GET that every call below makes (AbstractApi holds no get): the body is read as T, and
+     * basePath, version, contentType and accept override the defaults when given.
+     */
+    private suspend inline fun <reified T> get(
+        path: String,
+        query: String? = null,
+        contentType: ContentType? = null,
+        accept: ContentType? = null,
+        basePath: String? = null,
+        version: String? = null,
+        requiresAuthorization: Boolean,
+    ): T = execute(
+        path = path,
+        host = basePath,
+        version = version,
+        query = query,
+        method = RequestMethods.GET,
+        requestType = contentType,
+        responseType = accept,
+        inType = serializer<T>(),
+        auth = requiresAuthorization,
+    )
+
     /**
      * The caller supplies the language tag here, unlike the search calls, which resolve it from
      * locales.

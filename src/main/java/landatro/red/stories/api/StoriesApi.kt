@@ -30,10 +30,10 @@ import landatro.red.stories.api.model.modules.PostBaseModule
 import landatro.red.stories.api.model.string_translations.StringTranslation
 
 // JavaScript clients talk JSON; every other platform uses protobuf.
-object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
-  basePath = "stories",
-  defaultContentType = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
-  defaultAccept = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
+object StoriesApi : AbstractApi(defaults = ApiDefaults(
+  host = "stories",
+  contentType = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
+  accept = if (platformType == PlatformType.JavaScript) ContentTypes.JSON else ContentTypes.PROTO,
   version = "4.0",
   serializer = StoriesApiSerializer
 )) {
@@ -45,10 +45,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/languages",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      responseSerializer = Languages.serializer(),
-      authAllowed = false,
-      authOnly = false
+      method = RequestMethods.GET,
+      inType = Languages.serializer(),
+      auth = false,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -60,15 +60,15 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/moduleTypes",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      queryParams = queryString {
+      method = RequestMethods.GET,
+      query = queryString {
         fields?.let{ add("fields", it) }
         pageSize?.let{ add("page_size", it) }
         page?.let{ add("page", it) }
       },
-      responseSerializer = ModuleTypes.serializer(),
-      authAllowed = false,
-      authOnly = false
+      inType = ModuleTypes.serializer(),
+      auth = false,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -76,13 +76,13 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/colors",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      queryParams = queryString {
+      method = RequestMethods.GET,
+      query = queryString {
         fields?.let{ add("fields", it) }
       },
-      responseSerializer = Colors.serializer(),
-      authAllowed = false,
-      authOnly = false
+      inType = Colors.serializer(),
+      auth = false,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -95,8 +95,8 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      queryParams = queryString {
+      method = RequestMethods.GET,
+      query = queryString {
         // Each entry in the list is sent as its own "references" value through addStrings rather
         // than joined into one value. A null list sends nothing, and an empty list adds no values.
         references?.let{ addStrings("references", it) }
@@ -110,9 +110,9 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
         pageSize?.let{ add("page_size", it) }
         page?.let{ add("page", it) }
       },
-      responseSerializer = Lessons.serializer(),
-      authAllowed = false,
-      authOnly = false
+      inType = Lessons.serializer(),
+      auth = false,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -125,12 +125,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons",
       version = "4.0",
-      httpRequestMethod = RequestMethods.POST,
-      body = lesson,
-      responseSerializer = Lesson.serializer(),
-      bodySerializer = Lesson.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.POST,
+      outBody = lesson,
+      inType = Lesson.serializer(),
+      outType = Lesson.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -138,13 +138,13 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons/${lessonId}",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      queryParams = queryString {
+      method = RequestMethods.GET,
+      query = queryString {
         fields?.let{ add("fields", it) }
       },
-      responseSerializer = Lesson.serializer(),
-      authAllowed = false,
-      authOnly = false
+      inType = Lesson.serializer(),
+      auth = false,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -156,12 +156,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons/${lessonId}",
       version = "4.0",
-      httpRequestMethod = RequestMethods.PUT,
-      body = lesson,
-      responseSerializer = PutLesson.serializer(),
-      bodySerializer = PutLesson.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.PUT,
+      outBody = lesson,
+      inType = PutLesson.serializer(),
+      outType = PutLesson.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -173,10 +173,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons/${lessonId}:publish",
       version = "4.0",
-      httpRequestMethod = RequestMethods.PUT,
-      responseSerializer = Lesson.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.PUT,
+      inType = Lesson.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -189,10 +189,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     execute(
       path = "/lessons/${lessonId}/modules/${moduleId}:hide",
       version = "4.0",
-      httpRequestMethod = RequestMethods.POST,
-      responseSerializer = Unit.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.POST,
+      inType = Unit.serializer(),
+      auth = true,
+      authOptional = true
     )
   }
 
@@ -200,10 +200,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     execute(
       path = "/lessons/${lessonId}/modules/${moduleId}:show",
       version = "4.0",
-      httpRequestMethod = RequestMethods.POST,
-      responseSerializer = Unit.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.POST,
+      inType = Unit.serializer(),
+      auth = true,
+      authOptional = true
     )
   }
 
@@ -211,10 +211,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons/${lessonId}/translations",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      responseSerializer = Translations.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.GET,
+      inType = Translations.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -222,12 +222,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons/${lessonId}/translations",
       version = "4.0",
-      httpRequestMethod = RequestMethods.POST,
-      body = translation,
-      responseSerializer = Translation.serializer(),
-      bodySerializer = Translation.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.POST,
+      outBody = translation,
+      inType = Translation.serializer(),
+      outType = Translation.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -239,10 +239,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/lessons/${lessonId}/translations/${languageTag}",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      responseSerializer = Translation.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.GET,
+      inType = Translation.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -250,12 +250,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/modules/${moduleId}",
       version = "4.0",
-      httpRequestMethod = RequestMethods.PUT,
-      body = module,
-      responseSerializer = BaseModule.serializer(),
-      bodySerializer = BaseModule.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.PUT,
+      outBody = module,
+      inType = BaseModule.serializer(),
+      outType = BaseModule.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -263,10 +263,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     execute(
       path = "/modules/${moduleId}",
       version = "4.0",
-      httpRequestMethod = RequestMethods.DELETE,
-      responseSerializer = Unit.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.DELETE,
+      inType = Unit.serializer(),
+      auth = true,
+      authOptional = true
     )
   }
 
@@ -278,15 +278,15 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/modules",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      queryParams = queryString {
+      method = RequestMethods.GET,
+      query = queryString {
         add("lesson", lesson)
         showHidden?.let{ add("show_hidden", it) }
         fields?.let{ add("fields", it) }
       },
-      responseSerializer = Modules.serializer(),
-      authAllowed = false,
-      authOnly = false
+      inType = Modules.serializer(),
+      auth = false,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -298,12 +298,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/modules",
       version = "4.0",
-      httpRequestMethod = RequestMethods.POST,
-      body = module,
-      responseSerializer = BaseModule.serializer(),
-      bodySerializer = PostBaseModule.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.POST,
+      outBody = module,
+      inType = BaseModule.serializer(),
+      outType = PostBaseModule.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -315,8 +315,8 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/modules:lookup",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      queryParams = queryString {
+      method = RequestMethods.GET,
+      query = queryString {
         add("type", type.serialName)
         contentId?.let{ add("content_id", it) }
         references?.let{ addStrings("references", it) }
@@ -324,9 +324,9 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
         pageSize?.let{ add("page_size", it) }
         page?.let{ add("page", it) }
       },
-      responseSerializer = Modules.serializer(),
-      authAllowed = true,
-      authOnly = false
+      inType = Modules.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -334,10 +334,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/crowdin_key",
       version = "4.0",
-      httpRequestMethod = RequestMethods.GET,
-      responseSerializer = CrowdinKey.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.GET,
+      inType = CrowdinKey.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -348,12 +348,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     execute(
       path = "/crowdin_events",
       version = "4.0",
-      httpRequestMethod = RequestMethods.POST,
-      body = event,
-      responseSerializer = Unit.serializer(),
-      bodySerializer = TranslationUpdatedEvent.serializer(),
-      authAllowed = false,
-      authOnly = false
+      method = RequestMethods.POST,
+      outBody = event,
+      inType = Unit.serializer(),
+      outType = TranslationUpdatedEvent.serializer(),
+      auth = false,
+      authOptional = true
     )
   }
 
@@ -361,12 +361,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/strings/${stringId}/translations/${languageTag}",
       version = "4.0",
-      httpRequestMethod = RequestMethods.PUT,
-      body = translation,
-      responseSerializer = StringTranslation.serializer(),
-      bodySerializer = StringTranslation.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.PUT,
+      outBody = translation,
+      inType = StringTranslation.serializer(),
+      outType = StringTranslation.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -378,12 +378,12 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/images",
       version = "4.0",
-      httpRequestMethod = RequestMethods.POST,
-      body = image,
-      responseSerializer = GCSPresignResponse.serializer(),
-      bodySerializer = Image.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.POST,
+      outBody = image,
+      inType = GCSPresignResponse.serializer(),
+      outType = Image.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 
@@ -391,10 +391,10 @@ object StoriesApi : AbstractApi(apiDefaults = ApiDefaults(
     return execute(
       path = "/images/${imageId}:publish",
       version = "4.0",
-      httpRequestMethod = RequestMethods.PUT,
-      responseSerializer = Image.serializer(),
-      authAllowed = true,
-      authOnly = false
+      method = RequestMethods.PUT,
+      inType = Image.serializer(),
+      auth = true,
+      authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
   }
 }

@@ -14,7 +14,7 @@ internal object KidsStoriesApi : AbstractApi(ApiDefaults("stories", ContentTypes
      */
     suspend fun getKidsLessons(dateString: String, languageTag: String): Lessons = execute(
         "/lessons",
-        queryString = queryString {
+        query = queryString {
             val pathSeg = this
             // An empty date sends no live_date, leaving the server to pick its default.
             if (dateString.isNotEmpty()) {
@@ -26,9 +26,9 @@ internal object KidsStoriesApi : AbstractApi(ApiDefaults("stories", ContentTypes
             add("language_tag", languageTag)
         },
         method = RequestMethods.GET,
-        responseSerializer = Lessons.serializer(),
-        authAllowed = false,
-        authOnly = false
+        inType = Lessons.serializer(),
+        auth = false,
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
 }
