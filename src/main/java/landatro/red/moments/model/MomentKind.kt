@@ -9,7 +9,7 @@ enum class MomentKind {
     NOTE,
     IMAGE;
 
-    val type: MomentType
+    internal val type: MomentType
         get() = when (this) {
             HIGHLIGHT -> MomentType.HIGHLIGHT
             NOTE -> MomentType.NOTE

@@ -86,7 +86,7 @@ class PlansServiceImpl : IPlansService {
 
         // Without an explicit version the current Bible version is used, so the versified
         // references depend on the user's selection.
-        val versionId: Int = versionId ?: bibleService.getCurrentVersion().id
+        val versionId: Int = versionId ?: bibleService.getCurrentVersion()!!.id
         val versification = versificationService.newVersification()
         return finalDay.versify(versification, versionId)
     }
