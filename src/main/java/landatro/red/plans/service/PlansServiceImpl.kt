@@ -40,8 +40,10 @@ internal var repository: PlanRepository
  * Throws if setRepository has not been called; callers that can run without a repository check
  * _repository.value first.
  */
+@JvmName("getPlanRepository")
 fun getRepository(): PlanRepository = _repository.value!!
 
+@JvmName("setPlanRepository")
 fun setRepository(repository: PlanRepository) {
     _repository.setAssertTrue(repository)
 }

@@ -66,17 +66,17 @@ object StoriesApiSerializer : Serializer {
         freeze()
     }
 
-    override fun <T> serialize(type: FormatType, serializer: SerializationStrategy<T>, o: T): ByteArray {
-        return when (type) {
-            FormatType.JSON -> json.encodeToString(serializer, o).encodeToByteArray()
-            FormatType.PROTOBUF -> protobuf.encodeToByteArray(serializer, o)
+    override fun <T> serialize(format: FormatType, serializer: SerializationStrategy<T>, data: T): ByteArray {
+        return when (format) {
+            FormatType.JSON -> json.encodeToString(serializer, data).encodeToByteArray()
+            FormatType.PROTOBUF -> protobuf.encodeToByteArray(serializer, data)
         }
     }
 
-    override fun <T> deserialize(type: FormatType, deserializer: DeserializationStrategy<T>, data: ByteArray): T {
-        return when (type) {
-            FormatType.JSON -> json.decodeFromString(deserializer, data.decodeToString())
-            FormatType.PROTOBUF -> protobuf.decodeFromByteArray(deserializer, data)
+    override fun <T> deserialize(format: FormatType, serializer: DeserializationStrategy<T>, data: ByteArray): T {
+        return when (format) {
+            FormatType.JSON -> json.decodeFromString(serializer, data.decodeToString())
+            FormatType.PROTOBUF -> protobuf.decodeFromByteArray(serializer, data)
         }
     }
 }
