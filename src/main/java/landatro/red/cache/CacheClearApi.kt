@@ -23,6 +23,7 @@ object CacheClearApi: AbstractApi(ApiDefaults("cache", ContentTypes.JSON, Conten
     suspend fun getSettings() =
         execute(
             "/settings.json",
-            responseType = CacheClearSettings.serializer(),
+            inType = CacheClearSettings.serializer(),
+            authOptional = true
         )
 }

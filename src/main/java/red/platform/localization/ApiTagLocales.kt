@@ -1,7 +1,4 @@
-// The API language tag of a locale (plans, stories, bible, blue send it): the locale's tag as it stands, such as "en" or "en_GB".
+// Locale.getApiTag2(): the two-letter language code by which the APIs name a locale (e.g. "en")
 package red.platform.localization
 
-/**
- * The tag is compared and sent as it stands: "en_US" stays "en_US", it is not cut to "en".
- */
-fun Locale.getApiTag2(): String = tag
+fun Locale.getApiTag2(): String = platformLocale?.language?.takeIf { it.isNotEmpty() } ?: tag.substringBefore('_')
