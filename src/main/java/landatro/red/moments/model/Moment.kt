@@ -122,7 +122,7 @@ public data class Moment(
         public fun getVotdId(): Long {
             // The ID comes from the day of the year only, so the same day in two different years
             // gives the same ID.
-            return getVotdId(toCalendar(now()))
+            return getVotdId(now().toCalendar())
         }
 
         /**
@@ -151,7 +151,7 @@ public data class Moment(
          * @see getVotdId
          */
         public fun getVotdImageId(): Long {
-            return getVotdImageId(toCalendar(now()))
+            return getVotdImageId(now().toCalendar())
         }
 
         /**
