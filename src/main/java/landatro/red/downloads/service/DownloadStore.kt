@@ -140,7 +140,7 @@ internal object DownloadStore {
     suspend fun setDownloadStateAndIdentifier(
         id: Long,
         state: DownloadState,
-        identifier: String,
+        identifier: String?,
     ) {
         editDownload(id, newLockOwner()) {
             it.copy(

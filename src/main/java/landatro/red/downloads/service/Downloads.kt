@@ -68,7 +68,7 @@ object Downloads {
 
     suspend fun resume() {
         CoroutineDispatchers.async { DownloadStore.getDownloads() }.await().forEach { download ->
-            if (download.id in activeDownloads) {
+            if (activeDownloads.contains(download.id)) {
                 return@forEach
             }
             when {

@@ -9,6 +9,6 @@ object FontsDb {
    * "redfonts.db" file.
    */
   val instance: FontsDatabase by lazy {
-    createQueryWrapper(AndroidSqliteDriver(Schema, GlobalContext.context, "redfonts.db"))
+    AndroidSqliteDriver(Schema, GlobalContext.context, "redfonts.db").createQueryWrapper()
   }
 }

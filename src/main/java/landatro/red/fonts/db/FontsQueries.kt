@@ -12,61 +12,61 @@ import landatro.red.fonts.model.FontSetPlatform
  */
 interface FontsQueries : Transacter {
   fun <T : Any> getSuggestedFonts(
-    context: FontSetContext,
-    platform: FontSetPlatform,
-    text: String,
+    context: FontSetContext?,
+    platform: FontSetPlatform?,
+    languageTag: String?,
     mapper: (
       id: Int,
       displayName: String,
-      fontFamily: String,
+      fontFamily: String?,
       otfFontSize: Int,
       ttfFontSize: Int,
       downloadable: Boolean,
       downloaded: Boolean,
       downloadId: Long,
-      fileLocation: String,
-      storageTypeLocation: StorageTypeLocation,
-      originalFileLocation: String
+      fileLocation: String?,
+      storageTypeLocation: StorageTypeLocation?,
+      originalFileLocation: String?
     ) -> T
   ): Query<T>
 
   fun getSuggestedFonts(
-    context: FontSetContext,
-    platform: FontSetPlatform,
-    text: String
+    context: FontSetContext?,
+    platform: FontSetPlatform?,
+    languageTag: String?
   ): Query<Font>
 
   fun <T : Any> getFont(
-    fontId: Int,
+    id: Int,
     mapper: (
       id: Int,
       displayName: String,
-      fontFamily: String,
+      fontFamily: String?,
       otfFontSize: Int,
       ttfFontSize: Int,
       downloadable: Boolean,
       downloaded: Boolean,
       downloadId: Long,
-      fileLocation: String,
-      storageTypeLocation: StorageTypeLocation,
-      originalFileLocation: String
+      fileLocation: String?,
+      storageTypeLocation: StorageTypeLocation?,
+      originalFileLocation: String?
     ) -> T
   ): Query<T>
 
-  fun getFont(fontId: Int): Query<Font>
+  fun getFont(id: Int): Query<Font>
 
   fun <T : Any> getDownloadedFonts(mapper: (
     id: Int,
     displayName: String,
-    fontFamily: String,
+    fontFamily: String?,
     otfFontSize: Int,
     ttfFontSize: Int,
     downloadable: Boolean,
     downloaded: Boolean,
     downloadId: Long,
-    fileLocation: String,
-    storageTypeLocation: StorageTypeLocation,
-    originalFileLocation: String
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
   ) -> T): Query<T>
 
   fun getDownloadedFonts(): Query<Font>
@@ -76,72 +76,72 @@ interface FontsQueries : Transacter {
   fun <T : Any> getSystemFonts(mapper: (
     id: Int,
     displayName: String,
-    fontFamily: String,
+    fontFamily: String?,
     otfFontSize: Int,
     ttfFontSize: Int,
     downloadable: Boolean,
     downloaded: Boolean,
     downloadId: Long,
-    fileLocation: String,
-    storageTypeLocation: StorageTypeLocation,
-    originalFileLocation: String
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
   ) -> T): Query<T>
 
   fun getSystemFonts(): Query<Font>
 
-  fun <T : Any> getSystemFontsInDir(dirSearch: String, mapper: (
+  fun <T : Any> getSystemFontsInDir(path: String, mapper: (
     id: Int,
     displayName: String,
-    fontFamily: String,
+    fontFamily: String?,
     otfFontSize: Int,
     ttfFontSize: Int,
     downloadable: Boolean,
     downloaded: Boolean,
     downloadId: Long,
-    fileLocation: String,
-    storageTypeLocation: StorageTypeLocation,
-    originalFileLocation: String
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
   ) -> T): Query<T>
 
-  fun getSystemFontsInDir(dirSearch: String): Query<Font>
+  fun getSystemFontsInDir(path: String): Query<Font>
 
   /**
    * Pass the full set of wanted ids in one call, rather than one call per font.
    */
-  fun <T : Any> getFontsById(id: Collection<Int>, mapper: (
+  fun <T : Any> getFontsById(inId: Collection<Int>, mapper: (
     id: Int,
     displayName: String,
-    fontFamily: String,
+    fontFamily: String?,
     otfFontSize: Int,
     ttfFontSize: Int,
     downloadable: Boolean,
     downloaded: Boolean,
     downloadId: Long,
-    fileLocation: String,
-    storageTypeLocation: StorageTypeLocation,
-    originalFileLocation: String
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
   ) -> T): Query<T>
 
-  fun getFontsById(id: Collection<Int>): Query<Font>
+  fun getFontsById(inId: Collection<Int>): Query<Font>
 
   /**
    * The query text is nullable, so callers may pass null instead of building an empty string.
    */
-  fun <T : Any> search(query: String?, mapper: (
+  fun <T : Any> search(value: String, mapper: (
     id: Int,
     displayName: String,
-    fontFamily: String,
+    fontFamily: String?,
     otfFontSize: Int,
     ttfFontSize: Int,
     downloadable: Boolean,
     downloaded: Boolean,
     downloadId: Long,
-    fileLocation: String,
-    storageTypeLocation: StorageTypeLocation,
-    originalFileLocation: String
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
   ) -> T): Query<T>
 
-  fun search(query: String?): Query<Font>
+  fun search(value: String): Query<Font>
 
   fun deleteFonts()
 
@@ -149,7 +149,7 @@ interface FontsQueries : Transacter {
    * Rows in font_set_fonts that point at this font go with it by ON DELETE CASCADE, but only while
    * SQLite foreign keys are enabled on the connection.
    */
-  fun deleteFont(fontId: Int)
+  fun deleteFont(id: Int)
 
   /**
    * font_search is a separate full-text table with no foreign key, so its rows stay when a font is
@@ -166,33 +166,33 @@ interface FontsQueries : Transacter {
   fun addOrReplaceFont(
     id: Int?,
     displayName: String,
-    fontFamily: String,
+    fontFamily: String?,
     otfFontSize: Int,
     ttfFontSize: Int,
     downloadable: Boolean,
     downloaded: Boolean,
     downloadId: Long,
-    fileLocation: String,
-    storageTypeLocation: StorageTypeLocation,
-    originalFileLocation: String
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
   )
 
-  fun updateFontDownloaded(downloaded: Boolean, fontId: Int)
+  fun updateFontDownloaded(downloaded: Boolean, id: Int)
 
-  fun updateFontFileLocation(fileLocation: String, fontId: Int)
+  fun updateFontFileLocation(fileLocation: String?, id: Int)
 
-  fun updateDownloadId(downloadId: Long, fontId: Int)
+  fun updateDownloadId(downloadId: Long, id: Int)
 
-  fun deleteDownloadId(fontId: Int)
+  fun deleteDownloadId(id: Int)
 
-  fun updateStorageTypeLocation(storageTypeLocation: StorageTypeLocation, fontId: Int)
+  fun updateStorageTypeLocation(storageTypeLocation: StorageTypeLocation?, id: Int)
 
-  fun updateOriginalFileLocation(originalFileLocation: String, fontId: Int)
+  fun updateOriginalFileLocation(originalFileLocation: String?, id: Int)
 
   fun <T : Any> getFontSets(mapper: (
     id: Int,
-    platform: FontSetPlatform,
-    context: FontSetContext
+    platform: FontSetPlatform?,
+    context: FontSetContext?
   ) -> T): Query<T>
 
   fun getFontSets(): Query<Font_set>
@@ -202,8 +202,8 @@ interface FontsQueries : Transacter {
     context: FontSetContext?,
     mapper: (
       id: Int,
-      platform: FontSetPlatform,
-      context: FontSetContext
+      platform: FontSetPlatform?,
+      context: FontSetContext?
     ) -> T
   ): Query<T>
 
@@ -211,26 +211,26 @@ interface FontsQueries : Transacter {
       Query<Font_set>
 
   fun <T : Any> getFontSet(
-    name: String?,
+    languageTag: String?,
     platform: FontSetPlatform?,
     context: FontSetContext?,
     mapper: (
       id: Int,
-      platform: FontSetPlatform,
-      context: FontSetContext
+      platform: FontSetPlatform?,
+      context: FontSetContext?
     ) -> T
   ): Query<T>
 
   fun getFontSet(
-    name: String?,
+    languageTag: String?,
     platform: FontSetPlatform?,
     context: FontSetContext?
   ): Query<Font_set>
 
   fun <T : Any> getFontSetById(id: Int, mapper: (
     id: Int,
-    platform: FontSetPlatform,
-    context: FontSetContext
+    platform: FontSetPlatform?,
+    context: FontSetContext?
   ) -> T): Query<T>
 
   fun getFontSetById(id: Int): Query<Font_set>
@@ -239,12 +239,12 @@ interface FontsQueries : Transacter {
    * The set id is nullable here because the fontSetId column of font_set_languages is declared
    * without NOT NULL.
    */
-  fun <T : Any> getFontSetLanguages(fontSetId: Int?, mapper: (
+  fun <T : Any> getFontSetLanguages(inFontSetId: Int?, mapper: (
     fontSetId: Int?,
-    languageTag: String
+    languageTag: String?
   ) -> T): Query<T>
 
-  fun getFontSetLanguages(fontSetId: Int?): Query<Font_set_languages>
+  fun getFontSetLanguages(inFontSetId: Int?): Query<Font_set_languages>
 
   fun getFontSetIds(): Query<Int>
 
@@ -283,8 +283,8 @@ interface FontsQueries : Transacter {
    */
   fun addOrReplaceFontSet(
     id: Int?,
-    platform: FontSetPlatform,
-    context: FontSetContext
+    platform: FontSetPlatform?,
+    context: FontSetContext?
   )
 
   fun addOrReplaceFontSetFont(
@@ -300,22 +300,22 @@ interface FontsQueries : Transacter {
   fun <T : Any> getRecentFonts(fontSetId: Int, mapper: (
     id: Int,
     displayName: String,
-    fontFamily: String,
+    fontFamily: String?,
     otfFontSize: Int,
     ttfFontSize: Int,
     downloadable: Boolean,
     downloaded: Boolean,
     downloadId: Long,
-    fileLocation: String,
-    storageTypeLocation: StorageTypeLocation,
-    originalFileLocation: String
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
   ) -> T): Query<T>
 
-  fun clearRecentFont(fontId: Int, fontSetId: Int)
+  fun clearRecentFont(fontSetId: Int, fontId: Int)
 
   fun clearAllRecentFonts()
 
-  fun addOrReplaceFontSetLanguage(fontSetId: Int?, languageTag: String)
+  fun addOrReplaceFontSetLanguage(fontSetId: Int?, languageTag: String?)
 
   fun deleteFontSetLanguages()
 

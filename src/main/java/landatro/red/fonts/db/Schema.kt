@@ -42,11 +42,11 @@ public fun SqlDriver.createQueryWrapper(): FontsDatabase {
   return FontsDatabase(
     driver = this,
     font_setAdapter = Font_set.Adapter (
-      platformAdapter = EnumAdapter(mapFunction = { FontSetPlatform.valueOf(it) }),
-      contextAdapter = EnumAdapter(mapFunction = { FontSetContext.valueOf(it) })
+      platformAdapter = EnumAdapter(enumFactory = { FontSetPlatform.valueOf(it) }),
+      contextAdapter = EnumAdapter(enumFactory = { FontSetContext.valueOf(it) })
     ),
     fontAdapter = Font.Adapter(
-      storageTypeLocationAdapter = EnumAdapter(mapFunction = {
+      storageTypeLocationAdapter = EnumAdapter(enumFactory = {
         // anything other than External (ignoring case) is treated as Internal
         if (it.equals(StorageTypeLocation.External.name, ignoreCase = true)) StorageTypeLocation.External
         else StorageTypeLocation.Internal

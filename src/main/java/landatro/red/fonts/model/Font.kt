@@ -21,11 +21,11 @@ data class Font(
 ) : ProtoFont(), IFont {
     init {
         // Freeze model instances on creation so they are readonly. We create new instances and update with copy()
-        freeze(this)
+        this.freeze()
     }
 
     /**
      * Returns id, so this nullable override never yields null here.
      */
-    override fun getId_2(): Int? = id
+    val id_2: Int? = id
 }

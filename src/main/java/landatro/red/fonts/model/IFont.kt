@@ -7,15 +7,15 @@ import red.platform.io.StorageTypeLocation
  * applies.
  */
 interface IFont {
-    val displayName: String
+    val displayName: String?
     val downloadable: Boolean
     val downloaded: Boolean
     val downloadId: Long?
-    val fileLocation: String
-    val fontFamily: String
+    val fileLocation: String?
+    val fontFamily: String?
     val id: Int
     val otfFileSize: Int
-    val storageTypeLocation: StorageTypeLocation
-    val originalFileLocation: String
+    val storageTypeLocation: StorageTypeLocation?
+    val originalFileLocation: String?
     val ttfFileSize: Int
 }

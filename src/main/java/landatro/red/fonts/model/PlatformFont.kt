@@ -13,7 +13,7 @@ internal const val NAME_MONOSPACE = "monospace"
 
 internal const val NAME_SERIF = "serif"
 
-internal actual fun Font.toRedFont(): RedFont {
+internal fun Font.toRedFont(): RedFont {
     // Reading a font file is blocking I/O, so the main thread is rejected.
     assertNotMainThread()
 
@@ -39,7 +39,7 @@ internal actual fun Font.toRedFont(): RedFont {
             // this thread and the font comes back with a null platformFont instead of throwing.
             Log.e("red-fonts", "error creating typeface, we're deleting the download", e)
             Dispatchers.backgroundDispatcher.dispatchCoroutine {
-                val fontService = ServiceRegistry.get<IFontsService>()
+                val fontService = ServiceRegistry[IFontsService::class]
                 // Downloadable fonts only lose their downloaded file and can be fetched again;
                 // other fonts are removed outright.
                 if (downloadable) {

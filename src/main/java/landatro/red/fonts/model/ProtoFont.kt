@@ -9,19 +9,19 @@ import kotlinx.serialization.protobuf.ProtoNumber
  * the previous field, which is 1.
  */
 @Serializable
-internal class ProtoFont(
-    val id: Int? = null,
+open class ProtoFont(
+    open val id: Int? = null,
     @SerialName("display_name")
     @ProtoNumber(2)
-    val displayName: String? = null,
+    open val displayName: String? = null,
     @SerialName("font_family")
     @ProtoNumber(3)
-    val fontFamily: String? = null,
+    open val fontFamily: String? = null,
     @ProtoNumber(6)
     val formatData: FontFormatData? = null,
     @SerialName("is_downloadable")
     @ProtoNumber(4)
-    val downloadable: Boolean = false,
+    open val downloadable: Boolean = false,
     @ProtoNumber(5)
     @Serializable(with = FontStatusSerializer::class)
     val status: FontStatus = FontStatus.Inactive,

@@ -22,6 +22,6 @@ class RedFont(
      * Freezing marks the instance immutable so it can be shared across threads.
      */
     init {
-        freeze(this@RedFont)
+        this@RedFont.freeze()
     }
 }

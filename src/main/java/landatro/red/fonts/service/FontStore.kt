@@ -24,15 +24,15 @@ object FontStore {
      */
     private val redFontMapper: (id: Int, displayName: String, fontFamily: String?, otfFileSize: Int, ttfFileSize: Int, downloadable: Boolean, downloaded: Boolean, downloadId: Long?, fileLocation: String?, storageTypeLocation: StorageTypeLocation?, originalFileLocation: String?) -> RedFont =
         { id: Int, displayName: String, fontFamily: String?, otfFileSize: Int, ttfFileSize: Int, downloadable: Boolean, downloaded: Boolean, downloadId: Long?, fileLocation: String?, storageTypeLocation: StorageTypeLocation?, originalFileLocation: String? ->
-            Font(id, displayName, fontFamily, otfFileSize, ttfFileSize, downloadable, downloaded, downloadId, fileLocation, originalFileLocation, storageTypeLocation).toRedFont().also { freeze(it) }
-        }.also { freeze(it) }
+            Font(id, displayName, fontFamily, otfFileSize, ttfFileSize, downloadable, downloaded, downloadId, fileLocation, originalFileLocation, storageTypeLocation).toRedFont().also { it.freeze() }
+        }.also { it.freeze() }
 
     /**
      * Rows with a null platform or context throw here; a stored font set is expected to always
      * have both.
      */
     private val fontSetMapper: (id: Int, platform: FontSetPlatform?, context: FontSetContext?) -> FontSet =
-        { id: Int, platform: FontSetPlatform?, context: FontSetContext? -> FontSet(id, platform!!, context!!).also { freeze(it) } }.also { freeze(it) }
+        { id: Int, platform: FontSetPlatform?, context: FontSetContext? -> FontSet(id, platform!!, context!!).also { it.freeze() } }.also { it.freeze() }
 
     /**
      * Rebuilds the search table from scratch inside one transaction, so readers never see a
@@ -45,7 +45,7 @@ object FontStore {
             getQueries(FontsDb).deleteFontSearch()
             list.forEach { redFont ->
                 getQueries(FontsDb).addFontSearch(
-                    id = redFont.id,
+                    fontId = redFont.id,
                     content = "${redFont.displayName} ${redFont.fontFamily?:""}"
                 )
             }
@@ -179,7 +179,7 @@ object FontStore {
                 context = fontSet.context
             )
             getQueries(FontsDb).addOrReplaceFontSetLanguage(
-                id = fontSet.id,
+                fontSetId = fontSet.id,
                 languageTag = languageTag
             )
 
@@ -192,9 +192,9 @@ object FontStore {
                 setFont(font)
                 // Reads the existing link first so its "used" timestamp survives the replace; new
                 // links start at 0.
-                val fontSetFont = getQueries(FontsDb).getFontSetFont(fontSet.id, id = font.id_2).executeAsOneOrNull()
+                val fontSetFont = getQueries(FontsDb).getFontSetFont(fontSet.id, fontId = font.id_2).executeAsOneOrNull()
                 getQueries(FontsDb).addOrReplaceFontSetFont(
-                    id = fontSet.id,
+                    fontSetId = fontSet.id,
                     fontId = font.id_2,
                     used = fontSetFont?.used ?: 0
                 )
@@ -258,7 +258,7 @@ object FontStore {
 
     fun setFontFileLocation(id: Int, location: String) {
         assertNotMainThread()
-        getQueries(FontsDb).updateFontFileLocation(location = location, id = id)
+        getQueries(FontsDb).updateFontFileLocation(fileLocation = location, id = id)
     }
 
     fun deleteFont(id: Int) {
@@ -283,7 +283,7 @@ object FontStore {
             context = fontSet.context
         )
         getQueries(FontsDb).addOrReplaceFontSetLanguage(
-            id = fontSet.id,
+            fontSetId = fontSet.id,
             languageTag = languageTag
         )
     }

@@ -32,7 +32,7 @@ interface IFontsService : IService {
      * @param query Query to match names of available registered fonts
      * @return Returns the current font set for the parameters provided
      */
-    suspend fun getFontSet(context: FontSetContext, platform: FontSetPlatform, query: String): FontSet
+    suspend fun getFontSet(context: FontSetContext, platform: FontSetPlatform, query: String): FontSet?
 
     /**
      * Search the provided or last set of available font suggestions.

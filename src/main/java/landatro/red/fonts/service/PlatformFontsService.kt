@@ -10,6 +10,9 @@ import red.tasks.assertNotMainThread
 
 import landatro.red.fonts.model.Font
 import landatro.red.fonts.model.RedFont
+import android.graphics.Typeface
+import red.platform.Log
+import red.service.ServiceRegistry
 
 /**
  * Reads fonts from device storage. Downloaded files are copied into the service storage location
@@ -80,14 +83,14 @@ object PlatformFontsService {
             }
         }
 
-        return file.toRedFont(FontsServiceImpl.SystemFontId, null, file.absolutePath)
+        return toRedFont(file, FontsServiceImpl.getSystemFontId(), null, file.absolutePath)
     }
 
     /**
      * Files longer than Int.MAX_VALUE bytes wrap to a wrong size when converted with toInt.
      */
     private suspend fun setFont(file: File, location: StorageTypeLocation, absolutePath : String? = null): RedFont? {
-        file.toRedFont(FontsServiceImpl.SystemFontId, location, absolutePath)?.let { font ->
+        toRedFont(file, FontsServiceImpl.getSystemFontId(), location, absolutePath)?.let { font ->
             FontStore.setFont(
                 Font(
                     font.id,
@@ -108,5 +111,38 @@ object PlatformFontsService {
         }
 
         return null
+    }
+
+    /**
+     * Builds a RedFont from a font file on disk. Returns null when the file cannot be loaded as a
+     * typeface, and the font with fontId is removed from the fonts service at the same time.
+     */
+    suspend fun toRedFont(file: File, fontId: Int, storageTypeLocation: StorageTypeLocation?, checksum: String? = null): RedFont? {
+        // Loading the file and removing the font do blocking work, so this must not run on the main
+        // thread.
+        assertNotMainThread()
+        val typeface: Typeface
+        try {
+            typeface = Typeface.createFromFile(file)
+        } catch (ex: Exception) {
+            Log.e("red-fonts", "error creating typeface", ex)
+            val fontsService: IFontsService = ServiceRegistry[IFontsService::class]
+            fontsService.removeFont(fontId)
+            return null
+        }
+
+        return RedFont(
+                id = fontId,
+                fontFamily = file.nameWithoutExtension,
+                displayName = file.nameWithoutExtension,
+                downloadable = false,
+                downloaded = true,
+                downloadId = 0L,
+                otfFileSize = file.length().toInt(),
+                ttfFileSize = file.length().toInt(),
+                fileLocation = file.absolutePath,
+                originalFileLocation = checksum,
+                storageTypeLocation = storageTypeLocation,
+                platformFont = typeface)
     }
 }

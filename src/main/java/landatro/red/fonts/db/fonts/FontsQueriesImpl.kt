@@ -14,8 +14,8 @@ import landatro.red.fonts.db.FontsQueries
 import landatro.red.fonts.model.FontSetContext
 import landatro.red.fonts.model.FontSetPlatform
 
-private class FontsQueriesImpl(
-  private val database: FontsDatabaseImpl,
+internal class FontsQueriesImpl(
+  internal val database: FontsDatabaseImpl,
   private val driver: SqlDriver
 ) : TransacterImpl(driver), FontsQueries {
   /**
@@ -918,7 +918,7 @@ private class FontsQueriesImpl(
         database.fontsQueries.getFontSetFont }
   }
 
-  private inner class SearchQuery<out T : Any>(
+  internal inner class SearchQuery<out T : Any>(
     val value: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(search, mapper) {
@@ -943,7 +943,7 @@ private class FontsQueriesImpl(
    * are returned, and a font appears once for each matching set and language row, so duplicates
    * are possible.
    */
-  private inner class GetSuggestedFontsQuery<out T : Any>(
+  internal inner class GetSuggestedFontsQuery<out T : Any>(
     val context: FontSetContext?,
     val platform: FontSetPlatform?,
     val languageTag: String?,
@@ -965,7 +965,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getSuggestedFonts"
   }
 
-  private inner class GetFontQuery<out T : Any>(
+  internal inner class GetFontQuery<out T : Any>(
     val inId: Int,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getFont, mapper) {
@@ -977,7 +977,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getFont"
   }
 
-  private inner class GetFontsByIdQuery<out T : Any>(
+  internal inner class GetFontsByIdQuery<out T : Any>(
     val inId: Collection<Int>,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getFontsById, mapper) {
@@ -1000,7 +1000,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getFontsById"
   }
 
-  private inner class GetSystemFontsInDirQuery<out T : Any>(
+  internal inner class GetSystemFontsInDirQuery<out T : Any>(
     val path: String,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getSystemFontsInDir, mapper) {
@@ -1019,7 +1019,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getSystemFontsInDir"
   }
 
-  private inner class GetFontSetByIdQuery<out T : Any>(
+  internal inner class GetFontSetByIdQuery<out T : Any>(
     val inId: Int,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getFontSetById, mapper) {
@@ -1031,7 +1031,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getFontSetById"
   }
 
-  private inner class GetFontSetsByPlatformAndContextQuery<out T : Any>(
+  internal inner class GetFontSetsByPlatformAndContextQuery<out T : Any>(
     val inPlatform: FontSetPlatform?,
     val inContext: FontSetContext?,
     mapper: (SqlCursor) -> T
@@ -1051,7 +1051,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getFontSetsByPlatformAndContext"
   }
 
-  private inner class GetFontSetQuery<out T : Any>(
+  internal inner class GetFontSetQuery<out T : Any>(
     val inLanguageTag: String?,
     val inPlatform: FontSetPlatform?,
     val inContext: FontSetContext?,
@@ -1074,7 +1074,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getFontSet"
   }
 
-  private inner class GetFontSetFontsQuery<out T : Any>(
+  internal inner class GetFontSetFontsQuery<out T : Any>(
     val inFontSetId: Int,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getFontSetFonts, mapper) {
@@ -1086,7 +1086,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getFontSetFonts"
   }
 
-  private inner class GetFontSetFontQuery<out T : Any>(
+  internal inner class GetFontSetFontQuery<out T : Any>(
     val inFontSetId: Int,
     val inFontId: Int,
     mapper: (SqlCursor) -> T
@@ -1100,7 +1100,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getFontSetFont"
   }
 
-  private inner class GetRecentFontsQuery<out T : Any>(
+  internal inner class GetRecentFontsQuery<out T : Any>(
     val fontSetId: Int,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getRecentFonts, mapper) {
@@ -1119,7 +1119,7 @@ private class FontsQueriesImpl(
     override fun toString(): String = "Fonts.sq:getRecentFonts"
   }
 
-  private inner class GetFontSetLanguagesQuery<out T : Any>(
+  internal inner class GetFontSetLanguagesQuery<out T : Any>(
     val inFontSetId: Int?,
     mapper: (SqlCursor) -> T
   ) : Query<T>(getFontSetLanguages, mapper) {

@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetFontSetFontQueryExecute (
-  private val query: FontsQueriesImpl.GetFontSetFontQuery,
+  private val query: FontsQueriesImpl.GetFontSetFontQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
 
   /**

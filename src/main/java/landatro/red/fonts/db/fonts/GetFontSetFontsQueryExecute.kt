@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetFontSetFontsQueryExecute (
-  private val query: FontsQueriesImpl.GetFontSetFontsQuery,
+  private val query: FontsQueriesImpl.GetFontSetFontsQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
 
   /**

@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetFontSetLanguagesQueryExecute (
-  private val query: FontsQueriesImpl.GetFontSetLanguagesQuery,
+  private val query: FontsQueriesImpl.GetFontSetLanguagesQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
 
   override fun invoke(statement: SqlPreparedStatement) {

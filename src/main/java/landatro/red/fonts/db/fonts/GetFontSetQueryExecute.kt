@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetFontSetQueryExecute (
-  private val query: FontsQueriesImpl.GetFontSetQuery,
+  private val query: FontsQueriesImpl.GetFontSetQuery<*>,
   private val `impl`: FontsQueriesImpl,
 ) : (SqlPreparedStatement) -> Unit {
 

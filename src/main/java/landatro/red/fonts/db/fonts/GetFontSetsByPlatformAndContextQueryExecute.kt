@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetFontSetsByPlatformAndContextQueryExecute (
-  private val query: FontsQueriesImpl.GetFontSetsByPlatformAndContextQuery,
+  private val query: FontsQueriesImpl.GetFontSetsByPlatformAndContextQuery<*>,
   private val `impl`: FontsQueriesImpl,
 ) : (SqlPreparedStatement) -> Unit {
 

@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetFontsByIdQueryExecute (
-  private val query: FontsQueriesImpl.GetFontsByIdQuery,
+  private val query: FontsQueriesImpl.GetFontsByIdQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
 
   override fun invoke(statement: SqlPreparedStatement) {

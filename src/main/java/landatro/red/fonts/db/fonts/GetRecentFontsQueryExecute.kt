@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetRecentFontsQueryExecute (
-  private val query: FontsQueriesImpl.GetRecentFontsQuery,
+  private val query: FontsQueriesImpl.GetRecentFontsQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
 
   /**

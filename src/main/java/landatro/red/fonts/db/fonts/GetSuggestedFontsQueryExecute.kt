@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetSuggestedFontsQueryExecute (
-  private val query: FontsQueriesImpl.GetSuggestedFontsQuery,
+  private val query: FontsQueriesImpl.GetSuggestedFontsQuery<*>,
   private val `impl`: FontsQueriesImpl,
 ) : (SqlPreparedStatement) -> Unit {
 

@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class GetSystemFontsInDirQueryExecute (
-  private val query: FontsQueriesImpl.GetSystemFontsInDirQuery,
+  private val query: FontsQueriesImpl.GetSystemFontsInDirQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
 
   override fun invoke(statement: SqlPreparedStatement) {

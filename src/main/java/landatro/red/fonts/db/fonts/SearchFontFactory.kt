@@ -26,15 +26,15 @@ private object SearchFontFactory : (Int, String, String?, Int, Int, Boolean, Boo
     return Font(
         id = id,
         displayName = displayName,
-        fileName = fontFamily,
-        weight = weight,
-        style = style,
-        isBold = isBold,
-        isItalic = isItalic,
-        fileSize = fileSize,
-        localFilePath = fileLocation,
+        fontFamily = fontFamily,
+        otfFontSize = weight,
+        ttfFontSize = style,
+        downloadable = isBold,
+        downloaded = isItalic,
+        downloadId = fileSize,
+        fileLocation = fileLocation,
         storageTypeLocation = storageTypeLocation,
-        originalFilePath = originalFileLocation
+        originalFileLocation = originalFileLocation
     )
   }
 }

@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class SearchQueryExecute (
-  private val query: FontsQueriesImpl.SearchQuery,
+  private val query: FontsQueriesImpl.SearchQuery<*>,
 ) : (SqlPreparedStatement) -> Unit {
 
   /**

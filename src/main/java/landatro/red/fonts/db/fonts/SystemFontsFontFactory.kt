@@ -26,15 +26,15 @@ private object SystemFontsFontFactory : (Int, String, String?, Int, Int, Boolean
     return Font(
         id = id,
         displayName = name,
-        fileName = licenseName,
-        weight = weight,
-        style = style,
-        isBold = isBold,
-        isItalic = isItalic,
-        fileSize = size,
-        localFilePath = localFilePath,
+        fontFamily = licenseName,
+        otfFontSize = weight,
+        ttfFontSize = style,
+        downloadable = isBold,
+        downloaded = isItalic,
+        downloadId = size,
+        fileLocation = localFilePath,
         storageTypeLocation = storageTypeLocation,
-        originalFilePath = originalFilePath
+        originalFileLocation = originalFilePath
     )
   }
 }
