@@ -5,6 +5,7 @@ import java.io.InputStream
 
 import red.platform.io.StorageTypeLocation
 import red.platform.io.getFileSystem
+import red.platform.io.writeFile
 import red.platform.threads.freeze
 import red.tasks.assertNotMainThread
 

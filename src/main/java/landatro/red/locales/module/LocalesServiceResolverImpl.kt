@@ -5,6 +5,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import red.platform.Log
 import red.platform.http.json
 import red.platform.localization.Locales
+import red.platform.localization.assetLocales
 import red.platform.localization.toLowerCase
 import red.platform.settings.Settings
 import red.platform.threads.AtomicReference

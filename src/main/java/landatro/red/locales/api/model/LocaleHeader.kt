@@ -19,5 +19,5 @@ data class LocaleHeader(
     @SerialName("local_name") @ProtoNumber(5) val localName: String = "",
     @SerialName("text_direction") @ProtoNumber(6) val textDirection: String = ""
 ): Serializable {
-    init { freeze(this) }
+    init { this.freeze() }
 }

@@ -9,6 +9,6 @@ import red.platform.threads.freeze
  * A message without a locales field decodes to an empty list.
  */
 @KSerializable
-internal data class LocaleHeaders(@ProtoNumber(1) val locales: List<LocaleHeader> = emptyList()): Serializable {
-    init { freeze(this) }
+data class LocaleHeaders(@ProtoNumber(1) val locales: List<LocaleHeader> = emptyList()): Serializable {
+    init { this.freeze() }
 }

@@ -3,7 +3,7 @@ package landatro.red.locales.api.model
 import kotlinx.serialization.Serializable
 
 @Serializable(with = LocalePlatformSerializer::class)
-internal enum class LocalePlatform(internal val serialName: String, internal val serialId: Int) {
+enum class LocalePlatform(internal val serialName: String, internal val serialId: Int) {
     /**
      * The serializer returns this for any unknown numeric id.
      */

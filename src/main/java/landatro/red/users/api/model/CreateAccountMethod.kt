@@ -3,7 +3,7 @@ package landatro.red.users.api.model
 /**
  * serialName is the JSON form; serialId is used by every other format.
  */
-internal enum class CreateAccountMethod(
+enum class CreateAccountMethod(
     internal val serialName: String,
     internal val serialId: Int,
 ) {

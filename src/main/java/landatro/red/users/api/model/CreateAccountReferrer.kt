@@ -3,7 +3,7 @@ package landatro.red.users.api.model
 /**
  * Indicates what screen or part of the app the user was on when they were prompted to create an account
  */
-internal enum class CreateAccountReferrer(
+enum class CreateAccountReferrer(
     internal val serialName: String,
     internal val serialId: Int,
 ) {

@@ -11,8 +11,8 @@ import red.platform.threads.freeze
  * @property friendsLimit Maximum amount of friends allowed
  */
 @Serializable
-internal data class FriendsLimit (
+data class FriendsLimit (
     @SerialName("friends_limit")
     @ProtoNumber(2)
     val friendsLimit: Int? = null,
-) : java.io.Serializable { init { freeze(this) } }
+) : java.io.Serializable { init { this.freeze() } }

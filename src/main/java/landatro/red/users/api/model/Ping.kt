@@ -12,6 +12,6 @@ import red.platform.threads.freeze
 public data class Ping(@ProtoNumber(1) @JvmField val down: List<String>? = null, @ProtoNumber(2) @JvmField public val up: List<String>? = null ): java.io.Serializable {
     init {
         // Runs on every construction, deserialized instances included.
-        freeze(this)
+        this.freeze()
     }
 }

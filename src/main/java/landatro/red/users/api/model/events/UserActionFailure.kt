@@ -30,7 +30,7 @@ data class UserActionFailure(
     init {
         // Freezes the instance on construction so it can be shared across threads; no field may
         // change afterwards.
-        freeze(this)
+        this.freeze()
     }
 
     override fun toBundle(): Bundle = Bundle().apply {

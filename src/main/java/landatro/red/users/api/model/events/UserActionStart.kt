@@ -26,7 +26,7 @@ data class UserActionStart(
     override val key: String = "UserActionStart"
 
     init {
-        freeze(this)
+        this.freeze()
     }
 
     /**
