@@ -29,7 +29,7 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
      */
     suspend fun getConfiguration(): Configuration = execute(
         path = "/configuration",
-        serializer = Configuration.serializer(),
+        inType = Configuration.serializer(),
     )
 
     /**
@@ -42,7 +42,7 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
         fields: List<String>? = null
     ): Fonts = execute(
         path = "/fonts",
-        queries = queryString {
+        query = queryString {
             // The set is always sent; paging and fields are added only when given.
             add("set", setId)
             page?.also { add("page", page) }
@@ -51,7 +51,7 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
             // list still sends an empty "fields" value.
             fields?.also { add("fields", fields.joinToString(",")) }
         },
-        serializer = Fonts.serializer()
+        inType = Fonts.serializer()
     )
 
     /**
@@ -61,7 +61,7 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
      */
     suspend fun clearFontsCache(setId: Int? = null) = clearCache(
         path = "/fonts",
-        queries = queryString {
+        query = queryString {
             // With no set given, no "set" query is added, so the path is cleared without that
             // filter.
             setId?.also { add("set", setId) }
@@ -78,10 +78,10 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
         fields: List<String>? = null
     ): ProtoFont? = execute(
         path = "/fonts/$id",
-        queries = queryString {
+        query = queryString {
             fields?.also { add("fields", fields.joinToString(",")) }
         },
-        serializer = ProtoFont.serializer()
+        inType = ProtoFont.serializer()
     )?.freeze()
 
     /**
@@ -123,7 +123,7 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
         fields: List<String>? = null
     ): FontSets = execute(
         path = "/sets",
-        queries = queryString {
+        query = queryString {
             // The enum name is lowercased with an English locale so the query does not change with
             // the device locale.
             platform?.also { add("platform", platform.name.toLowerCase(Locales.english)) }
@@ -144,7 +144,7 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
             pageSize?.also { add("page_size", pageSize) }
             fields?.also { add("fields", fields.joinToString(",")) }
         },
-        serializer = FontSets.serializer()
+        inType = FontSets.serializer()
     )
 
     /**
@@ -160,7 +160,7 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
         context: FontSetContext?
     ) = clearCache(
         path = "/sets",
-        queries = queryString {
+        query = queryString {
             // These filters must be built exactly as in getFontSets, or the cache entry cleared
             // will not be the one that was stored.
             platform?.also { add("platform", platform.name.toLowerCase(Locales.english)) }
@@ -187,9 +187,9 @@ object FontsApi : AbstractApi(ApiDefaults("fonts", ContentTypes.PROTO, ContentTy
         fields: List<String>? = null
     ): FontSet = execute(
         path = "/sets/$id",
-        queries = queryString {
+        query = queryString {
             fields?.also { add("fields", fields.joinToString(",")) }
         },
-        serializer = FontSet.serializer()
+        inType = FontSet.serializer()
     )
 }

@@ -34,7 +34,7 @@ object LocalesApi : AbstractApi(
             path = "/locales",
             version = "4.0",
             method = RequestMethods.GET,
-            returns = LocaleHeaders.serializer(),
+            inType = LocaleHeaders.serializer(),
             query = queryString {
                 // Each filter is omitted from the query when null, so the server applies its own
                 // default instead of receiving an empty value.
@@ -45,8 +45,8 @@ object LocalesApi : AbstractApi(
                     add("platform", platform.serialName)
                 }
             },
-            authAllowed = false,
-            authOnly = false,
+            auth = false,
+            authOptional = false,
         ) ?: throw NullPointerException("Response not sent from server")
     }
 
@@ -61,15 +61,15 @@ object LocalesApi : AbstractApi(
             path = "/locales/tag/$tag",
             version = "4.0",
             method = RequestMethods.GET,
-            returns = ApiTag.serializer(),
+            inType = ApiTag.serializer(),
             query = queryString {
                 // Platform is sent by its serial name, not the enum constant name.
                 if (platform != null) {
                     add("platform", platform.serialName)
                 }
             },
-            authAllowed = false,
-            authOnly = false,
+            auth = false,
+            authOptional = false,
         ) ?: throw NullPointerException("Response not sent from server")
     }
 
@@ -81,9 +81,9 @@ object LocalesApi : AbstractApi(
             path = "/locales/bible",
             version = "4.0",
             method = RequestMethods.GET,
-            returns = BibleLocaleHeaders.serializer(),
-            authAllowed = false,
-            authOnly = false,
+            inType = BibleLocaleHeaders.serializer(),
+            auth = false,
+            authOptional = false,
         ) ?: throw NullPointerException("Response not sent from server")
     }
 }

@@ -22,7 +22,7 @@ import landatro.red.users.api.model.users.AdminUser
  */
 object UsersApi : AbstractApi(
     ApiDefaults(
-        apiName = "users",
+        host = "users",
         contentType = when (platformType) {
             PlatformType.JavaScript -> ContentTypes.JSON
             else -> ContentTypes.PROTO
@@ -31,7 +31,7 @@ object UsersApi : AbstractApi(
             PlatformType.JavaScript -> ContentTypes.JSON
             else -> ContentTypes.PROTO
         },
-        defaultVersion = "4.0",
+        version = "4.0",
         serializer = UsersApiSerializer
     )
 ) {
@@ -41,11 +41,11 @@ object UsersApi : AbstractApi(
             path = "/" + userId + "/friends_limit",
             version = "4.0",
             method = RequestMethods.PUT,
-            serializer = FriendsLimit.serializer(),
-            body = body,
-            bodySerializer = FriendsLimit.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = FriendsLimit.serializer(),
+            outBody = body,
+            outType = FriendsLimit.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 
@@ -54,9 +54,9 @@ object UsersApi : AbstractApi(
             path = "/" + userId + "/friends_limit",
             version = "4.0",
             method = RequestMethods.GET,
-            serializer = FriendsLimit.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = FriendsLimit.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 
@@ -65,9 +65,9 @@ object UsersApi : AbstractApi(
             path = "/me",
             version = "4.0",
             method = RequestMethods.GET,
-            serializer = UserV4.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = UserV4.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 
@@ -76,9 +76,9 @@ object UsersApi : AbstractApi(
             path = "/download",
             version = "4.0",
             method = RequestMethods.GET,
-            serializer = String.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = String.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 
@@ -91,9 +91,9 @@ object UsersApi : AbstractApi(
             path = "in/4.0/users/" + id,
             version = "admin",
             method = RequestMethods.GET,
-            serializer = AdminUser.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = AdminUser.serializer(),
+            auth = true,
+            authOptional = true
         ) ?: throw NullPointerException("Response not sent from server")
     }
 
@@ -109,9 +109,9 @@ object UsersApi : AbstractApi(
                 pageSize?.also { add("page_size", it) }
             },
             method = RequestMethods.GET,
-            serializer = Accounts.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = Accounts.serializer(),
+            auth = true,
+            authOptional = true
         ) ?: throw NullPointerException("Response not sent from server")
     }
 
@@ -121,11 +121,11 @@ object UsersApi : AbstractApi(
             path = "in/4.0/accounts",
             version = "admin",
             method = RequestMethods.POST,
-            serializer = Account.serializer(),
-            body = body,
-            bodySerializer = Invite.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = Account.serializer(),
+            outBody = body,
+            outType = Invite.serializer(),
+            auth = true,
+            authOptional = true
         ) ?: throw NullPointerException("Response not sent from server")
     }
 
@@ -136,9 +136,9 @@ object UsersApi : AbstractApi(
             path = "in/4.0/accounts/" + accountId + ":resend",
             version = "admin",
             method = RequestMethods.POST,
-            serializer = Unit.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = Unit.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 
@@ -148,11 +148,11 @@ object UsersApi : AbstractApi(
             path = "in/4.0/accounts/" + accountId + ":claim",
             version = "admin",
             method = RequestMethods.POST,
-            serializer = Account.serializer(),
-            body = body,
-            bodySerializer = InviteToken.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = Account.serializer(),
+            outBody = body,
+            outType = InviteToken.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 
@@ -165,9 +165,9 @@ object UsersApi : AbstractApi(
                 verify?.also { add("verify", it) }
             },
             method = RequestMethods.GET,
-            serializer = Account.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = Account.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 
@@ -177,9 +177,9 @@ object UsersApi : AbstractApi(
             path = "in/4.0/accounts/" + accountId,
             version = "admin",
             method = RequestMethods.DELETE,
-            serializer = Unit.serializer(),
-            authAllowed = true,
-            authOnly = false
+            inType = Unit.serializer(),
+            auth = true,
+            authOptional = true
         )
     }
 }
