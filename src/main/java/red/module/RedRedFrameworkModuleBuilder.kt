@@ -15,7 +15,6 @@ class RedRedFrameworkModuleBuilder {
         ModuleRegistry.register(RedInstallationModule)
         ModuleRegistry.register(RedBlueSharedModule)
         ModuleRegistry.register(RedAnalyticsDatamanModule)
-        ModuleRegistry.register(RedBibleModule)
         ModuleRegistry.register(RedBibleSharedModule)
         ModuleRegistry.register(RedImagesSharedModule)
         ModuleRegistry.register(RedBibleReferenceModule)

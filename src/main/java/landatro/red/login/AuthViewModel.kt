@@ -29,6 +29,7 @@ import landatro.red.security.impl.PlatformUsersService
 import landatro.red.security.service.IUsersService
 import landatro.red.security.service.UsersService
 import landatro.red.users.api.model.events.CreateAccount
+import landatro.red.users.api.model.CreateAccountReferrer
 
 class AuthViewModel : LoadingBaseViewModel() {
     internal val usersService: IUsersService by UsersService()
@@ -383,7 +384,7 @@ class AuthViewModel : LoadingBaseViewModel() {
     private fun logEvent() {
         val dataProvider = authDataProvider ?: return
         CreateAccount(
-            dataProvider.authReferrer,
+            dataProvider.authReferrer ?: CreateAccountReferrer.UNKNOWN,
             tokenClass.createAccountMethod(),
             dataProvider.plansReferrer,
             dataProvider.offlineDownloadReferrer

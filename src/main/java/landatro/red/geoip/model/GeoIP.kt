@@ -9,5 +9,5 @@ data class GeoIP(
     @SerialName("country_code") val countryCode: String? = null,
     val city: String? = null,
     val region: String? = null,
-    val gdpr: Boolean? = null
+    val gdpr: Boolean = false
 )

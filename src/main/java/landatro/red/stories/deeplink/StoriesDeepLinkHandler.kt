@@ -1,6 +1,7 @@
 package landatro.red.stories.deeplink
 
 import red.platform.http.QueryStringParser
+import red.platform.http.query
 import red.platform.threads.AtomicReference
 import red.platform.threads.freeze
 import red.platform.threads.setAssertTrue
