@@ -19,8 +19,10 @@ import red.platform.http.json
  * messaging), which can't be had. It listens on 127.0.0.1 on a free port, keeps its data in memory
  * and computes each answer from the requests it got. An API address
  * https://<service>.youversionapi.com/<path> reaches it as http://127.0.0.1:<port>/<service>/<path>
- * (StandInUrlResolver does that mapping). Each service's endpoints are registered with [on], in a
- * file of their own (Users.kt); a request that no endpoint takes gets 404.
+ * (StandInUrlResolver does that mapping); a request that names the service's host in its Host header
+ * (https://messaging.<domain>/<path> sent here by StandInSocketFactory) reaches the same place.
+ * Each service's endpoints are registered with [on], in a file of their own (Users.kt,
+ * Messaging.kt); a request that no endpoint takes gets 404.
  */
 class StandInServer : AutoCloseable {
     /**
@@ -38,7 +40,12 @@ class StandInServer : AutoCloseable {
         fun json(): JsonObject = json.parseToJsonElement(body.decodeToString()).jsonObject
     }
 
-    class Answer(val code: Int, val body: ByteArray, val contentType: String = "application/json")
+    class Answer(
+        val code: Int,
+        val body: ByteArray,
+        val contentType: String = "application/json",
+        val headers: Map<String, String> = emptyMap()
+    )
 
     private class Endpoint(val method: String, val path: Regex, val answer: (Call, MatchResult) -> Answer)
 
@@ -60,6 +67,7 @@ class StandInServer : AutoCloseable {
             }
         }
         users()
+        messaging()
     }
 
     /**
@@ -74,9 +82,12 @@ class StandInServer : AutoCloseable {
     override fun close() = server.stop(0)
 
     private fun serve(exchange: HttpExchange) {
+        // A service's own host name (messaging.api.example) stands for its path prefix.
+        val host = exchange.requestHeaders.getFirst("Host")?.substringBefore(':')
+        val service = if (host == null || host == "localhost" || host.firstOrNull()?.isLetter() != true) "" else "/" + host.substringBefore('.')
         val call = Call(
             exchange.requestMethod,
-            exchange.requestURI.rawPath,
+            service + exchange.requestURI.rawPath,
             QueryStringParser.parse(exchange.requestURI.rawQuery),
             exchange.requestHeaders.mapKeys { it.key.lowercase() },
             exchange.requestBody.readBytes()
@@ -90,6 +101,7 @@ class StandInServer : AutoCloseable {
             Answer(500, (e.message ?: e.toString()).encodeToByteArray(), "text/plain")
         }
         exchange.responseHeaders.add("Content-Type", answer.contentType)
+        answer.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(answer.code, if (answer.body.isEmpty()) -1 else answer.body.size.toLong())
         if (answer.body.isNotEmpty()) exchange.responseBody.write(answer.body)
     }

@@ -36,7 +36,7 @@ public final class GCMRegistrar {
 
     public static void unregister(Context context) {
         String registrationId = getRegistrationId(context);
-        preferences(context).edit().remove(PROPERTY_REG_ID).putBoolean(PROPERTY_ON_SERVER, false).commit();
+        preferences(context).edit().remove(PROPERTY_REG_ID).commit();
         service(context).onUnregistered(context, registrationId);
     }
 

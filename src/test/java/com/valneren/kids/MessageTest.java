@@ -1,0 +1,40 @@
+package com.valneren.kids;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J3: a push message reaching GCMIntentService.onMessage posts a notification with its title and
+ * text, which opens BibleJunior.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MessageTest {
+    @Test
+    public void messagePostsNotificationOpeningBibleJunior() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("title", "Story time")
+                .putExtra("message", "A new story is waiting");
+
+        new GCMIntentService().onMessage(context, message);
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("Story time", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A new story is waiting", notification.extras.getString(Notification.EXTRA_TEXT));
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(BibleJunior.class.getName(), opens.getComponent().getClassName());
+    }
+}
