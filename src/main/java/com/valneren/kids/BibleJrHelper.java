@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.Hashtable;
 import java.util.Map;
 
-import landatro.red.analytics.EventKt;
+import landatro.red.analytics.EventKtKt;
 import landatro.red.analytics.LandaTroEvents;
 
 /**
@@ -25,6 +25,6 @@ public class BibleJrHelper {
         for (Map.Entry<String, String> entry : entries.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
         }
-        EventKt.logEvent(name, LandaTroEvents.INSTANCE.enrich(bundle));
+        EventKtKt.logEvent(name, LandaTroEvents.INSTANCE.enrich(bundle));
     }
 }

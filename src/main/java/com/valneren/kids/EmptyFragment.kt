@@ -122,7 +122,7 @@ class EmptyFragment : Fragment() {
             try {
                 // If createThirdParty returns null, nothing is reported, so the waiting caller
                 // gets no __onLogin.
-                usersService.createThirdParty(firstName = null, lastName = null, avatarUrl = null, tokenClass =  tokenClass, tosAgreed = true, locale = language, canSendEmail = agreedToEmails, hasOptInPrompted = true)?.also {
+                usersService.createThirdParty(email = null, firstName = null, lastName = null, tokenClass =  tokenClass, tosAgreed = true, languageTag = language, canSendEmail = agreedToEmails, emailOptInPrompted = true)?.also {
                     val eventEntries = Hashtable<String, String>()
                     // The when has to list every TokenClass value. Undefined, LandaTro,
                     // ScopedEmail and Email are all recorded as "email".
@@ -406,7 +406,7 @@ class EmptyFragment : Fragment() {
 
     fun getLoginMethod(): String{
         // This blocks the calling thread until the token class has been read.
-        return runBlocking { usersService.getOriginatingTokenClass().name }
+        return runBlocking { (usersService.getOriginatingTokenClass() ?: TokenClass.Undefined).name }
     }
 
     fun getInternetConnectionStatus(): String {
@@ -426,7 +426,7 @@ class EmptyFragment : Fragment() {
                 val settings = bafkService.getSettings()
                 // The notifications setting is read back and sent again unchanged, so only the
                 // language and date change.
-                val bafkSettingsInfo = BafkSettingsInfo(language = language, notificationsEnabled = settings.notifications, date = Date())
+                val bafkSettingsInfo = BafkSettingsInfo(language = language, notifications = settings.notifications, updatedDate = Date())
                 bafkService.updateSettings(bafkSettingsInfo)
             } catch (error: Exception) {
                 // failures to update the settings are ignored

@@ -8,6 +8,6 @@ import com.facebook.FacebookSdk
  * others are ignored.
  */
 suspend fun EmptyFragment.onActivityResultLogin(requestCode: Int, resultCode: Int, data: Intent?) {
-    if (requestCode == FacebookSdk.callbackRequestCodeOffset)
+    if (requestCode == FacebookSdk.getCallbackRequestCodeOffset())
         usersService.loginWithFacebookResult(requestCode, resultCode, data!!)
 }
