@@ -18,7 +18,7 @@ internal object InternalParameterResolver {
             "gdpr" -> geoIPService.getGeoIP()?.let {
                 // Maps the GDPR flag to the literal strings "true" or "false"; a missing GeoIP
                 // result yields null instead.
-                if (it.gdpr == true) "true" else "false"
+                if (it.gdpr) "true" else "false"
             }
             "state" -> geoIPService.getGeoIP()?.region
             "type" -> value
