@@ -50,6 +50,11 @@ class StandInServer : AutoCloseable {
     private class Endpoint(val method: String, val path: Regex, val answer: (Call, MatchResult) -> Answer)
 
     private val endpoints = CopyOnWriteArrayList<Endpoint>()
+
+    /**
+     * Every request received, in order, with the code it was answered with.
+     */
+    val calls = CopyOnWriteArrayList<Pair<Call, Int>>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /**
@@ -67,6 +72,7 @@ class StandInServer : AutoCloseable {
             }
         }
         users()
+        installations()
         messaging()
     }
 
@@ -100,6 +106,7 @@ class StandInServer : AutoCloseable {
         } catch (e: Exception) {
             Answer(500, (e.message ?: e.toString()).encodeToByteArray(), "text/plain")
         }
+        calls += call to answer.code
         exchange.responseHeaders.add("Content-Type", answer.contentType)
         answer.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(answer.code, if (answer.body.isEmpty()) -1 else answer.body.size.toLong())

@@ -9,13 +9,13 @@ import red.platform.GlobalContext
  */
 object Red {
     var applicationId: String = ""
-    var applicationType: RedAppType = RedAppType.Kids
+    var applicationType: RedAppType = RedAppType.Bible
     var version: String = ""
     var versionCode: Int = 0
 }
 
 enum class RedAppType {
-    Bible, Kids, Lens
+    Bible
 }
 
 /**

@@ -50,7 +50,9 @@ internal class RequestManagerWorker : IRequestManagerWorker {
         val prepared = builder.build(retryCount)
 
         val httpRequest = okhttp3.Request.Builder().apply {
-            url(prepared.url.toString())
+            // Every address, also those built without AbstractApi, goes through the app's URL
+            // resolver, so that one setting points all requests at another server.
+            url(landatro.red.api.AbstractApi.urlResolver.resolveURL(prepared.url.toString()).toString())
             for ((name, values) in prepared.headers) {
                 values.forEach { addHeader(name, it) }
             }

@@ -13,7 +13,7 @@ import red.platform.DateSerializer
 public data class Installation(
 	@ProtoNumber(1) val id: String,
 	@ProtoNumber(2) @Serializable(with = DateSerializer::class) val created: Date,
-	@ProtoNumber(3) val uniqueData: String?,
-	@ProtoNumber(4) val deviceCheckId: String?,
+	@ProtoNumber(3) val uniqueData: String? = null,
+	@ProtoNumber(4) val deviceCheckId: String? = null,
 	@ProtoNumber(5) val clientId: String
 )

@@ -1,0 +1,58 @@
+package com.valneren.kids;
+
+import com.androidquery.callback.AjaxCallback;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import landatro.red.api.AbstractApi;
+import standin.server.StandInServer;
+import standin.server.StandInSocketFactory;
+import standin.server.StandInUrlResolver;
+
+/**
+ * The app's host in tests: the stand-in server, with the app pointed at it (call server() from
+ * @BeforeClass, before Robolectric creates KidsBibleApp from the manifest), and the game's
+ * activity, started the way Android starts it.
+ */
+final class AppHost {
+    private static StandInServer server;
+
+    private AppHost() {
+    }
+
+    static synchronized StandInServer server() {
+        if (server == null) {
+            server = new StandInServer().start();
+            AbstractApi.Companion.setUrlResolver(new StandInUrlResolver(server));
+            AjaxCallback.setSSF(new StandInSocketFactory(server));
+        }
+        return server;
+    }
+
+    static BibleJunior start() {
+        return Robolectric.buildActivity(BibleJunior.class).setup().get();
+    }
+
+    /**
+     * Runs the main looper until done says so, for at most 20 s.
+     */
+    static void await(Callable<Boolean> done) throws Exception {
+        if (!runFor(20000, done)) throw new AssertionError("timed out");
+    }
+
+    /**
+     * Runs the main looper for up to millis, or until done says so; true when it did.
+     */
+    static boolean runFor(long millis, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) return false;
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return true;
+    }
+}
