@@ -73,6 +73,11 @@ class StandInServer : AutoCloseable {
         }
         users()
         installations()
+        blue()
+        geoip()
+        dataman()
+        auth()
+        bafk()
         messaging()
     }
 

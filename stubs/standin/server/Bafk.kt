@@ -1,0 +1,7 @@
+package standin.server
+
+/**
+ * The bafk service: endpoints to come.
+ */
+internal fun StandInServer.bafk() {
+}

@@ -1,0 +1,7 @@
+package standin.server
+
+/**
+ * The blue service: endpoints to come.
+ */
+internal fun StandInServer.blue() {
+}

@@ -1,0 +1,7 @@
+package standin.server
+
+/**
+ * The dataman service: endpoints to come.
+ */
+internal fun StandInServer.dataman() {
+}

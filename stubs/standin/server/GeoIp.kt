@@ -1,0 +1,7 @@
+package standin.server
+
+/**
+ * The geoip service: endpoints to come.
+ */
+internal fun StandInServer.geoip() {
+}
