@@ -1,5 +1,6 @@
 package landatro.red.blue.api
 
+import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.serializer
 import red.platform.PlatformType
 import red.platform.platformType
@@ -33,7 +34,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             path = "/configuration",
             version = "4.0",
             method = RequestMethods.GET,
-            responseSerializer = Configuration.serializer()
+            inType = Configuration.serializer(),
+            authOptional = true
         ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -48,9 +50,10 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             path = "/enroll/$userId",
             version = "4.0",
             method = RequestMethods.POST,
-            responseSerializer = Unit.serializer(),
-            body = enrollment,
-            requestSerializer = Enrollment.serializer()
+            inType = Unit.serializer(),
+            outBody = enrollment,
+            outType = Enrollment.serializer(),
+            authOptional = true
         )
 
     /**
@@ -69,7 +72,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key/$userId",
         version = "4.0",
         method = RequestMethods.GET,
-        responseSerializer = State.serializer()
+        inType = PolymorphicSerializer(State::class),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -90,9 +94,10 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key/$userId",
         version = "4.0",
         method = RequestMethods.PUT,
-        responseSerializer = State.serializer(),
-        body = state,
-        requestSerializer = State.serializer()
+        inType = PolymorphicSerializer(State::class),
+        outBody = state,
+        outType = PolymorphicSerializer(State::class),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -108,9 +113,10 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$key",
         version = "4.0",
         method = RequestMethods.PUT,
-        responseSerializer = UserIdBatch.serializer(),
-        body = body,
-        requestSerializer = UserIdBatch.serializer()
+        inType = UserIdBatch.serializer(),
+        outBody = body,
+        outType = UserIdBatch.serializer(),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -125,9 +131,10 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
             path = "/enroll/$deviceId",
             version = "4.1",
             method = RequestMethods.POST,
-            responseSerializer = DeviceState.serializer(),
-            body = enrollment,
-            requestSerializer = DeviceEnrollment.serializer()
+            inType = DeviceState.serializer(),
+            outBody = enrollment,
+            outType = DeviceEnrollment.serializer(),
+            authOptional = true
         ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -142,7 +149,8 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/$deviceId",
         version = "4.1",
         method = RequestMethods.GET,
-        responseSerializer = DeviceState.serializer()
+        inType = DeviceState.serializer(),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 
     /**
@@ -159,8 +167,9 @@ object BlueApi : AbstractApi(ApiDefaults("blue",
         path = "/state/${deviceId}/${featureId}",
         version = "4.1",
         method = RequestMethods.PUT,
-        responseSerializer = FeatureState.serializer(),
-        body = state,
-        requestSerializer = FeatureState.serializer()
+        inType = FeatureState.serializer(),
+        outBody = state,
+        outType = FeatureState.serializer(),
+        authOptional = true
     ) ?: throw NullPointerException("Response not sent from server")
 }
