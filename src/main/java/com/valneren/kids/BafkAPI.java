@@ -168,7 +168,7 @@ public class BafkAPI {
     }
 
     public static int createAccount(String email, String userPassword, String firstName, String lastName, boolean allowEmail, String countryCode, boolean acceptTerms, boolean acceptPrivacy, boolean globalCollectionAccept) {
-        BibleJunior.gActivity.mFragment.createAccount(email, userPassword, firstName, lastName, allowEmail, countryCode, acceptTerms, acceptPrivacy, globalCollectionAccept, mIndex);
+        BibleJunior.gActivity.mFragment.createAccount(email, firstName, lastName, userPassword, false, countryCode, acceptTerms, allowEmail, true, mIndex);
         return mIndex++;
     }
 

@@ -19,10 +19,10 @@ private class CreateUser(private val email: String, private val firstName: Strin
                 firstName,
                 lastName,
                 password,
-                verified,
-                languageTag,
                 tosAgreed,
-                canSendEmail, emailOptInPrompted
+                languageTag,
+                canSendEmail,
+                verified, emailOptInPrompted
             )
 
         // Only unverified accounts are marked pending; verified accounts leave the pending flag

@@ -1,0 +1,220 @@
+package com.valneren.kids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Hashtable;
+
+import landatro.red.security.User;
+import standin.server.Mail;
+import standin.server.StandInServer;
+import standin.server.UsersKt;
+
+/**
+ * The account jobs (J4, J6-J12, J20, J21) through BafkAPI as the game calls it, against the users,
+ * auth and bafk settings stand-ins; each test signs up an account of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBafkAPI.class)
+public class AccountTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void pointAtStandIn() {
+        server = AppHost.server();
+    }
+
+    @Before
+    public void start() {
+        AppHost.start();
+    }
+
+    /** J6: the game's createAccount; answers onCreateAccount with the new user. */
+    private static User signUp(String email) throws Exception {
+        int index = BafkAPI.createAccount(email, "secret1", "Ann", "Lee", true, "en", true, true, true);
+        ShadowBafkAPI.Callback created = ShadowBafkAPI.await("onCreateAccount", index);
+        assertEquals(0, created.arg(1));
+        return (User) created.arg(0);
+    }
+
+    /** The last mail of that kind that the users stand-in sent to email. */
+    private static Mail mail(String email, String kind) {
+        Mail found = null;
+        for (Mail mail : UsersKt.getUsersData(server).getMail()) {
+            if (mail.getTo().equals(email) && mail.getKind().equals(kind)) found = mail;
+        }
+        return found;
+    }
+
+    /** The user follows the link of the confirmation mail. */
+    private static void confirm(String email) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/users/3.1/confirm.json").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("token=" + URLEncoder.encode(mail(email, "confirmation").getToken(), "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private static ShadowBafkAPI.Callback login(String email, String password) throws Exception {
+        return ShadowBafkAPI.await("onLogin", BafkAPI.login(email, password));
+    }
+
+    private static long calls(String pathEnd) {
+        return server.getCalls().stream().filter(c -> c.getFirst().getPath().endsWith(pathEnd)).count();
+    }
+
+    @Test
+    public void createAccountKeepsEachValueUnderItsName() throws Exception {
+        User user = signUp("create@example.com");
+        assertEquals("Ann", user.getFirstName());
+        assertEquals("Lee", user.getLastName());
+        assertEquals("create@example.com", user.getEmail());
+        assertEquals("en", user.getLanguageTag());
+        // The password is the account's: once confirmed, it logs in with it.
+        confirm("create@example.com");
+        assertEquals(user.getId(), ((User) login("create@example.com", "secret1").arg(0)).getId());
+    }
+
+    @Test
+    public void checkConfirmationReportsMissingUntilConfirmed() throws Exception {
+        User user = signUp("confirm@example.com");
+        ShadowBafkAPI.Callback missing = ShadowBafkAPI.await("onCheckConfirmation", BafkAPI.checkConfirmation());
+        assertNull(missing.arg(0));
+        assertEquals(100, missing.arg(1));
+        assertEquals("Missing confirmation", missing.arg(2));
+
+        // J8: a second confirmation mail, whose link confirms.
+        String first = mail("confirm@example.com", "confirmation").getToken();
+        BafkAPI.resendConfirmation("confirm@example.com");
+        AppHost.await(() -> !mail("confirm@example.com", "confirmation").getToken().equals(first));
+        confirm("confirm@example.com");
+        ShadowBafkAPI.Callback confirmed = ShadowBafkAPI.await("onCheckConfirmation", BafkAPI.checkConfirmation());
+        assertEquals(user.getId(), ((User) confirmed.arg(0)).getId());
+        assertEquals(0, confirmed.arg(1));
+    }
+
+    @Test
+    public void refusedLoginReportsCodeAndFirstErrorKey() throws Exception {
+        signUp("refused@example.com");
+        ShadowBafkAPI.Callback unconfirmed = login("refused@example.com", "secret1");
+        assertNull(unconfirmed.arg(0));
+        assertEquals(403, unconfirmed.arg(1));
+        assertEquals("users.user.not_verified", unconfirmed.arg(2));
+
+        confirm("refused@example.com");
+        ShadowBafkAPI.Callback wrong = login("refused@example.com", "wrong-password");
+        assertNull(wrong.arg(0));
+        assertEquals(403, wrong.arg(1));
+        assertEquals("users.password.invalid", wrong.arg(2));
+    }
+
+    @Test
+    public void loginUnsubscribesOptedOutUserOnceAndSharesIt() throws Exception {
+        signUp("login@example.com");
+        confirm("login@example.com");
+        UsersKt.getUsersData(server).optOut("login@example.com", "2024-01-02T03:04:05Z");
+        User user = (User) login("login@example.com", "secret1").arg(0);
+        assertEquals("login@example.com", user.getEmail());
+        // J20: the opted-out user is unsubscribed on login, and only once.
+        AppHost.await(() -> calls("/settings:unsubscribe_all") == 1);
+        login("login@example.com", "secret1");
+        assertTrue(!AppHost.runFor(1000, () -> calls("/settings:unsubscribe_all") > 1));
+
+        // J21: the provider lists the signed-in user and hands out its token parameters.
+        Uri available = Uri.parse("content://com.valneren.kids.tokens/users/available");
+        String uuid;
+        try (Cursor users = RuntimeEnvironment.getApplication().getContentResolver().query(available, null, null, null, null)) {
+            assertTrue(users.moveToNext());
+            assertEquals(user.getId(), users.getInt(1));
+            assertEquals("login@example.com", users.getString(2));
+            uuid = users.getString(0);
+        }
+        Uri parameters = Uri.parse("content://com.valneren.kids.tokens/users/parameters");
+        try (Cursor tokens = RuntimeEnvironment.getApplication().getContentResolver().query(parameters, null, null, new String[]{uuid}, null)) {
+            assertTrue(tokens.moveToNext());
+            assertNotNull(tokens.getBlob(0));
+        }
+    }
+
+    @Test
+    public void updateUserAndDirectCalls() throws Exception {
+        User user = signUp("update@example.com");
+        EmptyFragment fragment = BibleJunior.gActivity.mFragment;
+        assertEquals(Integer.valueOf(user.getId()), fragment.getCurrentUserId());
+        assertEquals("Email", fragment.getLoginMethod());
+        assertEquals("Cellular", fragment.getInternetConnectionStatus()); // Robolectric's network: mobile
+
+        // J9
+        User changed = BafkAPI.createSimpleUser(null, "update@example.com", "es", null, "Anna", "Lee", null, null, null, null, null, user.getId(), user.getUsername());
+        ShadowBafkAPI.Callback updated = ShadowBafkAPI.await("onUpdateUser", BafkAPI.updateUser(changed));
+        assertEquals("Anna", ((User) updated.arg(0)).getFirstName());
+        assertEquals("es", ((User) updated.arg(0)).getLanguageTag());
+
+        // J12: the bafk settings take the language, the notifications stay as they were.
+        fragment.updateUserLanguage("fr");
+        AppHost.await(() -> calls("/settings") == 2);
+        assertTrue(server.getCalls().get(server.getCalls().size() - 1).getFirst().getMethod().equals("PUT"));
+        String settings = new String(server.getCalls().get(server.getCalls().size() - 1).getFirst().getBody(), "UTF-8");
+        assertTrue(settings, settings.contains("\"language\":\"fr\"") && settings.contains("\"newsletter_email\":true"));
+    }
+
+    @Test
+    public void deleteAccountDialog() throws Exception {
+        signUp("delete@example.com");
+        confirm("delete@example.com");
+        Hashtable<String, String> strings = new Hashtable<>();
+        strings.put("delete_account_text", "Delete");
+        strings.put("delete_account_description", "Delete your account?");
+        strings.put("cancel_text", "Cancel");
+
+        int cancelled = BafkAPI.deleteAccount(strings);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Delete", shadowOf(dialog).getTitle().toString());
+        assertEquals("Delete your account?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        assertEquals(false, ShadowBafkAPI.await("onDeleteAccount", cancelled).arg(0));
+
+        int deleted = BafkAPI.deleteAccount(strings);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(true, ShadowBafkAPI.await("onDeleteAccount", deleted).arg(0));
+        assertNull(BibleJunior.gActivity.mFragment.getCurrentUserId());
+        assertEquals("users.username.invalid", login("delete@example.com", "secret1").arg(2));
+    }
+
+    @Test
+    public void logoutForgotPasswordAndAvailableUsers() throws Exception {
+        signUp("logout@example.com");
+        BafkAPI.forgotPassword("logout@example.com");
+        AppHost.await(() -> mail("logout@example.com", "password") != null);
+
+        BafkAPI.logout();
+        AppHost.await(() -> BibleJunior.gActivity.mFragment.getCurrentUserId() == null);
+
+        int index = BafkAPI.getAvailableUsers();
+        ShadowBafkAPI.Callback users = ShadowBafkAPI.callbacks.get(ShadowBafkAPI.callbacks.size() - 1);
+        assertEquals("onGetAvailableUsers", users.name);
+        assertEquals(index, users.index());
+        assertTrue(((java.util.List<?>) users.arg(0)).isEmpty());
+    }
+}
