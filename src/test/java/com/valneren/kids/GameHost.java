@@ -40,6 +40,32 @@ public class GameHost {
 
     /** The account calls. */
     private void account() throws Exception {
+        ShadowBafkAPI.await("onCreateAccount", BafkAPI.createAccount("ann@example.com", "secret1", "Ann", "Lee", true, "en", true, true, true));
+        ShadowBafkAPI.await("onCheckConfirmation", BafkAPI.checkConfirmation());
+        BafkAPI.resendConfirmation("ann@example.com");
+        BafkAPI.forgotPassword("ann@example.com");
+        ShadowBafkAPI.await("onLogin", BafkAPI.login("ann@example.com", "wrong"));
+        landatro.red.security.SimpleUser ann = BafkAPI.createSimpleUser(null, "ann@example.com", "en", null, "Anna", "Lee", null, null, null, null, null, BibleJunior.gActivity.mFragment.getCurrentUserId(), "ann@example.com");
+        ShadowBafkAPI.await("onUpdateUser", BafkAPI.updateUser(ann));
+        EmptyFragment fragment = BibleJunior.gActivity.mFragment;
+        fragment.updateUserLanguage("fr");
+        System.out.println("getLoginMethod " + fragment.getLoginMethod() + ", getCurrentUserId " + fragment.getCurrentUserId()
+                + ", getInternetConnectionStatus " + fragment.getInternetConnectionStatus());
+        BafkAPI.getAvailableUsers();
+        java.util.Hashtable<String, String> strings = new java.util.Hashtable<>();
+        strings.put("delete_account_text", "Delete");
+        strings.put("delete_account_description", "Delete your account?");
+        strings.put("cancel_text", "Cancel");
+        for (int button : new int[]{android.app.AlertDialog.BUTTON_NEUTRAL, android.app.AlertDialog.BUTTON_NEGATIVE}) {
+            int index = BafkAPI.deleteAccount(strings);
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+            ShadowBafkAPI.await("onDeleteAccount", index);
+        }
+        FacebookLoginTest.facebookOnDevice();
+        int facebook = BafkAPI.loginWithFacebook("en", true);
+        FacebookLoginTest.facebookAnswers("fb-token", "fb-user");
+        ShadowBafkAPI.await("onLogin", facebook);
+        BafkAPI.logout();
     }
 
     /** The kids calls. */
