@@ -44,5 +44,24 @@ public class GameHost {
 
     /** The kids calls. */
     private void kids() throws Exception {
+        ShadowBafkAPI.await("onGetGeoIP", BafkAPI.getGeoIP());
+        // A parent signs in (the password is also the last name, as KidsTest explains).
+        ShadowBafkAPI.await("onCreateAccount", BafkAPI.createAccount("parent@example.com", "secret1", "Pat", "secret1", true, "en", true, true, true));
+        ShadowBafkAPI.await("onLogin", BafkAPI.login("parent@example.com", "secret1"));
+        landatro.red.bafk.model.Kid kid = (landatro.red.bafk.model.Kid) ShadowBafkAPI.await("onAddKid", BafkAPI.addKid(KidsTest.newKid("Sam"))).arg(0);
+        int id = (int) kid.getId();
+        ShadowBafkAPI.await("onGetKids", BafkAPI.getKids(1, 25));
+        ShadowBafkAPI.await("onUpdateKid", BafkAPI.updateKid(id, BafkAPI.createKidUpdate("Samuel", 7, 1)));
+        ShadowBafkAPI.await("onAnswerQuestion", BafkAPI.answerQuestion(id, "noah"));
+        ShadowBafkAPI.await("onUpdateStory", BafkAPI.updateStory(id, "creation", BafkAPI.createStoryAction("read")));
+        ShadowBafkAPI.await("onEarnAchievement", BafkAPI.earnAchievement(id, "reader", BafkAPI.createAchievementUpdate(2)));
+        ShadowBafkAPI.await("onUpdateChallenge", BafkAPI.updateChallenge(id, "week1", BafkAPI.createChallengeUpdate("creation")));
+        ShadowBafkAPI.await("onCollectCollectible", BafkAPI.collectCollectible(id, "animals", BafkAPI.createStoryCollectible("creation", "lamb")));
+        // A question answered while offline is replayed by the sync, which then writes the kid's data.
+        org.cocos2dx.lib.Cocos2dxLocalStorage.setItem("offline_requests", "{\"answerQuestion_1\": {\"kidId\": " + id + ", \"questionId\": \"noah\"}}");
+        ShadowBafkAPI.await("onSyncKids", BafkAPI.syncKids());
+        System.out.println(id + "_data = " + org.cocos2dx.lib.Cocos2dxLocalStorage.getItem(id + "_data"));
+        ShadowBafkAPI.await("onDeleteKid", BafkAPI.deleteKid(id));
+        ShadowBafkAPI.await("onGetKids", BafkAPI.getKids(1, 25));
     }
 }

@@ -34,7 +34,6 @@ public class KidsTest {
 
     @BeforeClass
     public static void pointAtStandIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = AppHost.server();
     }
 
@@ -50,6 +49,23 @@ public class KidsTest {
         return user;
     }
 
+    /**
+     * A kid who brings one of each kind of progress: question noah answered once, achievement
+     * reader (level 1, once), set animals with lamb twice, challenge week1 started, and story
+     * creation read 3 times, downloaded, with 2 collectibles.
+     */
+    static NewKid newKid(String name) {
+        HashMap<String, Integer> found = new HashMap<>();
+        found.put("lamb", 2);
+        return BafkAPI.createNewKid(name, 6, 1,
+                Collections.singletonList(BafkAPI.createKidQuestion("noah", 1)),
+                Collections.singletonList(BafkAPI.createKidAchievement("reader", 1, 1)),
+                Collections.singletonList(BafkAPI.createKidCollectible("animals",
+                        Collections.singletonList(BafkAPI.createCollectibleItem("lamb", 2)))),
+                Collections.singletonList(BafkAPI.createKidChallenge("week1", new ArrayList<>(), "started")),
+                Collections.singletonList(BafkAPI.createKidLegacyStory("creation", 3, true, found)));
+    }
+
     static Object answer(String callback, int index) throws Exception {
         return ShadowBafkAPI.await(callback, index).arg(0);
     }
@@ -62,16 +78,7 @@ public class KidsTest {
         assertEquals("US", geoIP.getCountryCode());
 
         // J15: a kid with the progress it brings along
-        HashMap<String, Integer> found = new HashMap<>();
-        found.put("lamb", 2);
-        NewKid newKid = BafkAPI.createNewKid("Sam", 6, 1,
-                Collections.singletonList(BafkAPI.createKidQuestion("noah", 1)),
-                Collections.singletonList(BafkAPI.createKidAchievement("reader", 1, 1)),
-                Collections.singletonList(BafkAPI.createKidCollectible("animals",
-                        Collections.singletonList(BafkAPI.createCollectibleItem("lamb", 2)))),
-                Collections.singletonList(BafkAPI.createKidChallenge("week1", new ArrayList<>(), "started")),
-                Collections.singletonList(BafkAPI.createKidLegacyStory("creation", 3, true, found)));
-        Kid kid = (Kid) answer("onAddKid", BafkAPI.addKid(newKid));
+        Kid kid = (Kid) answer("onAddKid", BafkAPI.addKid(newKid("Sam")));
         assertEquals("Sam", kid.getName());
         int id = (int) kid.getId();
 
