@@ -37,7 +37,7 @@ import red.platform.http.json
  * next_page when more follow. Settings are the accounts' (BafkSettings.kt).
  */
 internal fun StandInServer.bafk() {
-    class Progress(val kid: Kid) {
+    class Progress(var kid: Kid) {
         val questions = LinkedHashMap<String, KidQuestion>()
         val achievements = LinkedHashMap<String, KidAchievement>()
         val challenges = LinkedHashMap<String, KidChallenge>()
@@ -91,7 +91,7 @@ internal fun StandInServer.bafk() {
         val owner = owner(call) ?: return@on error(401, "bafk.authorization.required")
         val new = call.decode(NewKid.serializer())
         if (new.name.isBlank()) return@on error(400, "bafk.kid.name.required")
-        val progress = synchronized(kids) { Progress(Kid(nextId++, new.name, new.age, new.gender)).also { kids[it.kid.id] = owner to it } }
+        val progress = Progress(synchronized(kids) { Kid(nextId++, new.name, new.age, new.gender) })
         new.questions.forEach { progress.questions[it.id] = it }
         new.achievements.forEach { progress.achievements[it.id] = it }
         new.challenges.forEach { progress.challenges[it.id] = it }
@@ -99,6 +99,7 @@ internal fun StandInServer.bafk() {
         new.legacyStories.forEach {
             progress.stories[it.id] = KidStory(it.id, it.count, it.downloaded, it.collectibles.values.sum())
         }
+        synchronized(kids) { kids[progress.kid.id] = owner to progress }
         ok(Kid.serializer(), progress.kid, 201)
     }
 
@@ -108,10 +109,7 @@ internal fun StandInServer.bafk() {
         val update = call.decode(KidUpdate.serializer())
         kid(call, match) { progress ->
             val updated = Kid(progress.kid.id, update.name, update.age, update.gender)
-            synchronized(kids) { kids[updated.id] = kids[updated.id]!!.first to Progress(updated).also {
-                it.questions += progress.questions; it.achievements += progress.achievements; it.challenges += progress.challenges
-                it.collectibles += progress.collectibles; it.stories += progress.stories
-            } }
+            progress.kid = updated
             ok(Kid.serializer(), updated)
         }
     }
