@@ -103,8 +103,6 @@ internal fun StandInServer.bafk() {
         ok(Kid.serializer(), progress.kid, 201)
     }
 
-    on("GET", kidPath) { call, match -> kid(call, match) { ok(Kid.serializer(), it.kid) } }
-
     on("PUT", kidPath) { call, match ->
         val update = call.decode(KidUpdate.serializer())
         kid(call, match) { progress ->
@@ -125,9 +123,6 @@ internal fun StandInServer.bafk() {
     on("GET", "$kidPath/questions") { call, match ->
         kid(call, match) { p -> page(call, p.questions.values) { list, size, next -> ok(KidQuestions.serializer(), KidQuestions(list, size, next)) } }
     }
-    on("GET", "$kidPath/questions/([^/]+)") { call, match ->
-        kid(call, match) { p -> ok(KidQuestion.serializer(), p.questions[id(match)] ?: KidQuestion(id(match), 0)) }
-    }
     on("POST", "$kidPath/questions/([^/]+)") { call, match ->
         kid(call, match) { p ->
             val question = KidQuestion(id(match), (p.questions[id(match)]?.count ?: 0) + 1)
@@ -139,9 +134,6 @@ internal fun StandInServer.bafk() {
     // Achievements: earning one counts it and keeps the levels completed.
     on("GET", "$kidPath/achievements") { call, match ->
         kid(call, match) { p -> page(call, p.achievements.values) { list, size, next -> ok(KidAchievements.serializer(), KidAchievements(list, size, next)) } }
-    }
-    on("GET", "$kidPath/achievements/([^/]+)") { call, match ->
-        kid(call, match) { p -> p.achievements[id(match)]?.let { ok(KidAchievement.serializer(), it) } ?: error(404, "bafk.achievement.not_found") }
     }
     on("POST", "$kidPath/achievements/([^/]+)") { call, match ->
         val update = call.decode(AchievementUpdate.serializer())
@@ -155,9 +147,6 @@ internal fun StandInServer.bafk() {
     // Challenges: an update adds the story to the requirements completed.
     on("GET", "$kidPath/challenges") { call, match ->
         kid(call, match) { p -> page(call, p.challenges.values) { list, size, next -> ok(KidChallenges.serializer(), KidChallenges(list, size, next)) } }
-    }
-    on("GET", "$kidPath/challenges/([^/]+)") { call, match ->
-        kid(call, match) { p -> p.challenges[id(match)]?.let { ok(KidChallenge.serializer(), it) } ?: error(404, "bafk.challenge.not_found") }
     }
     on("POST", "$kidPath/challenges/([^/]+)") { call, match ->
         val update = call.decode(ChallengeUpdate.serializer())
@@ -191,9 +180,6 @@ internal fun StandInServer.bafk() {
     // Stories: "read" counts a reading, "download" and "uninstall" set the downloaded flag.
     on("GET", "$kidPath/stories") { call, match ->
         kid(call, match) { p -> ok(KidStories.serializer(), KidStories(p.stories.values.toList(), p.stories.size, false)) }
-    }
-    on("GET", "$kidPath/stories/([^/]+)") { call, match ->
-        kid(call, match) { p -> ok(KidStory.serializer(), p.stories[id(match)] ?: KidStory(id(match))) }
     }
     on("POST", "$kidPath/stories/([^/]+)") { call, match ->
         val action = call.decode(StoryAction.serializer()).action
