@@ -174,8 +174,9 @@ public class AccountTest {
         // J12: the bafk settings take the language, the notifications stay as they were.
         fragment.updateUserLanguage("fr");
         AppHost.await(() -> calls("/settings") == 2);
-        assertTrue(server.getCalls().get(server.getCalls().size() - 1).getFirst().getMethod().equals("PUT"));
-        String settings = new String(server.getCalls().get(server.getCalls().size() - 1).getFirst().getBody(), "UTF-8");
+        String settings = server.getCalls().stream().map(c -> c.getFirst())
+                .filter(c -> c.getMethod().equals("PUT") && c.getPath().endsWith("/settings"))
+                .map(c -> new String(c.getBody(), java.nio.charset.StandardCharsets.UTF_8)).findFirst().get();
         assertTrue(settings, settings.contains("\"language\":\"fr\"") && settings.contains("\"newsletter_email\":true"));
     }
 
@@ -211,8 +212,10 @@ public class AccountTest {
         BafkAPI.logout();
         AppHost.await(() -> BibleJunior.gActivity.mFragment.getCurrentUserId() == null);
 
+        // J11: answered before getAvailableUsers returns.
+        int size = ShadowBafkAPI.callbacks.size();
         int index = BafkAPI.getAvailableUsers();
-        ShadowBafkAPI.Callback users = ShadowBafkAPI.callbacks.get(ShadowBafkAPI.callbacks.size() - 1);
+        ShadowBafkAPI.Callback users = ShadowBafkAPI.callbacks.get(size);
         assertEquals("onGetAvailableUsers", users.name);
         assertEquals(index, users.index());
         assertTrue(((java.util.List<?>) users.arg(0)).isEmpty());
