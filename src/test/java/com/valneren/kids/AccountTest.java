@@ -19,14 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import landatro.red.security.User;
-import standin.server.Mail;
 import standin.server.StandInServer;
 import standin.server.UsersKt;
 
@@ -57,25 +52,6 @@ public class AccountTest {
         return (User) created.arg(0);
     }
 
-    /** The last mail of that kind that the users stand-in sent to email. */
-    private static Mail mail(String email, String kind) {
-        Mail found = null;
-        for (Mail mail : UsersKt.getUsersData(server).getMail()) {
-            if (mail.getTo().equals(email) && mail.getKind().equals(kind)) found = mail;
-        }
-        return found;
-    }
-
-    /** The user follows the link of the confirmation mail. */
-    private static void confirm(String email) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/users/3.1/confirm.json").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("token=" + URLEncoder.encode(mail(email, "confirmation").getToken(), "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
-    }
-
     private static ShadowBafkAPI.Callback login(String email, String password) throws Exception {
         return ShadowBafkAPI.await("onLogin", BafkAPI.login(email, password));
     }
@@ -92,7 +68,7 @@ public class AccountTest {
         assertEquals("create@example.com", user.getEmail());
         assertEquals("en", user.getLanguageTag());
         // The password is the account's: once confirmed, it logs in with it.
-        confirm("create@example.com");
+        AppHost.confirm("create@example.com");
         assertEquals(user.getId(), ((User) login("create@example.com", "secret1").arg(0)).getId());
     }
 
@@ -105,10 +81,10 @@ public class AccountTest {
         assertEquals("Missing confirmation", missing.arg(2));
 
         // J8: a second confirmation mail, whose link confirms.
-        String first = mail("confirm@example.com", "confirmation").getToken();
+        String first = AppHost.mail("confirm@example.com", "confirmation").getToken();
         BafkAPI.resendConfirmation("confirm@example.com");
-        AppHost.await(() -> !mail("confirm@example.com", "confirmation").getToken().equals(first));
-        confirm("confirm@example.com");
+        AppHost.await(() -> !AppHost.mail("confirm@example.com", "confirmation").getToken().equals(first));
+        AppHost.confirm("confirm@example.com");
         ShadowBafkAPI.Callback confirmed = ShadowBafkAPI.await("onCheckConfirmation", BafkAPI.checkConfirmation());
         assertEquals(user.getId(), ((User) confirmed.arg(0)).getId());
         assertEquals(0, confirmed.arg(1));
@@ -122,7 +98,7 @@ public class AccountTest {
         assertEquals(403, unconfirmed.arg(1));
         assertEquals("users.user.not_verified", unconfirmed.arg(2));
 
-        confirm("refused@example.com");
+        AppHost.confirm("refused@example.com");
         ShadowBafkAPI.Callback wrong = login("refused@example.com", "wrong-password");
         assertNull(wrong.arg(0));
         assertEquals(403, wrong.arg(1));
@@ -132,7 +108,7 @@ public class AccountTest {
     @Test
     public void loginUnsubscribesOptedOutUserOnceAndSharesIt() throws Exception {
         signUp("login@example.com");
-        confirm("login@example.com");
+        AppHost.confirm("login@example.com");
         UsersKt.getUsersData(server).optOut("login@example.com", "2024-01-02T03:04:05Z");
         User user = (User) login("login@example.com", "secret1").arg(0);
         assertEquals("login@example.com", user.getEmail());
@@ -183,7 +159,7 @@ public class AccountTest {
     @Test
     public void deleteAccountDialog() throws Exception {
         signUp("delete@example.com");
-        confirm("delete@example.com");
+        AppHost.confirm("delete@example.com");
         Hashtable<String, String> strings = new Hashtable<>();
         strings.put("delete_account_text", "Delete");
         strings.put("delete_account_description", "Delete your account?");
@@ -207,7 +183,7 @@ public class AccountTest {
     public void logoutForgotPasswordAndAvailableUsers() throws Exception {
         signUp("logout@example.com");
         BafkAPI.forgotPassword("logout@example.com");
-        AppHost.await(() -> mail("logout@example.com", "password") != null);
+        AppHost.await(() -> AppHost.mail("logout@example.com", "password") != null);
 
         BafkAPI.logout();
         AppHost.await(() -> BibleJunior.gActivity.mFragment.getCurrentUserId() == null);

@@ -1,16 +1,24 @@
 package com.valneren.kids;
 
+import static org.junit.Assert.assertEquals;
+
 import com.androidquery.callback.AjaxCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import landatro.red.api.AbstractApi;
+import standin.server.Mail;
 import standin.server.StandInServer;
 import standin.server.StandInSocketFactory;
 import standin.server.StandInUrlResolver;
+import standin.server.UsersKt;
 
 /**
  * The app's host in tests: the stand-in server, with the app pointed at it (call server() from
@@ -55,4 +63,24 @@ final class AppHost {
         }
         return true;
     }
+
+    /** The last mail of that kind that the users stand-in sent to email. */
+    static Mail mail(String email, String kind) {
+        Mail found = null;
+        for (Mail mail : UsersKt.getUsersData(server()).getMail()) {
+            if (mail.getTo().equals(email) && mail.getKind().equals(kind)) found = mail;
+        }
+        return found;
+    }
+
+    /** The user follows the link of the confirmation mail. */
+    static void confirm(String email) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().getUrl() + "/users/3.1/confirm.json").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("token=" + URLEncoder.encode(mail(email, "confirmation").getToken(), "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
 }

@@ -44,6 +44,7 @@ public class KidsTest {
         // the fragment reads it from.
         int created = BafkAPI.createAccount(email, "secret1", "Ann", "secret1", true, "en", true, true, true);
         ShadowBafkAPI.await("onCreateAccount", created);
+        AppHost.confirm(email);
         User user = (User) ShadowBafkAPI.await("onLogin", BafkAPI.login(email, "secret1")).arg(0);
         assertNotNull("signed in", user);
         return user;
