@@ -72,7 +72,8 @@ public class GameHost {
     private void kids() throws Exception {
         ShadowBafkAPI.await("onGetGeoIP", BafkAPI.getGeoIP());
         // A parent signs in (the password is also the last name, as KidsTest explains).
-        ShadowBafkAPI.await("onCreateAccount", BafkAPI.createAccount("parent@example.com", "secret1", "Pat", "secret1", true, "en", true, true, true));
+        ShadowBafkAPI.await("onCreateAccount", BafkAPI.createAccount("parent@example.com", "secret1", "Pat", "Lee", true, "en", true, true, true));
+        AppHost.confirm("parent@example.com");
         ShadowBafkAPI.await("onLogin", BafkAPI.login("parent@example.com", "secret1"));
         landatro.red.bafk.model.Kid kid = (landatro.red.bafk.model.Kid) ShadowBafkAPI.await("onAddKid", BafkAPI.addKid(KidsTest.newKid("Sam"))).arg(0);
         int id = (int) kid.getId();
