@@ -71,7 +71,7 @@ public class GameHost {
     /** The kids calls. */
     private void kids() throws Exception {
         ShadowBafkAPI.await("onGetGeoIP", BafkAPI.getGeoIP());
-        // A parent signs in (the password is also the last name, as KidsTest explains).
+        // A parent signs up, follows the confirmation mail, and signs in.
         ShadowBafkAPI.await("onCreateAccount", BafkAPI.createAccount("parent@example.com", "secret1", "Pat", "Lee", true, "en", true, true, true));
         AppHost.confirm("parent@example.com");
         ShadowBafkAPI.await("onLogin", BafkAPI.login("parent@example.com", "secret1"));

@@ -40,9 +40,7 @@ public class KidsTest {
     /** Starts the app and signs a new account in as the game does; the user it got. */
     static User signIn(String email) throws Exception {
         AppHost.start();
-        // The password is also the last name, so the account gets it whichever of the two slots
-        // the fragment reads it from.
-        int created = BafkAPI.createAccount(email, "secret1", "Ann", "secret1", true, "en", true, true, true);
+        int created = BafkAPI.createAccount(email, "secret1", "Ann", "Lee", true, "en", true, true, true);
         ShadowBafkAPI.await("onCreateAccount", created);
         AppHost.confirm(email);
         User user = (User) ShadowBafkAPI.await("onLogin", BafkAPI.login(email, "secret1")).arg(0);
