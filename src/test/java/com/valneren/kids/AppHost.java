@@ -3,6 +3,7 @@ package com.valneren.kids;
 import com.androidquery.callback.AjaxCallback;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -33,7 +34,12 @@ final class AppHost {
     }
 
     static BibleJunior start() {
-        return Robolectric.buildActivity(BibleJunior.class).setup().get();
+        return launch().get();
+    }
+
+    /** As start(), keeping the controller that moves the activity through its later states. */
+    static ActivityController<BibleJunior> launch() {
+        return Robolectric.buildActivity(BibleJunior.class).setup();
     }
 
     /**

@@ -2,6 +2,7 @@ package landatro.red.analytics.alps
 
 import java.util.Date
 
+import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.protobuf.ProtoNumber
@@ -21,7 +22,8 @@ import landatro.red.security.impl.tokens.LandaTroToken
 @Serializable
 data class AlpsEvent(
     @ProtoNumber(1)
-    val euid: String?,
+    @EncodeDefault(EncodeDefault.Mode.NEVER)
+    val euid: String? = null,
 
     @ProtoNumber(2)
     @SerialName("client_id")
@@ -40,6 +42,7 @@ data class AlpsEvent(
     val source: AppLifecycleEventSource = AppLifecycleEventSource.System,
 
     @ProtoNumber(6)
+    @EncodeDefault(EncodeDefault.Mode.NEVER)
     val context: AlpsContext? = null,
 
     @ProtoNumber(7)

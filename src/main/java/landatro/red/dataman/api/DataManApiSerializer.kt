@@ -293,7 +293,7 @@ object DataManApiSerializer : Serializer {
      * the default class discriminator with each subclass's serial name. When decoding, an unknown
      * discriminator value or an unexpected key makes decodeFromString throw.
      */
-    private val json: Json = Json { serializersModule = context }
+    private val json: Json = Json { serializersModule = context; classDiscriminator = "@type" }
     /**
      * The ProtoBuf instance is built from the same module, so a polymorphic field resolves to the
      * same set of classes in either format.
