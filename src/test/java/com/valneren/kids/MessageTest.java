@@ -8,27 +8,31 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * J3: a push message reaching GCMIntentService.onMessage posts a notification with its title and
- * text, which opens BibleJunior.
+ * J3: a push message that GCM hands to the started app's GCMIntentService posts a notification
+ * with its title and text, which opens BibleJunior.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MessageTest {
+    @BeforeClass
+    public static void pointAtStandIn() {
+        AppHost.server();
+    }
+
     @Test
     public void messagePostsNotificationOpeningBibleJunior() {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = AppHost.start();
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("title", "Story time")
                 .putExtra("message", "A new story is waiting");
 
-        new GCMIntentService().onMessage(context, message);
+        Robolectric.buildIntentService(GCMIntentService.class, message).create().handleIntent();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);

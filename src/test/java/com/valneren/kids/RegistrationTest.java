@@ -13,12 +13,10 @@ import com.google.android.gcm.GCMRegistrar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -29,24 +27,17 @@ import standin.server.MessagingKt;
 import standin.server.StandInServer;
 
 /**
- * J2: the GCM registration reaches the messaging stand-in and its expiry is kept; a registration is
- * not sent again while the expiry holds; the expiry comes from the X-LandaTro-Cache-Expires header.
+ * J2: the start registers with GCM (ADM is not on this device) and the registration reaches the
+ * messaging stand-in and its expiry is kept; a registration is not sent again while the expiry
+ * holds; the expiry comes from the X-LandaTro-Cache-Expires header.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RegistrationTest {
-    private final StandInServer server = new StandInServer();
-    private Context context;
+    private static StandInServer server;
 
-    @Before
-    public void start() throws Exception {
-        PushApp.start(server);
-        context = KidsBibleApp.getAppContext();
-    }
-
-    @After
-    public void stop() {
-        server.close();
+    @BeforeClass
+    public static void pointAtStandIn() {
+        server = AppHost.server();
     }
 
     /**
@@ -65,7 +56,7 @@ public class RegistrationTest {
      */
     private AtomicReference<AjaxStatus> register(String id) {
         AtomicReference<AjaxStatus> answer = new AtomicReference<>();
-        MessagesApi.register(context, id, MessagesApi.TYPE_GCM, new AjaxCallback<JSONObject>() {
+        MessagesApi.register(KidsBibleApp.getAppContext(), id, MessagesApi.TYPE_GCM, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 answer.set(status);
@@ -75,9 +66,9 @@ public class RegistrationTest {
     }
 
     @Test
-    public void gcmRegistrationReachesServer() throws Exception {
-        GCMIntentService.initGcm(context);
-        PushApp.await(() -> GCMRegistrar.isRegisteredOnServer(context));
+    public void startRegistersWithServer() throws Exception {
+        Context context = AppHost.start();
+        AppHost.await(() -> GCMRegistrar.isRegisteredOnServer(context));
 
         JSONObject registration = registration(GCMRegistrar.getRegistrationId(context));
         assertEquals(MessagesApi.TYPE_GCM, registration.getString("type"));
@@ -94,7 +85,7 @@ public class RegistrationTest {
 
         AtomicReference<AjaxStatus> answer = register("gcm-second");
 
-        assertFalse(PushApp.runFor(1000, () -> answer.get() != null));
+        assertFalse(AppHost.runFor(1000, () -> answer.get() != null));
         assertEquals(null, registration("gcm-second"));
     }
 
@@ -102,7 +93,7 @@ public class RegistrationTest {
     public void expiryTakenFromHeader() throws Exception {
         long before = System.currentTimeMillis();
         AtomicReference<AjaxStatus> answer = register("gcm-header");
-        PushApp.await(() -> answer.get() != null);
+        AppHost.await(() -> answer.get() != null);
         long after = System.currentTimeMillis();
 
         long expires = KidsBibleApp.getPreferences().getLong("messaging_api_registration_expires", 0);
