@@ -32,10 +32,36 @@ public class GameHost {
 
     /** What the start did. */
     private void start() throws Exception {
+        landatro.red.installation.IInstallationService installations = (landatro.red.installation.IInstallationService)
+                red.service.ServiceRegistry.INSTANCE.getService(kotlin.jvm.JvmClassMappingKt.getKotlinClass(landatro.red.installation.IInstallationService.class), null);
+        AppHost.await(() -> installations.getInstallationId() != null);
+        System.out.println("Installation id: " + installations.getInstallationId());
+        for (String name : new String[]{"core", "analytics", "analytics-dataman", "blue", "geoip", "installation", "login", "versification", "bafk"}) {
+            java.lang.reflect.Field initialized = red.module.ModuleRegistry.INSTANCE.get(name).getClass().getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            System.out.println("Module " + name + " initialized: " + ((red.platform.threads.AtomicReference<?>) initialized.get(red.module.ModuleRegistry.INSTANCE.get(name))).getValue());
+        }
+        AppHost.runFor(2000, () -> false);
+        for (kotlin.Pair<standin.server.StandInServer.Call, Integer> call : AppHost.server().getCalls()) {
+            System.out.println("Stand-in got " + call.getFirst().getMethod() + " " + call.getFirst().getPath() + " -> " + call.getSecond());
+        }
     }
 
     /** Push registration and a message. */
     private void push() throws Exception {
+        android.content.Context context = BibleJunior.gActivity;
+        AppHost.await(() -> com.google.android.gcm.GCMRegistrar.isRegisteredOnServer(context));
+        System.out.println("Registered with the messaging stand-in: " + com.google.android.gcm.GCMRegistrar.getRegistrationId(context)
+                + ", again after " + new java.util.Date(KidsBibleApp.getPreferences().getLong("messaging_api_registration_expires", 0)));
+        android.content.Intent message = new android.content.Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("title", "Story time").putExtra("message", "A new story is waiting");
+        org.robolectric.Robolectric.buildIntentService(GCMIntentService.class, message).create().handleIntent();
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification notification : org.robolectric.Shadows.shadowOf(manager).getAllNotifications()) {
+            System.out.println("Notification: " + notification.extras.getString(android.app.Notification.EXTRA_TITLE) + " / "
+                    + notification.extras.getString(android.app.Notification.EXTRA_TEXT) + ", opens "
+                    + org.robolectric.Shadows.shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName());
+        }
     }
 
     /** The account calls. */
