@@ -66,9 +66,54 @@ public class GameHost {
 
     /** The account calls. */
     private void account() throws Exception {
+        ShadowBafkAPI.await("onCreateAccount", BafkAPI.createAccount("ann@example.com", "secret1", "Ann", "Lee", true, "en", true, true, true));
+        ShadowBafkAPI.await("onCheckConfirmation", BafkAPI.checkConfirmation());
+        BafkAPI.resendConfirmation("ann@example.com");
+        BafkAPI.forgotPassword("ann@example.com");
+        ShadowBafkAPI.await("onLogin", BafkAPI.login("ann@example.com", "wrong"));
+        landatro.red.security.SimpleUser ann = BafkAPI.createSimpleUser(null, "ann@example.com", "en", null, "Anna", "Lee", null, null, null, null, null, BibleJunior.gActivity.mFragment.getCurrentUserId(), "ann@example.com");
+        ShadowBafkAPI.await("onUpdateUser", BafkAPI.updateUser(ann));
+        EmptyFragment fragment = BibleJunior.gActivity.mFragment;
+        fragment.updateUserLanguage("fr");
+        System.out.println("getLoginMethod " + fragment.getLoginMethod() + ", getCurrentUserId " + fragment.getCurrentUserId()
+                + ", getInternetConnectionStatus " + fragment.getInternetConnectionStatus());
+        BafkAPI.getAvailableUsers();
+        java.util.Hashtable<String, String> strings = new java.util.Hashtable<>();
+        strings.put("delete_account_text", "Delete");
+        strings.put("delete_account_description", "Delete your account?");
+        strings.put("cancel_text", "Cancel");
+        for (int button : new int[]{android.app.AlertDialog.BUTTON_NEUTRAL, android.app.AlertDialog.BUTTON_NEGATIVE}) {
+            int index = BafkAPI.deleteAccount(strings);
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+            ShadowBafkAPI.await("onDeleteAccount", index);
+        }
+        FacebookLoginTest.facebookOnDevice();
+        int facebook = BafkAPI.loginWithFacebook("en", true);
+        FacebookLoginTest.facebookAnswers("fb-token", "fb-user");
+        ShadowBafkAPI.await("onLogin", facebook);
+        BafkAPI.logout();
     }
 
     /** The kids calls. */
     private void kids() throws Exception {
+        ShadowBafkAPI.await("onGetGeoIP", BafkAPI.getGeoIP());
+        // A parent signs in (the password is also the last name, as KidsTest explains).
+        ShadowBafkAPI.await("onCreateAccount", BafkAPI.createAccount("parent@example.com", "secret1", "Pat", "secret1", true, "en", true, true, true));
+        ShadowBafkAPI.await("onLogin", BafkAPI.login("parent@example.com", "secret1"));
+        landatro.red.bafk.model.Kid kid = (landatro.red.bafk.model.Kid) ShadowBafkAPI.await("onAddKid", BafkAPI.addKid(KidsTest.newKid("Sam"))).arg(0);
+        int id = (int) kid.getId();
+        ShadowBafkAPI.await("onGetKids", BafkAPI.getKids(1, 25));
+        ShadowBafkAPI.await("onUpdateKid", BafkAPI.updateKid(id, BafkAPI.createKidUpdate("Samuel", 7, 1)));
+        ShadowBafkAPI.await("onAnswerQuestion", BafkAPI.answerQuestion(id, "noah"));
+        ShadowBafkAPI.await("onUpdateStory", BafkAPI.updateStory(id, "creation", BafkAPI.createStoryAction("read")));
+        ShadowBafkAPI.await("onEarnAchievement", BafkAPI.earnAchievement(id, "reader", BafkAPI.createAchievementUpdate(2)));
+        ShadowBafkAPI.await("onUpdateChallenge", BafkAPI.updateChallenge(id, "week1", BafkAPI.createChallengeUpdate("creation")));
+        ShadowBafkAPI.await("onCollectCollectible", BafkAPI.collectCollectible(id, "animals", BafkAPI.createStoryCollectible("creation", "lamb")));
+        // A question answered while offline is replayed by the sync, which then writes the kid's data.
+        org.cocos2dx.lib.Cocos2dxLocalStorage.setItem("offline_requests", "{\"answerQuestion_1\": {\"kidId\": " + id + ", \"questionId\": \"noah\"}}");
+        ShadowBafkAPI.await("onSyncKids", BafkAPI.syncKids());
+        System.out.println(id + "_data = " + org.cocos2dx.lib.Cocos2dxLocalStorage.getItem(id + "_data"));
+        ShadowBafkAPI.await("onDeleteKid", BafkAPI.deleteKid(id));
+        ShadowBafkAPI.await("onGetKids", BafkAPI.getKids(1, 25));
     }
 }
