@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -36,8 +38,12 @@ import red.platform.http.FormatType;
 import red.service.ServiceRegistry;
 import standin.server.StandInServer;
 
-/** J19: the start's analytics reach their sinks: the event logger, Alps over UDP, DataMan's PUT /events. */
+/**
+ * J19: the start's analytics reach their sinks: the event logger, Alps over UDP, DataMan's PUT
+ * /events; login and logout set the analytics user id.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBafkAPI.class)
 public class AnalyticsTest {
     private static StandInServer server;
     /** Where the hosts file sends alps.youversionapi.com's port. */
@@ -90,6 +96,22 @@ public class AnalyticsTest {
         assertEquals(id, put.getFirst().getHeaders().get("x-yv-inst-id").get(0));
         List<AnalyticsEvent> sent = DataManApiSerializer.INSTANCE.deserialize(FormatType.PROTOBUF, Events.Companion.serializer(), put.getFirst().getBody()).events;
         assertTrue(sent.toString(), sent.stream().anyMatch(e -> e instanceof UserRecencyEvent));
+
+        // Login and logout set the analytics user id (the account made as a confirmed one).
+        java.net.HttpURLConnection create = (java.net.HttpURLConnection) new java.net.URL(server.getUrl() + "/users/3.1/create.json").openConnection();
+        create.setDoOutput(true);
+        create.getOutputStream().write("{\"email\":\"ana@example.com\",\"password\":\"secret1\",\"verified\":true}".getBytes("UTF-8"));
+        assertEquals(201, create.getResponseCode());
+        landatro.red.security.User user = (landatro.red.security.User) ShadowBafkAPI.await("onLogin", BafkAPI.login("ana@example.com", "secret1")).arg(0);
+        AppHost.await(() -> lastUserId().equals("setUserId " + user.getId()));
+        BafkAPI.logout();
+        AppHost.await(() -> lastUserId().equals("setUserId null"));
+    }
+
+    /** The last user id that the analytics sink (the Firebase stand-in, which logs each call) got. */
+    private static String lastUserId() {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        return items.stream().map(i -> i.msg).filter(m -> m.startsWith("setUserId")).reduce("", (a, b) -> b);
     }
 
     private static AlpsEvent alpsEvent() throws Exception {
