@@ -196,5 +196,4 @@ internal fun StandInServer.bafk() {
         }
     }
 
-    kidsGeoIp()
 }
