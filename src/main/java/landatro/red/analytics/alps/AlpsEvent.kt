@@ -17,7 +17,7 @@ import landatro.red.security.impl.tokens.LandaTroToken
 
 /**
  * Serialized both as protobuf and by name. Field numbers 1–7 fix the wire format, so keep them
- * when reordering or adding fields. euid and appCode have no defaults and must always be given.
+ * when reordering or adding fields. appCode has no default and must always be given; euid and context may be left out.
  */
 @Serializable
 data class AlpsEvent(

@@ -289,8 +289,9 @@ object DataManApiSerializer : Serializer {
     }
 
     /**
-     * The JSON instance keeps its default settings apart from the module. Polymorphic values carry
-     * the default class discriminator with each subclass's serial name. When decoding, an unknown
+     * The JSON instance keeps its default settings apart from the module and the class
+     * discriminator "@type" (a model has a property "type"). Polymorphic values carry it with each
+     * subclass's serial name. When decoding, an unknown
      * discriminator value or an unexpected key makes decodeFromString throw.
      */
     private val json: Json = Json { serializersModule = context; classDiscriminator = "@type" }
