@@ -1,15 +1,9 @@
 // Body serializer of the stories API and of its disk cache (Storage): JSON or protobuf by FormatType, with the lesson modules registered for polymorphic fields, in the form of DataManApiSerializer.
 package landatro.red.stories.api
 
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.protobuf.ProtoBuf
 
-import red.platform.http.FormatType
-import red.platform.http.Serializer
-import red.platform.threads.freeze
+import red.platform.http.ModuleSerializer
 
 import landatro.red.stories.api.model.modules.BaseModule
 import landatro.red.stories.api.model.modules.CompletionModule
@@ -30,13 +24,12 @@ import landatro.red.stories.api.model.modules.SermonModule
 import landatro.red.stories.api.model.modules.UpNextModule
 import landatro.red.stories.api.model.modules.VideoModule
 
-object StoriesApiSerializer : Serializer {
-
+object StoriesApiSerializer : ModuleSerializer(
     /**
      * Modules.data and the module calls hold BaseModule values, addModule posts PostBaseModule
      * values: each concrete module is registered under its base, by its SerialName.
      */
-    internal val context: SerializersModule = SerializersModule {
+    SerializersModule {
         polymorphic(BaseModule::class, CompletionModule::class, CompletionModule.serializer())
         polymorphic(BaseModule::class, CustomDevotionalModule::class, CustomDevotionalModule.serializer())
         polymorphic(BaseModule::class, GreetingModule::class, GreetingModule.serializer())
@@ -55,28 +48,4 @@ object StoriesApiSerializer : Serializer {
         polymorphic(PostBaseModule::class, PostUpNextModule::class, PostUpNextModule.serializer())
         polymorphic(PostBaseModule::class, PostVideoModule::class, PostVideoModule.serializer())
     }
-
-    /**
-     * Server payloads may carry fields the models do not hold; protobuf skips them by itself.
-     */
-    private val json: Json = Json { serializersModule = context; ignoreUnknownKeys = true }
-    private val protobuf: ProtoBuf = ProtoBuf { serializersModule = context }
-
-    init {
-        freeze()
-    }
-
-    override fun <T> serialize(format: FormatType, serializer: SerializationStrategy<T>, data: T): ByteArray {
-        return when (format) {
-            FormatType.JSON -> json.encodeToString(serializer, data).encodeToByteArray()
-            FormatType.PROTOBUF -> protobuf.encodeToByteArray(serializer, data)
-        }
-    }
-
-    override fun <T> deserialize(format: FormatType, serializer: DeserializationStrategy<T>, data: ByteArray): T {
-        return when (format) {
-            FormatType.JSON -> json.decodeFromString(serializer, data.decodeToString())
-            FormatType.PROTOBUF -> protobuf.decodeFromByteArray(serializer, data)
-        }
-    }
-}
+)
