@@ -296,8 +296,7 @@ class EmptyFragment : Fragment() {
                     errorCode = exception.errorCode
                 }
                 Log.d(logTag, "Get GeoIP error: $errorMessage, $errorCode")
-                // A geo-IP failure is reported through __onCreateAccount, not __onGetGeoIP.
-                BafkAPI.__onCreateAccount(null, errorCode, errorMessage, requestIdx)
+                BafkAPI.__onGetGeoIP(null, errorCode, errorMessage, requestIdx)
             }
         }
     }
@@ -604,8 +603,8 @@ class EmptyFragment : Fragment() {
                 // whole set stays stored.
                 Cocos2dxLocalStorage.removeItem("offline_requests")
 
-                // __onSyncKids is reported once for each kid, not once per sync. With no kids it
-                // is never called, so a listener waiting on requestIdx gets no answer.
+                // __onSyncKids is reported once for the sync: false when any kid failed to sync.
+                var synced = true
                 kids.kids.forEach {
                     try {
                         val questions = getAllQuestions(it.id)
@@ -614,11 +613,11 @@ class EmptyFragment : Fragment() {
                         val stories = getStories(it.id)
                         val challenges = getAllChallenges(it.id)
                         BafkAPI.syncKid(KidData(it, questions.questions, achievements.achievements, collectibles.collectibles, challenges.challenges, stories.stories))
-                        BafkAPI.__onSyncKids(true, requestIdx)
                     } catch (error: Exception) {
-                        BafkAPI.__onSyncKids(false, requestIdx)
+                        synced = false
                     }
                 }
+                BafkAPI.__onSyncKids(synced, requestIdx)
             } catch (error: Exception) {
                 BafkAPI.__onSyncKids(false, requestIdx)
             }

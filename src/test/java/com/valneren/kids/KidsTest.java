@@ -1,6 +1,7 @@
 package com.valneren.kids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -10,10 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import landatro.red.api.AbstractApi;
+import landatro.red.api.ApiUrlResolver;
+import landatro.red.api.ApiUrlResolverImpl;
 import landatro.red.bafk.model.CollectedCollectibleItem;
 import landatro.red.bafk.model.Kid;
 import landatro.red.bafk.model.KidAchievement;
@@ -24,6 +29,8 @@ import landatro.red.bafk.model.Kids;
 import landatro.red.bafk.model.NewKid;
 import landatro.red.geoip.model.GeoIP;
 import landatro.red.security.User;
+import red.platform.http.URL;
+import red.platform.http.URLKt;
 import standin.server.StandInServer;
 
 /** J13-J17: geoIP, and a signed-in user's kids and their progress, from BafkAPI to its callbacks. */
@@ -75,6 +82,25 @@ public class KidsTest {
         // J13
         GeoIP geoIP = (GeoIP) answer("onGetGeoIP", BafkAPI.getGeoIP());
         assertEquals("US", geoIP.getCountryCode());
+        // A geoIP service that can't be reached answers onGetGeoIP, with no place and a code
+        ApiUrlResolver standIn = AbstractApi.Companion.getUrlResolver();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        AbstractApi.Companion.setUrlResolver(new ApiUrlResolverImpl() {
+            @Override
+            public URL resolveURL(String url) {
+                return URLKt.newURL("http://127.0.0.1:" + port + "/geoip");
+            }
+        });
+        try {
+            ShadowBafkAPI.Callback unreachable = ShadowBafkAPI.await("onGetGeoIP", BafkAPI.getGeoIP());
+            assertNull(unreachable.arg(0));
+            assertNotEquals(0, unreachable.arg(1));
+        } finally {
+            AbstractApi.Companion.setUrlResolver(standIn);
+        }
 
         // J15: a kid with the progress it brings along
         Kid kid = (Kid) answer("onAddKid", BafkAPI.addKid(newKid("Sam")));

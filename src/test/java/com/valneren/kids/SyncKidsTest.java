@@ -1,6 +1,7 @@
 package com.valneren.kids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.JsonObject;
@@ -69,6 +70,27 @@ public class SyncKidsTest {
                 + "\"creation_items_collected\": 2,"
                 + "\"animals\": {\"lamb\": 2},"
                 + "\"week1\": {\"id\": \"week1\", \"reqs_complete\": [], \"state\": \"started\"}}"), data(kid));
+    }
+
+    @Test
+    public void syncAnswersOnceForAllKids() throws Exception {
+        // A parent with no kids yet: the sync answers true once.
+        KidsTest.signIn("nokids@example.com");
+        int index = BafkAPI.syncKids();
+        assertEquals(true, ShadowBafkAPI.await("onSyncKids", index).arg(0));
+
+        // With two kids the one answer comes after both are written.
+        KidsTest.signIn("two@example.com");
+        Kid ruth = (Kid) KidsTest.answer("onAddKid", BafkAPI.addKid(KidsTest.newKid("Ruth")));
+        Kid boaz = (Kid) KidsTest.answer("onAddKid", BafkAPI.addKid(KidsTest.newKid("Boaz")));
+        int both = BafkAPI.syncKids();
+        assertEquals(true, ShadowBafkAPI.await("onSyncKids", both).arg(0));
+        assertNotNull(data(ruth));
+        assertNotNull(data(boaz));
+        for (int i : new int[] {index, both}) {
+            assertEquals(1, ShadowBafkAPI.callbacks.stream()
+                    .filter(c -> c.name.equals("onSyncKids") && c.index() == i).count());
+        }
     }
 
     @Test
