@@ -27,56 +27,39 @@ internal class AnalyticsDatabaseQueriesImpl(
     ctype: CollectorType,
     created: Date,
     message: ByteArray
-  ) -> T): Query<T> = Query(1172591400, selectAllV1, driver, "AnalyticsDatabase.sq", "selectAllV1",
-      "SELECT * FROM events WHERE ctype != 'V2' ORDER BY id") { cursor ->
-    mapper(
-      cursor.getLong(0)!!,
-      database.eventsAdapter.ctypeAdapter.decode(cursor.getString(1)!!),
-      database.eventsAdapter.createdAdapter.decode(cursor.getLong(2)!!),
-      cursor.getBytes(3)!!
-    )
-  }
+  ) -> T): Query<T> = events(1172591400, selectAllV1, "selectAllV1",
+      "SELECT * FROM events WHERE ctype != 'V2' ORDER BY id", mapper)
 
-  override fun selectAllV1(): Query<Events> = selectAllV1 { id, ctype, created, message ->
-    Events(
-      id,
-      ctype,
-      created,
-      message
-    )
-  }
+  override fun selectAllV1(): Query<Events> = selectAllV1(::Events)
 
   override fun <T : Any> selectAllV2(mapper: (
     id: Long,
     ctype: CollectorType,
     created: Date,
     message: ByteArray
-  ) -> T): Query<T> = Query(1172591401, selectAllV2, driver, "AnalyticsDatabase.sq", "selectAllV2",
-      "SELECT * FROM events WHERE ctype = 'V2' ORDER BY id") { cursor ->
-    mapper(
-      cursor.getLong(0)!!,
-      database.eventsAdapter.ctypeAdapter.decode(cursor.getString(1)!!),
-      database.eventsAdapter.createdAdapter.decode(cursor.getLong(2)!!),
-      cursor.getBytes(3)!!
-    )
-  }
+  ) -> T): Query<T> = events(1172591401, selectAllV2, "selectAllV2",
+      "SELECT * FROM events WHERE ctype = 'V2' ORDER BY id", mapper)
 
-  override fun selectAllV2(): Query<Events> = selectAllV2 { id, ctype, created, message ->
-    Events(
-      id,
-      ctype,
-      created,
-      message
-    )
-  }
+  override fun selectAllV2(): Query<Events> = selectAllV2(::Events)
 
   override fun <T : Any> selectAll(mapper: (
     id: Long,
     ctype: CollectorType,
     created: Date,
     message: ByteArray
-  ) -> T): Query<T> = Query(-1414203010, selectAll, driver, "AnalyticsDatabase.sq", "selectAll",
-      "SELECT * FROM events ORDER BY id") { cursor ->
+  ) -> T): Query<T> = events(-1414203010, selectAll, "selectAll",
+      "SELECT * FROM events ORDER BY id", mapper)
+
+  override fun selectAll(): Query<Events> = selectAll(::Events)
+
+  // Every select reads whole rows of events, decoded through the database's adapters
+  private fun <T : Any> events(
+    identifier: Int,
+    queries: MutableList<Query<*>>,
+    label: String,
+    query: String,
+    mapper: (Long, CollectorType, Date, ByteArray) -> T
+  ): Query<T> = Query(identifier, queries, driver, "AnalyticsDatabase.sq", label, query) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       database.eventsAdapter.ctypeAdapter.decode(cursor.getString(1)!!),
@@ -85,14 +68,9 @@ internal class AnalyticsDatabaseQueriesImpl(
     )
   }
 
-  override fun selectAll(): Query<Events> = selectAll { id, ctype, created, message ->
-    Events(
-      id,
-      ctype,
-      created,
-      message
-    )
-  }
+  // The queries that a write to events changes
+  private val eventsQueries: List<Query<*>>
+    get() = selectAllV1 + selectAllV2 + selectAll + count
 
   override fun count(): Query<Long> = Query(-1036934862, count, driver, "AnalyticsDatabase.sq",
       "count", "SELECT count(*) FROM events") { cursor ->
@@ -110,24 +88,14 @@ internal class AnalyticsDatabaseQueriesImpl(
       bindLong(2, database.eventsAdapter.createdAdapter.encode(created))
       bindBytes(3, message)
     }
-    notifyQueries(-1563330342) {
-      database.analyticsDatabaseQueries.selectAllV1 +
-      database.analyticsDatabaseQueries.selectAllV2 +
-      database.analyticsDatabaseQueries.selectAll +
-      database.analyticsDatabaseQueries.count
-    }
+    notifyQueries(-1563330342) { eventsQueries }
   }
 
   override fun deleteById(id: Long) {
     driver.execute(1806934219, """DELETE FROM events WHERE id = ?""", 1) {
       bindLong(1, id)
     }
-    notifyQueries(1806934219) {
-      database.analyticsDatabaseQueries.selectAllV1 +
-      database.analyticsDatabaseQueries.selectAllV2 +
-      database.analyticsDatabaseQueries.selectAll +
-      database.analyticsDatabaseQueries.count
-    }
+    notifyQueries(1806934219) { eventsQueries }
   }
 
   override fun deleteByIds(ids: Collection<Long>) {
@@ -137,11 +105,6 @@ internal class AnalyticsDatabaseQueriesImpl(
           bindLong(index + 1, ids_)
           }
     }
-    notifyQueries(-1284640823) {
-      database.analyticsDatabaseQueries.selectAllV1 +
-      database.analyticsDatabaseQueries.selectAllV2 +
-      database.analyticsDatabaseQueries.selectAll +
-      database.analyticsDatabaseQueries.count
-    }
+    notifyQueries(-1284640823) { eventsQueries }
   }
 }
