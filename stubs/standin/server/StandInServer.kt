@@ -17,8 +17,8 @@ import red.platform.http.json
 /**
  * A stand-in for the app's servers (users and auth, bafk, geoip, installation, blue, dataman,
  * messaging), which can't be had. It listens on 127.0.0.1 on a free port, keeps its data in memory
- * and computes each answer from the requests it got. An API address
- * https://<service>.youversionapi.com/<path> reaches it as http://127.0.0.1:<port>/<service>/<path>
+ * and computes each answer from the requests it got. An API address https://<service>.<domain>/<path>,
+ * on the API hosts that ApiUrlResolverImpl builds, reaches it as http://127.0.0.1:<port>/<service>/<path>
  * (StandInUrlResolver does that mapping); a request that names the service's host in its Host header
  * (https://messaging.<domain>/<path> sent here by StandInSocketFactory) reaches the same place.
  * Each service's endpoints are registered with [on], in a file of their own (Users.kt,

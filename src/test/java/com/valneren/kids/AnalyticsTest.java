@@ -46,7 +46,7 @@ import standin.server.StandInServer;
 @Config(shadows = ShadowBafkAPI.class)
 public class AnalyticsTest {
     private static StandInServer server;
-    /** Where the hosts file sends alps.youversionapi.com's port. */
+    /** Where the hosts file sends the port of the Alps host that AlpsApi names. */
     private static DatagramSocket alps;
     private static final Map<String, Bundle> logged = new ConcurrentHashMap<>();
 
