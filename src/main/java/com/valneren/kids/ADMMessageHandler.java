@@ -83,16 +83,19 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
 	    boolean admon = true;
 
 	    try {
-            // This lookup only logs when the ADM class is missing; it does not clear admon, so the
-            // manifest check below is what decides the result.
+            // This lookup clears admon when the ADM class is missing, so the manifest check
+            // below only runs when ADM is available.
             Class.forName("com.amazon.device.messaging.ADM");
         } catch (ClassNotFoundException e) {
             Log.i("ADM", "ADM services are not available");
+            admon = false;
         }
 	    
 	    // check that ADM intent filters are properly set
         try {
-            ADMManifest.checkManifestAuthoredProperly(ctx);
+            if (admon) {
+                ADMManifest.checkManifestAuthoredProperly(ctx);
+            }
         } catch (IllegalStateException e) {
             Log.d("ADM", "Exception: " + e);
             admon = false;
