@@ -84,6 +84,7 @@ fun AuthViewModel.handleActivitySmartLockResults(requestCode: Int, resultCode: I
             Log.e("AuthViewModelExt", "Hint Read: NOT OK")
         }
         RC_READ -> if (resultCode == Activity.RESULT_OK) {
+            resolvingCredentials = false
             val credential = data.getParcelableExtra<Credential>(Credential.EXTRA_KEY)
 
             // The result callback is not suspending, so sign-in is launched on a coroutine; the
@@ -96,6 +97,7 @@ fun AuthViewModel.handleActivitySmartLockResults(requestCode: Int, resultCode: I
                 }
             }
         } else {
+            resolvingCredentials = false
             Log.e("AuthViewModelExt", "Credential Read: NOT OK")
         }
     }
