@@ -141,7 +141,7 @@ internal class BibleDatabaseQueriesImpl(
     mapper: (sortOrder: Long) -> T
   ): com.squareup.sqldelight.Query<T> = GetVerseMomentIndexQuery(momentVersionId, momentBookChapterUsfm) { cursor ->
     mapper(
-      cursor.getLong(0)!!
+      cursor.getLong(0) ?: 0L
     )
   }
 
@@ -1858,7 +1858,7 @@ internal class BibleDatabaseQueriesImpl(
   ) : Query<T>(getVerseMomentIndex, mapper) {
     /**
      * MAX over zero rows is NULL, and NULL + 1 stays NULL, so an empty chapter yields one row
-     * holding NULL. The mapper reads that value with !!, which throws in that case. With sortOrder
+     * holding NULL. The mapper reads that NULL as 0, the first index. With sortOrder
      * values 0, 1 and 4, the result is 5.
      */
     override fun execute(): SqlCursor = driver.executeQuery(1947154950, """SELECT MAX(sortOrder) + 1 FROM verse_moments WHERE versionId = ? AND bookChapterUsfm = ? AND deleted = 0""",
