@@ -23,7 +23,7 @@ fun String.fixVerseText(): String {
         .replace(" ?", "?")
         .replace("L ord", "Lord")
         .replace("L ORD", "LORD")
-        .replace("lord", "Lord")
+        .replace("\\blord\\b".toRegex(), "Lord")
         .replace("Lord \u2019s", "Lord\u2019s")
         .replace("LORD \u2019s", "LORD\u2019s")
         .replace("God \u2019s", "God\u2019s")

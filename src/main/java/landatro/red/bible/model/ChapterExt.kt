@@ -64,6 +64,6 @@ private fun Chapter.getExtendedContent(references: List<BibleReference>, showVer
     val text = builder.toString().trim { it <= ' ' }
         .replace("L ord", "Lord")
         .replace("L ORD", "LORD")
-        .replace("lord", "Lord")
+        .replace("\\blord\\b".toRegex(), "Lord")
     return HtmlContent(text)
 }
