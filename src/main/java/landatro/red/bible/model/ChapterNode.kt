@@ -49,7 +49,7 @@ data class ChapterNode(
             val usfmList = span.attributes.firstOrNull { it.key == "data-usfm" }?.value ?: return@forEach
             // A data-usfm value may list several verses joined by "+", e.g. "JHN.3.16+JHN.3.17";
             // trailing empty pieces are dropped.
-            val usfmSplitList = usfmList.split("+".toRegex()).dropLastWhile { it.isEmpty() }
+            val usfmSplitList = usfmList.split("+").dropLastWhile { it.isEmpty() }
             // The first listed verse that is requested keys the entry, so every span of one verse
             // merges into one list; an empty set accepts every span.
             val usfm = usfmSplitList.firstOrNull { references.isEmpty() || (it in references) } ?: return@forEach
