@@ -33,7 +33,7 @@ internal fun VersionInfo.toReference(human:String) : BibleReference? {
         } else {
             if (data.abbreviation != null) {
                 // normalise the abbreviation the same way as the query
-                val testAbbr = (data.abbreviation ?: "").replace(Regex("psalms", RegexOption.IGNORE_CASE), "psalm")
+                val testAbbr = (data.abbreviation ?: "").toLowerCase(Locales.default).replace(Regex("psalms", RegexOption.IGNORE_CASE), "psalm")
                 if (testAbbr == book) {
                     bookUsfm = key
                     break
