@@ -279,6 +279,7 @@ public object BibleRepository {
                 VersionRepository.getVersion(versionId, true, true)
             } catch (e: NullPointerException) {
                 Log.e("BibleRepository", "Failed to get version while downloading", e)
+                completion?.invoke(false, e)
                 return AgreementDownloadState.Error
             }
             Log.i("BibleRepository", "Download requested, offline: ${version.offline?.build}")
