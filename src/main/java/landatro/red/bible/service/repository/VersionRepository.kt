@@ -99,12 +99,12 @@ object VersionRepository {
         // Three days in milliseconds: 1,000 × 60 × 60 × 24 × 3 = 259,200,000.
         val timeout = 1_000L * 60 * 60 * 24 * 3
 
-        // The refresh condition is true when storedVersion.stored + timeout is still in the
-        // future, so a copy stored within the last three days goes to the API and an older one
+        // The refresh condition is true when storedVersion.stored + timeout is already in the
+        // past, so a copy stored more than three days ago goes to the API and a newer one
         // does not. With checkFreshness false and forceRefresh false, the disk copy is used
         // whenever one exists.
         if (forceRefresh || (checkFreshness && (storedVersion == null ||
-                storedVersion.stored + timeout > currentTimeMillis()))
+                storedVersion.stored + timeout < currentTimeMillis()))
         ) {
             Log.d("VersionRepository", "Getting version from API : $versionId")
             try {
