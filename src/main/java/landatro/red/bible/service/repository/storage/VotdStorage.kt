@@ -81,7 +81,11 @@ internal object VotdStorage {
         val owner = newLockOwner()
         try {
             lock.lock(owner)
-            val cache = fileSystem.newFile(getCacheDir(), "days")
+            val dir = getCacheDir()
+            if (!fileSystem.exists(dir)) {
+                fileSystem.mkdirs(dir)
+            }
+            val cache = fileSystem.newFile(dir, "days")
             val data = DefaultSerializer.serialize(FormatType.PROTOBUF, CachedVotdDays.serializer(), days)
             fileSystem.writeFile(cache, data)
         } finally {
