@@ -69,12 +69,13 @@ object VersionStorage : AbstractStorage() {
             Settings.bibleSharedSettings.edit()
                 .putString(BIBLE_VERSION_SELECTIONS, json.encodeToString(selections))
                 .commit()
+            return selections.map { it.versionId }
         } else {
             BibleDb.queries.setVersionLanguageSelection(versionId, languageTag, newDate())
         }
 
-        // The result always comes from the database query, even on JavaScript, where the selection
-        // was written only to settings.
+        // On other platforms the result comes from the database query. On JavaScript it comes from
+        // the list written to settings.
         return BibleDb.queries.getVersionsLastSelected().executeAsList().map { it.id }
     }
 
