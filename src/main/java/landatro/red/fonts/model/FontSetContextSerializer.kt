@@ -22,9 +22,10 @@ class FontSetContextSerializer: KSerializer<FontSetContext> {
     @OptIn(ExperimentalSerializationApi::class, ExperimentalStdlibApi::class)
     override fun deserialize(decoder: Decoder): FontSetContext =
         if (decoder is JsonDecoder) {
-            // Only an exact constant name such as "Reader" parses; any other string throws
-            // IllegalArgumentException.
-            FontSetContext.valueOf(decoder.decodeString())
+            // The lower-case name written by serialize is matched regardless of case; any other
+            // string throws IllegalArgumentException.
+            val name = decoder.decodeString()
+            FontSetContext.values().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: FontSetContext.valueOf(name)
         } else {
             // An int outside 0..2 throws IndexOutOfBoundsException.
             FontSetContext.entries[decoder.decodeInt()]

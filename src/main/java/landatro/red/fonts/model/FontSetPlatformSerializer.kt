@@ -22,7 +22,10 @@ class FontSetPlatformSerializer: KSerializer<FontSetPlatform> {
     @OptIn(ExperimentalSerializationApi::class, ExperimentalStdlibApi::class)
     override fun deserialize(decoder: Decoder): FontSetPlatform =
         if (decoder is JsonDecoder) {
-            FontSetPlatform.valueOf(decoder.decodeString())
+            // The lower-case name written by serialize is matched regardless of case; any other
+            // string throws IllegalArgumentException.
+            val name = decoder.decodeString()
+            FontSetPlatform.values().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: FontSetPlatform.valueOf(name)
         } else {
             // An int outside 0..2 throws IndexOutOfBoundsException.
             FontSetPlatform.entries[decoder.decodeInt()]

@@ -22,9 +22,10 @@ class FontSetStatusSerializer: KSerializer<FontSetStatus> {
     @OptIn(ExperimentalSerializationApi::class, ExperimentalStdlibApi::class)
     override fun deserialize(decoder: Decoder): FontSetStatus =
         if (decoder is JsonDecoder) {
-            // Only an exact constant name such as "Draft" parses; any other string throws
-            // IllegalArgumentException.
-            FontSetStatus.valueOf(decoder.decodeString())
+            // The lower-case name written by serialize is matched regardless of case; any other
+            // string throws IllegalArgumentException.
+            val name = decoder.decodeString()
+            FontSetStatus.values().firstOrNull { it.name.equals(name, ignoreCase = true) } ?: FontSetStatus.valueOf(name)
         } else {
             // An int other than 0 or 1 throws IndexOutOfBoundsException.
             FontSetStatus.entries[decoder.decodeInt()]

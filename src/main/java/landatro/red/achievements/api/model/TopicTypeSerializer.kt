@@ -23,7 +23,10 @@ internal class TopicTypeSerializer : KSerializer<TopicType> {
 
     override fun deserialize(decoder: Decoder): TopicType {
         return when (decoder) {
-            is JsonDecoder -> TopicType.valueOf(decoder.decodeString().toUpperCase(Locales.english))
+            is JsonDecoder -> decoder.decodeString().let { value ->
+                TopicType.values().firstOrNull { it.serialName == value }
+                    ?: TopicType.valueOf(value.toUpperCase(Locales.english))
+            }
             else -> when (decoder.decodeInt()) {
                 0 -> TopicType.UNSUPPORTED_PLACEHOLDER
                 1 -> TopicType.MOMENT_CREATE

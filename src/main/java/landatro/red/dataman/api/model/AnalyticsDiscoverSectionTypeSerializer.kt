@@ -34,10 +34,11 @@ class AnalyticsDiscoverSectionTypeSerializer : KSerializer<AnalyticsDiscoverSect
     override fun deserialize(decoder: Decoder): AnalyticsDiscoverSectionType {
         return if (decoder is JsonDecoder) {
             val value = decoder.decodeString()
-            // Enum constant names are upper case, so the JSON name is upper-cased with the English
-            // locale; any name with no matching constant throws IllegalArgumentException from
-            // valueOf.
-            AnalyticsDiscoverSectionType.valueOf(value.toUpperCase(Locales.english))
+            // The JSON name is matched against each constant's serial name first; otherwise it is
+            // upper-cased with the English locale to match the constant name, and any name with no
+            // matching constant throws IllegalArgumentException from valueOf.
+            AnalyticsDiscoverSectionType.values().firstOrNull { it.serialName == value }
+                ?: AnalyticsDiscoverSectionType.valueOf(value.toUpperCase(Locales.english))
         } else {
             // Ids must stay in step with the serialId values written by serialize; reordering or
             // renumbering breaks data already stored in non-JSON formats.

@@ -24,9 +24,11 @@ class PodcastPlayerControlTypeSerializer : KSerializer<PodcastPlayerControlType>
 
     override fun deserialize(decoder: Decoder): PodcastPlayerControlType {
         return if (decoder is JsonDecoder) {
-            // Uppercasing only works because each serialName equals the constant name with dashes;
-            // "open-player-control" would become "OPEN-PLAYER-CONTROL", which valueOf rejects.
-            PodcastPlayerControlType.valueOf(decoder.decodeString().toUpperCase(Locales.english))
+            // The serial name written by serialize, e.g. "open-player-control", is matched first;
+            // otherwise the upper-cased constant name, which valueOf rejects when unknown.
+            val value = decoder.decodeString()
+            PodcastPlayerControlType.values().firstOrNull { it.serialName == value }
+                ?: PodcastPlayerControlType.valueOf(value.toUpperCase(Locales.english))
         } else {
             // These ids must mirror serialId in the enum; adding a constant means adding a branch
             // here.
