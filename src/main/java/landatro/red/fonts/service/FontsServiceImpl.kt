@@ -86,11 +86,16 @@ internal class FontsServiceImpl : IFontsService, DownloadCompletionListener {
     ) {
         // getFontSet may itself refresh the font set on its own timeout before it reads the db; a
         // null set means there is nothing to fetch fonts for.
-        val fontSet = getFontSet(
-            context = context,
-            platform = platform,
-            languageTag = languageTag,
-        ) ?: return
+        val fontSet = try {
+            getFontSet(
+                context = context,
+                platform = platform,
+                languageTag = languageTag,
+            )
+        } catch (e: Exception) {
+            Log.e("red-fonts", "error refreshing font set", e)
+            null
+        } ?: return
 
         // Failures here are logged and swallowed, so callers still fall through to the db read and
         // get whatever fonts were stored before.
