@@ -297,7 +297,7 @@ class AuthViewModel : LoadingBaseViewModel() {
             // saveCredentials can read the name, email and password later.
             pendingUser = PendingUser(firstName, lastName, trimmedEmail, password)
             if (canCreateAccount && loginOnly.not()) {
-                if (validateEmail(trimmedEmail) || validatePassword(password)) createAccount()
+                if (validateEmail(trimmedEmail) and validatePassword(password)) createAccount()
             } else {
                 val user = usersService.login(trimmedEmail, password)
                 onUser(user)
