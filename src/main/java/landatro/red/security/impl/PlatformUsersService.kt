@@ -153,7 +153,12 @@ object PlatformUsersService {
             Dispatchers.mainDispatcher.dispatch {
                 // Facebook SDK setup runs on the main dispatcher. requireActivity throws if the
                 // fragment is no longer attached.
-                val activity = fragment.requireActivity()
+                val activity = try {
+                    fragment.requireActivity()
+                } catch (e: IllegalStateException) {
+                    continuation.resumeWithException(e)
+                    return@dispatch
+                }
                 val context = activity.applicationContext
                 FacebookSdk.sdkInitialize(
                     context, FacebookSdk.getCallbackRequestCodeOffset(),
