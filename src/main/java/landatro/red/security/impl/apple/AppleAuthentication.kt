@@ -9,6 +9,7 @@ import red.tasks.NativeContinuation
 object AppleAuthentication {
     private val authenticationInterface_ = AtomicReference<AuthenticationInterface?>(null)
     internal val user = AtomicReference<AppleUser?>(null)
+    private val userExpires = AtomicReference<Long>(0L)
 
     var authenticationInterface: AuthenticationInterface
         get() = authenticationInterface_.value ?: throw Exception("Please set this first")
@@ -23,7 +24,7 @@ object AppleAuthentication {
         get() = user.value?.credential ?: authenticationInterface.credential
 
     val expires: Long
-        get() = user.value?.let { 10 * 60 * 1000L } ?: authenticationInterface.expires
+        get() = user.value?.let { userExpires.value } ?: authenticationInterface.expires
 
     fun login(requestCode: Int, handle: Fragment, continuation: NativeContinuation<AppleUser>) {
         authenticationInterface.login(requestCode, handle, continuation.withInterceptor(interceptor))
@@ -31,6 +32,7 @@ object AppleAuthentication {
 
     // Remembers the user delivered by a login
     private val interceptor: AppleUser.(Throwable?) -> Unit = {
+        userExpires.set(System.currentTimeMillis() + 10 * 60 * 1000L)
         user.set(this)
     }
 }
