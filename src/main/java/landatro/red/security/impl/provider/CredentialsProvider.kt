@@ -103,7 +103,7 @@ class CredentialsProvider : ContentProvider() {
     }
 
     override fun getType(uri: Uri): String {
-        if (uri.authority == GlobalContext.context.packageName) {
+        if (uri.authority == GlobalContext.context.packageName + ".tokens") {
             when (uri.lastPathSegment) {
                 usersUri.lastPathSegment -> {
                     return "users"
