@@ -41,8 +41,9 @@ internal class JvmCalendar(
 
     override val maximumDayOfPreviousYear: Int
         get() {
-            calendar.add(java.util.Calendar.YEAR, -1)
-            return calendar.getActualMaximum(java.util.Calendar.DAY_OF_YEAR)
+            val previous = calendar.clone() as java.util.Calendar
+            previous.add(java.util.Calendar.YEAR, -1)
+            return previous.getActualMaximum(java.util.Calendar.DAY_OF_YEAR)
         }
 
     /**
