@@ -50,6 +50,8 @@ class StreamItemFetcher<C, K, V>(
                 val item = items.get(index)
                 when (item.state) {
                     StreamItemState.Ready,
+                    StreamItemState.Loading,
+                    StreamItemState.Paging,
                     StreamItemState.NeedsPage -> {
                         continue
                     }
