@@ -56,6 +56,7 @@ class StreamItems<C, K, V>(
         // The size is updated before onPageReady so listeners see the new size when the page
         // arrives.
         if (sizeChanged) {
+            padTo(estimatedSize)
             _estimatedSize.value = estimatedSize
             listener.onSizeChanged()
         }
@@ -77,6 +78,13 @@ class StreamItems<C, K, V>(
         val count = startIndex - items.value.size + dataSource.pageSize
         val list = items.value.toMutableList()
         for (index in 0 until count) list += StreamItem<K, V>()
+        items.setAssertTrue(list)
+    }
+
+    private fun padTo(target: Int) {
+        if (target <= items.value.size) return
+        val list = items.value.toMutableList()
+        while (list.size < target) list += StreamItem<K, V>()
         items.setAssertTrue(list)
     }
 }
