@@ -16,7 +16,9 @@ import kotlinx.coroutines.launch
 import red.platform.Log
 
 class BackgroundDispatcher(name: String) : AbstractDispatcher(name) {
-    private lateinit var handler: Handler
+    // Made on first use; getLooper waits until the handler thread has prepared its looper, so a
+    // delayed dispatch right after construction still gets a handler.
+    private val handler by lazy { Handler(handlerThread.looper) }
     private val cpuCount = Runtime.getRuntime().availableProcessors()
     /**
      * Between 2 and 4 core threads: 8 cpus give min(7, 4) = 4; 1 cpu gives min(0, 4) = 0, raised
@@ -32,13 +34,7 @@ class BackgroundDispatcher(name: String) : AbstractDispatcher(name) {
      * Threads beyond the core count start only once these 128 slots are full.
      */
     private val queue = LinkedBlockingQueue<Runnable>(128)
-    private val handlerThread = object : HandlerThread("$name - Handler Thread") {
-        override fun onLooperPrepared() {
-            // Runs on the handler thread, so handler is set only after that thread starts and its
-            // looper is ready; delayed dispatch depends on it.
-            handler = Handler(looper)
-        }
-    }
+    private val handlerThread = HandlerThread("$name - Handler Thread")
 
     private val threadFactory = object : ThreadFactory {
         private val count = AtomicInteger(1)
