@@ -20,22 +20,18 @@ class Condition {
     // Waits for a signal, then runs the block outside the lock.
     fun await(block: () -> Unit) {
         lock.lock()
-        // Waits only once; a spurious wakeup can return without a signal.
-        if (!signaled) {
-            condition.await()
+        try {
+            // Waits again after a spurious wakeup that brings no signal.
+            while (!signaled) {
+                condition.await()
+            }
+            // Consumes the signal so the next wait blocks again.
+            signaled = false
+        } finally {
+            lock.unlock()
         }
-        // Consumes the signal so the next wait blocks again.
-        signaled = false
-        lock.unlock()
         block()
     }
 
-    fun await() {
-        lock.lock()
-        if (!signaled) {
-            condition.await()
-        }
-        signaled = false
-        lock.unlock()
-    }
+    fun await() = await {}
 }
