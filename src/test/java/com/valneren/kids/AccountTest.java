@@ -117,7 +117,8 @@ public class AccountTest {
         login("login@example.com", "secret1");
         assertTrue(!AppHost.runFor(1000, () -> calls("/settings:unsubscribe_all") > 1));
 
-        // J21: the provider lists the signed-in user and hands out its token parameters.
+        // J21: the provider lists the signed-in user, answers the type of its users URI and hands
+        // out its token parameters.
         Uri available = Uri.parse("content://com.valneren.kids.tokens/users/available");
         String uuid;
         try (Cursor users = RuntimeEnvironment.getApplication().getContentResolver().query(available, null, null, null, null)) {
@@ -126,6 +127,7 @@ public class AccountTest {
             assertEquals("login@example.com", users.getString(2));
             uuid = users.getString(0);
         }
+        assertEquals("users", RuntimeEnvironment.getApplication().getContentResolver().getType(available));
         Uri parameters = Uri.parse("content://com.valneren.kids.tokens/users/parameters");
         try (Cursor tokens = RuntimeEnvironment.getApplication().getContentResolver().query(parameters, null, null, new String[]{uuid}, null)) {
             assertTrue(tokens.moveToNext());
