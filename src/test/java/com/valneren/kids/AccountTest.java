@@ -26,7 +26,7 @@ import standin.server.StandInServer;
 import standin.server.UsersKt;
 
 /**
- * The account jobs (J4, J6-J12, J20, J21) through BafkAPI as the game calls it, against the users,
+ * The account calls through BafkAPI as the game calls it, against the users,
  * auth and bafk settings stand-ins; each test signs up an account of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class AccountTest {
         AppHost.start();
     }
 
-    /** J6: the game's createAccount; answers onCreateAccount with the new user. */
+    /** The game's createAccount; answers onCreateAccount with the new user. */
     private static User signUp(String email) throws Exception {
         int index = BafkAPI.createAccount(email, "secret1", "Ann", "Lee", true, "en", true, true, true);
         ShadowBafkAPI.Callback created = ShadowBafkAPI.await("onCreateAccount", index);
@@ -80,7 +80,7 @@ public class AccountTest {
         assertEquals(100, missing.arg(1));
         assertEquals("Missing confirmation", missing.arg(2));
 
-        // J8: a second confirmation mail, whose link confirms.
+        // A second confirmation mail, whose link confirms.
         String first = AppHost.mail("confirm@example.com", "confirmation").getToken();
         BafkAPI.resendConfirmation("confirm@example.com");
         AppHost.await(() -> !AppHost.mail("confirm@example.com", "confirmation").getToken().equals(first));
@@ -112,12 +112,12 @@ public class AccountTest {
         UsersKt.getUsersData(server).optOut("login@example.com", "2024-01-02T03:04:05Z");
         User user = (User) login("login@example.com", "secret1").arg(0);
         assertEquals("login@example.com", user.getEmail());
-        // J20: the opted-out user is unsubscribed on login, and only once.
+        // The opted-out user is unsubscribed on login, and only once.
         AppHost.await(() -> calls("/settings:unsubscribe_all") == 1);
         login("login@example.com", "secret1");
         assertTrue(!AppHost.runFor(1000, () -> calls("/settings:unsubscribe_all") > 1));
 
-        // J21: the provider lists the signed-in user, answers the type of its users URI and hands
+        // The provider lists the signed-in user, answers the type of its users URI and hands
         // out its token parameters.
         Uri available = Uri.parse("content://com.valneren.kids.tokens/users/available");
         String uuid;
@@ -143,13 +143,12 @@ public class AccountTest {
         assertEquals("Email", fragment.getLoginMethod());
         assertEquals("Cellular", fragment.getInternetConnectionStatus()); // Robolectric's network: mobile
 
-        // J9
         User changed = BafkAPI.createSimpleUser(null, "update@example.com", "es", null, "Anna", "Lee", null, null, null, null, null, user.getId(), user.getUsername());
         ShadowBafkAPI.Callback updated = ShadowBafkAPI.await("onUpdateUser", BafkAPI.updateUser(changed));
         assertEquals("Anna", ((User) updated.arg(0)).getFirstName());
         assertEquals("es", ((User) updated.arg(0)).getLanguageTag());
 
-        // J12: the bafk settings take the language, the notifications stay as they were.
+        // The bafk settings take the language, the notifications stay as they were.
         fragment.updateUserLanguage("fr");
         AppHost.await(() -> calls("/settings") == 2);
         String settings = server.getCalls().stream().map(c -> c.getFirst())
@@ -190,7 +189,7 @@ public class AccountTest {
         BafkAPI.logout();
         AppHost.await(() -> BibleJunior.gActivity.mFragment.getCurrentUserId() == null);
 
-        // J11: answered before getAvailableUsers returns.
+        // Answered before getAvailableUsers returns.
         int size = ShadowBafkAPI.callbacks.size();
         int index = BafkAPI.getAvailableUsers();
         ShadowBafkAPI.Callback users = ShadowBafkAPI.callbacks.get(size);

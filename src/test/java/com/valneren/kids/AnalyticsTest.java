@@ -39,7 +39,7 @@ import red.service.ServiceRegistry;
 import standin.server.StandInServer;
 
 /**
- * J19: the start's analytics reach their sinks: the event logger, Alps over UDP, DataMan's PUT
+ * The start's analytics reach their sinks: the event logger, Alps over UDP, DataMan's PUT
  * /events; login and logout set the analytics user id.
  */
 @RunWith(RobolectricTestRunner.class)

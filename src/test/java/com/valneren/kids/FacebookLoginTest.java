@@ -34,7 +34,7 @@ import landatro.red.security.User;
 import standin.server.StandInServer;
 
 /**
- * J5: BafkAPI.loginWithFacebook drives the served Facebook SDK; the test plays the Facebook login
+ * BafkAPI.loginWithFacebook drives the served Facebook SDK; the test plays the Facebook login
  * screen (FacebookActivity), answering its request with an access token; the rest runs through the
  * app: the token goes to the users stand-in, an unknown one (users.token.invalid) gets an account
  * through createThirdParty, and onLogin gives the user.

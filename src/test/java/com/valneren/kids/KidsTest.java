@@ -33,7 +33,7 @@ import red.platform.http.URL;
 import red.platform.http.URLKt;
 import standin.server.StandInServer;
 
-/** J13-J17: geoIP, and a signed-in user's kids and their progress, from BafkAPI to its callbacks. */
+/** GeoIP, and a signed-in user's kids and their progress, from BafkAPI to its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBafkAPI.class)
 public class KidsTest {
@@ -79,7 +79,6 @@ public class KidsTest {
     @Test
     public void geoIpKidsAndProgress() throws Exception {
         signIn("ann@example.com");
-        // J13
         GeoIP geoIP = (GeoIP) answer("onGetGeoIP", BafkAPI.getGeoIP());
         assertEquals("US", geoIP.getCountryCode());
         // A geoIP service that can't be reached answers onGetGeoIP, with no place and a code
@@ -102,21 +101,20 @@ public class KidsTest {
             AbstractApi.Companion.setUrlResolver(standIn);
         }
 
-        // J15: a kid with the progress it brings along
+        // A kid with the progress it brings along
         Kid kid = (Kid) answer("onAddKid", BafkAPI.addKid(newKid("Sam")));
         assertEquals("Sam", kid.getName());
         int id = (int) kid.getId();
 
-        // J14
         Kids kids = (Kids) answer("onGetKids", BafkAPI.getKids(1, 25));
         assertEquals(Collections.singletonList(kid), kids.getKids());
 
-        // J16 update
+        // Update
         Kid updated = (Kid) answer("onUpdateKid", BafkAPI.updateKid(id, BafkAPI.createKidUpdate("Samuel", 7, 1)));
         assertEquals("Samuel", updated.getName());
         assertEquals(7, updated.getAge());
 
-        // J17: each progress call answers with the kid's new state
+        // Each progress call answers with the kid's new state
         assertEquals(2, ((KidQuestion) answer("onAnswerQuestion", BafkAPI.answerQuestion(id, "noah"))).getCount());
         KidStory story = (KidStory) answer("onUpdateStory", BafkAPI.updateStory(id, "creation", BafkAPI.createStoryAction("read")));
         assertEquals(4, story.getReadCount());
@@ -130,7 +128,7 @@ public class KidsTest {
         assertEquals("lamb", item.getId());
         assertEquals(3, item.getCount());
 
-        // J16 delete: the kid is no longer listed, and a request for it fails with a null answer
+        // Delete: the kid is no longer listed, and a request for it fails with a null answer
         ShadowBafkAPI.await("onDeleteKid", BafkAPI.deleteKid(id));
         assertEquals(0, ((Kids) answer("onGetKids", BafkAPI.getKids(1, 25))).getKids().size());
         ShadowBafkAPI.Callback failed = ShadowBafkAPI.await("onAnswerQuestion", BafkAPI.answerQuestion(id, "noah"));

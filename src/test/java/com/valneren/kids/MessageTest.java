@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3: a push message that GCM hands to the started app's GCMIntentService posts a notification
+ * A push message that GCM hands to the started app's GCMIntentService posts a notification
  * with its title and text, which opens BibleJunior.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import standin.server.MessagingKt;
 import standin.server.StandInServer;
 
 /**
- * J2: the start registers with GCM (ADM is not on this device) and the registration reaches the
+ * The start registers with GCM (ADM is not on this device) and the registration reaches the
  * messaging stand-in and its expiry is kept; a registration is not sent again while the expiry
  * holds; the expiry comes from the X-LandaTro-Cache-Expires header.
  */

@@ -24,7 +24,7 @@ import red.platform.threads.AtomicReference;
 import red.service.ServiceRegistry;
 import standin.server.StandInServer;
 
-/** J1: the app starts the way Android starts it, and the SDK comes up with it. */
+/** The app starts the way Android starts it, and the SDK comes up with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBafkAPI.class)
 public class StartTest {

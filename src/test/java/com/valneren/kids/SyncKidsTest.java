@@ -25,7 +25,7 @@ import landatro.red.bafk.model.KidChallenge;
 import landatro.red.bafk.model.KidQuestion;
 import standin.server.StandInServer;
 
-/** J18: syncKids replays the offline requests, then writes each kid's progress to local storage. */
+/** syncKids replays the offline requests, then writes each kid's progress to local storage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowBafkAPI.class)
 public class SyncKidsTest {
