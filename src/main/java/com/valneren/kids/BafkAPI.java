@@ -189,8 +189,8 @@ public class BafkAPI {
         return mIndex++;
     }
 
-    public static int deleteAccount(Hashtable prefs) {
-        BibleJunior.gActivity.mFragment.deleteAccount(prefs, mIndex);
+    public static int deleteAccount(Hashtable localizedStrings) {
+        BibleJunior.gActivity.mFragment.deleteAccount(localizedStrings, mIndex);
         return mIndex++;
     }
 
@@ -261,8 +261,8 @@ public class BafkAPI {
         return mIndex++;
     }
 
-    public static int collectCollectible(int kidId, String storyId, landatro.red.bafk.model.StoryCollectible collectible) {
-        BibleJunior.gActivity.mFragment.collectCollectible(kidId, storyId, collectible, mIndex);
+    public static int collectCollectible(int kidId, String setId, landatro.red.bafk.model.StoryCollectible collectible) {
+        BibleJunior.gActivity.mFragment.collectCollectible(kidId, setId, collectible, mIndex);
         return mIndex++;
     }
 
@@ -411,7 +411,7 @@ public class BafkAPI {
         return new StoryCollectible(itemId, storyId);
     }
 
-    public static SimpleUser createSimpleUser(String accessToken, String email, String language, String joined, String firstName, String lastName, String nicknme, String nick, String image, String source, String timezone, Integer id, String username) {
+    public static SimpleUser createSimpleUser(String accessToken, String email, String language, String joined, String firstName, String lastName, String nickname, String nick, String image, String source, String timezone, Integer id, String username) {
         Date date = null;
         try {
             // The pattern expects an RFC 822 style offset such as +0000; a "Z" suffix or an offset
@@ -421,10 +421,9 @@ public class BafkAPI {
         } catch (Exception e) {
         }
 
-        // Fields this method has no parameters for are filled with null or false. The nicknme and
+        // Fields this method has no parameters for are filled with null or false. The nickname and
         // nick values go into separate constructor slots.
-        SimpleUser user = new SimpleUser(id, username, lastName, firstName, nick, null, source, email, image, null, date, language, nicknme, timezone, null, false, null, null, null, null);
-        return user;
+        return new SimpleUser(id, username, lastName, firstName, nick, null, source, email, image, null, date, language, nickname, timezone, null, false, null, null, null, null);
     }
 
     public static KidQuestions emptyKidQuestions() {

@@ -16,7 +16,7 @@ suspend fun EmptyFragment.deleteAccount(index: Int) {
     } catch (e: Exception) {
         val error = (e as? RedException)
         // Prefers the first error key, then the message, else an empty string.
-        val errorKey = (error?.keys?.entries?.firstOrNull()?.key as String?) ?: error?.message ?: ""
+        val errorKey = error?.keys?.entries?.firstOrNull()?.key ?: error?.message ?: ""
         // Anything that is not a RedException reports code -1.
         val errorCode = error?.errorCode ?: -1
         Log.e(logTag, "\u274c Error deleting account: $errorKey, $errorCode")

@@ -8,9 +8,6 @@ import kotlinx.coroutines.async
  * callback.
  */
 suspend fun EmptyFragment.deleteKidJob(scope: CoroutineScope, index: Int, kidId: Int) {
-    val job = scope.async {
-        deleteKidRequest(kidId)
-    }
-    job.await()
+    scope.async { deleteKidRequest(kidId) }.await()
     BafkAPI.__onDeleteKid(0, "", index)
 }

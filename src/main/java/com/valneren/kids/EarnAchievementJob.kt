@@ -7,12 +7,10 @@ import landatro.red.bafk.model.AchievementUpdate
 /**
  * Always calls back exactly once with the same index, so the caller can match replies to requests.
  */
-suspend fun EmptyFragment.earnAchievementJob(scope: CoroutineScope, index: Int, kid: Int, achievementId: String, credential: AchievementUpdate) {
+suspend fun EmptyFragment.earnAchievementJob(scope: CoroutineScope, index: Int, kidId: Int, achievementId: String, update: AchievementUpdate) {
     try {
-        val job = scope.async {
-            earnAchievementRequest(kid, achievementId, credential)
-        }
-        BafkAPI.__onEarnAchievement(job.await(), 0, "", index)
+        val achievement = scope.async { earnAchievementRequest(kidId, achievementId, update) }.await()
+        BafkAPI.__onEarnAchievement(achievement, 0, "", index)
     }
     catch(ex: Exception) {
         BafkAPI.__onEarnAchievement(null, 0, "", index)

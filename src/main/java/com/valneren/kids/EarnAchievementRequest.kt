@@ -6,4 +6,4 @@ import landatro.red.bafk.model.KidAchievement
 /**
  * Widens the kid id to Long and returns the service's KidAchievement unchanged.
  */
-suspend fun EmptyFragment.earnAchievementRequest(kid: Int, achievementId: String, credential: AchievementUpdate): KidAchievement = bafkService.earnAchievement(kid.toLong(), achievementId, credential)
+suspend fun EmptyFragment.earnAchievementRequest(kidId: Int, achievementId: String, update: AchievementUpdate): KidAchievement = bafkService.earnAchievement(kidId.toLong(), achievementId, update)

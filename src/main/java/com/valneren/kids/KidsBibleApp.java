@@ -64,8 +64,8 @@ public class KidsBibleApp extends Application {
             @Override
             public void run() {
                 try {
-                    String firebaseInstanceId = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
-                    Appboy.getInstance(applicationContext).registerAppboyPushMessages(firebaseInstanceId);
+                    String fcmToken = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
+                    Appboy.getInstance(applicationContext).registerAppboyPushMessages(fcmToken);
                 } catch (Exception e) {
                     Log.e(TAG, "Exception while registering Firebase token with Braze.", e);
                 }
@@ -136,8 +136,7 @@ public class KidsBibleApp extends Application {
      * Yields e.g. "en_US". It is read on each call, so it follows locale changes.
      */
     public static String getLocaleString() {
-        Locale locale = Locale.getDefault();
-        return locale.toString();
+        return Locale.getDefault().toString();
     }
 
 }
