@@ -138,9 +138,8 @@ fun AuthViewModel.convertStringToColoredSpannable(
     // the stripped text with no color.
     try {
         val start = string.indexOf(splitSequence)
-        // Example: string "Tap [[here]]" with splitSequence "[[" ... the marker is one string,
-        // e.g. "**": "a **bc** d" becomes "a bc d"; start 2, last index 6 minus 2 gives end 4,
-        // covering "bc" in the stripped text.
+        // Example: the same marker encloses the text, e.g. "**": "a **bc** d" becomes "a bc d";
+        // start 2, last index 6 minus 2 gives end 4, covering "bc" in the stripped text.
         val end = string.lastIndexOf(splitSequence) - splitSequence.length
         spannable.setSpan(
             ForegroundColorSpan(color),

@@ -17,13 +17,11 @@ internal class StateStorageCache(user: User, featureId: String) {
     fun getState(): State? {
         // Returns null when nothing is stored; a stored string that fails to deserialize makes
         // this throw.
-        val state = Settings.defaultSettings.getString(key)
+        return Settings.defaultSettings.getString(key)
             ?.encodeToByteArray()
             ?.let {
                 BlueApiSerializer.deserialize(FormatType.JSON, PolymorphicSerializer(State::class), it)
             }
-
-        return state
     }
 
     fun setState(state: State?) {

@@ -46,9 +46,8 @@ internal class InstallationServiceImpl : IInstallationService {
         // Failures are logged, not rethrown, so install returns normally and the id stays unset; a
         // later install call will try again.
         try {
-            val api = InstallationApi
             val request = Installation(id, newDate(), uniqueData, token, LandaTroToken.clientId)
-            val installationId = api.install(request)
+            val installationId = InstallationApi.install(request)
             if (installationId != null) {
                 setInstallationId(installationId.id)
                 // Fired only after the id has been stored, so listeners can read installationId.

@@ -18,9 +18,8 @@ object Installer {
         buffer.putLong(uuid.leastSignificantBits)
         buffer.putLong(uuid.mostSignificantBits)
 
-        val encoded: ByteArray = buffer.array()
         // Base64 of 20 bytes is 28 characters, ending in one padding character.
-        val encodedString = encoded.toBase64()
+        val encodedString = buffer.array().toBase64()
 
         // replace invalid chars and trim to 22
         return encodedString.replace('/', '_')

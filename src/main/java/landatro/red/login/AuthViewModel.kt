@@ -215,12 +215,11 @@ class AuthViewModel : LoadingBaseViewModel() {
         }
     }
 
-    // login types: 1 = Apple, 2 = Google, 3 = Facebook
-    suspend fun continueWithApple(fragment: Fragment) = continueWithThirdParty(Apple) { usersService.loginWithApple(1, fragment) }
+    suspend fun continueWithApple(fragment: Fragment) = continueWithThirdParty(Apple) { usersService.loginWithApple(RESULT_LOGIN_APPLE, fragment) }
 
-    suspend fun continueWithFacebook(fragment: Fragment) = continueWithThirdParty(Facebook) { usersService.loginWithFacebook(3, fragment) }
+    suspend fun continueWithFacebook(fragment: Fragment) = continueWithThirdParty(Facebook) { usersService.loginWithFacebook(RESULT_LOGIN_FACEBOOK, fragment) }
 
-    suspend fun continueWithGoogle(fragment: Fragment) = continueWithThirdParty(Google) { usersService.loginWithGoogle(2, fragment) }
+    suspend fun continueWithGoogle(fragment: Fragment) = continueWithThirdParty(Google) { usersService.loginWithGoogle(RESULT_LOGIN_GOOGLE, fragment) }
 
     private suspend fun continueWithThirdParty(thirdParty: TokenClass, login: suspend () -> User?) {
         try {
@@ -424,12 +423,12 @@ class AuthViewModel : LoadingBaseViewModel() {
         try {
             // A null result is turned into a not-found error so it takes the usual onUser error
             // path.
-            val user = usersService.forgotPassword(email ?: "") ?: throw RedException(
+            val result = usersService.forgotPassword(email ?: "") ?: throw RedException(
                 "No account found with the provided username or email",
                 404,
                 keys = mapOf("users.email_or_username.not_found" to "")
             )
-            pendingUser = PendingUser(email = user.email)
+            pendingUser = PendingUser(email = result.email)
             showView(PENDING_PASSWORD_EMAIL)
         } catch (t: RedException) {
             onUser(null, t)
@@ -533,15 +532,14 @@ class AuthViewModel : LoadingBaseViewModel() {
      */
     internal suspend fun handleLoginResult(loginType: Int, resultCode: Int, data: Intent?) {
         try {
-            // login types: 1 = Apple, 2 = Google, anything else is Facebook
             when (loginType) {
-                1 -> {
+                RESULT_LOGIN_APPLE -> {
                     val user = usersService.loginWithAppleResult(loginType, resultCode, data)
                     onUser(user)
                 }
-                2 -> {
-                    val user = usersService.loginWithGoogleResult(loginType, resultCode, data)
-                    onUser(user?.user)
+                RESULT_LOGIN_GOOGLE -> {
+                    val result = usersService.loginWithGoogleResult(loginType, resultCode, data)
+                    onUser(result?.user)
                 }
                 else -> {
                     val user = usersService.loginWithFacebookResult(loginType, resultCode, data)

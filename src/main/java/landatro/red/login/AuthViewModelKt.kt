@@ -5,9 +5,9 @@ package landatro.red.login
 import landatro.red.security.TokenClass
 import landatro.red.users.api.model.CreateAccountMethod
 
-private const val RESULT_LOGIN_APPLE = 1
-private const val RESULT_LOGIN_GOOGLE = 2
-private const val RESULT_LOGIN_FACEBOOK = 3
+internal const val RESULT_LOGIN_APPLE = 1
+internal const val RESULT_LOGIN_GOOGLE = 2
+internal const val RESULT_LOGIN_FACEBOOK = 3
 
 /**
  * Maps a token class to the method recorded at sign-up; any class other than Email, Facebook,

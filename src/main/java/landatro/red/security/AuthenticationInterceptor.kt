@@ -22,8 +22,7 @@ class AuthenticationInterceptor : Interceptor {
         // thread.
         val token = runBlocking {
             val tokenManager = (usersService as UsersServiceImpl).tokenManager
-            val tokenType = TokenType.Actual
-            tokenManager.getToken(tokenType, newLockOwner())
+            tokenManager.getToken(TokenType.Actual, newLockOwner())
         }
         if (token != null) {
             request = addHeader(token, request)

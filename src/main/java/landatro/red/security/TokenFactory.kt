@@ -32,7 +32,7 @@ class TokenFactory {
     }
 
     /**
-     * Returns null when the bytes cannot be read as LandaTro parameters.
+     * Returns empty parameters when the bytes cannot be read as LandaTro parameters.
      */
     fun createLandaTroTokenParameters(parameters: ByteArray): TokenParameters {
         return LandaTroTokenParameters.fromData(parameters)

@@ -41,12 +41,12 @@ class TokenManager {
 
     suspend fun getAvailableUsers(): List<User> = tokenStore.getAvailableUsers()
 
-    internal suspend fun getExchangedTokenParameters(appKey: String): TokenParameters? {
-        val actualTokenParams =
-            tokenStore.getUser(appKey)?.let { user -> tokenStore.getTokens(user) } ?: return null
+    internal suspend fun getExchangedTokenParameters(uuid: String): TokenParameters? {
+        val tokens =
+            tokenStore.getUser(uuid)?.let { user -> tokenStore.getTokens(user) } ?: return null
         return prepareToken(
-            actualTokenParams.actual,
-            actualTokenParams.originating,
+            tokens.actual,
+            tokens.originating,
             owner = newLockOwner()
         )?.exchange()?.toParameters()
     }
@@ -93,10 +93,9 @@ class TokenManager {
         lock.withLock(owner) {
             Log.d("TokenManager", "setUserAndToken(user: User, token: Token)")
             assertNotMainThread()
-            val store = tokenStore
             // This logout uses a fresh owner, not the caller's one, while the caller's owner holds
             // the lock.
-            store.logout(newLockOwner())     // Ensure user is cleared before we set the user
+            tokenStore.logout(newLockOwner())     // Ensure user is cleared before we set the user
             token.initialize(null, newOnRefreshedCallback())
             (token as BaseToken).tokenType.setAssertTrue(TokenType.Actual)
             return tokenStore.setUserAndToken(user, token, owner)!!.freeze()

@@ -6,7 +6,7 @@ import red.platform.Log
  * Refreshes the token only if the store accepts it and it expires soon; errors are logged, never
  * rethrown.
  */
-internal suspend fun TokenManager.prepareToken5(token: Token, forceValid: Boolean) {
+internal suspend fun TokenManager.refreshIfExpiringSoon(token: Token, forceValid: Boolean) {
     try {
         if (tokenStore.isValid(token)) { // Make sure the actual token will be valid
             if (token.willExpireSoon) {

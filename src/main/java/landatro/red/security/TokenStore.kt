@@ -16,7 +16,7 @@ interface TokenStore {
 
     suspend fun getTokens(user: User): Tokens?
 
-    suspend fun getUser(userId: String): User?
+    suspend fun getUser(uuid: String): User?
 
     suspend fun getUser(lockOwner: SuspendLockOwner): User?
 
@@ -35,9 +35,6 @@ interface TokenStore {
         lockOwner: SuspendLockOwner
     )
 
-    /**
-     * Entries in the array may be null.
-     */
     suspend fun setTokens(lockOwner: SuspendLockOwner, vararg tokens: Token)
 
     suspend fun setUser(

@@ -91,10 +91,10 @@ class BafkServiceImpl : IBafkService {
     override suspend fun getCollectibleSets(kidId: Long): KidCollectibles = BafkApi.getCollectibleSets(kidId)
 
     /**
-     * Collecting a collectible needs both the story id and the StoryCollectible, and a null
+     * Collecting a collectible needs both the set id and the StoryCollectible, and a null
      * response is treated as a failure.
      */
-    override suspend fun collectCollectible(kidId: Long, storyId: String, collectible: StoryCollectible): CollectedCollectibleItem = BafkApi.collectCollectible(kidId, storyId, collectible)?: throw NullPointerException("Missing collectible information")
+    override suspend fun collectCollectible(kidId: Long, setId: String, collectible: StoryCollectible): CollectedCollectibleItem = BafkApi.collectCollectible(kidId, setId, collectible)?: throw NullPointerException("Missing collectible information")
 
     override suspend fun getAllCollectibles(): Collectibles = BafkApi.getAllCollectibles()?: throw NullPointerException("Missing all collectible information")
 

@@ -66,10 +66,9 @@ interface IBafkService : IService {
     suspend fun updateStory(kidId: Long, storyId: String, action: StoryAction): KidStory
 
     /**
-     * The story id is passed both as a parameter and inside the collectible, so callers should
-     * keep the two equal.
+     * The set id names the collectible set; the collectible carries its own story id.
      */
-    suspend fun collectCollectible(kidId: Long, storyId: String, collectible: StoryCollectible): CollectedCollectibleItem
+    suspend fun collectCollectible(kidId: Long, setId: String, collectible: StoryCollectible): CollectedCollectibleItem
 
     suspend fun getQuestion(kidId: Long, questionId: String): KidQuestion
 
@@ -92,10 +91,7 @@ interface IBafkService : IService {
 
     suspend fun updateChallenge(kidId: Long, challengeId: String, progress: ChallengeUpdate): KidChallenge
 
-    /**
-     * The parameter named challenge takes a challenge id, as in updateChallenge.
-     */
-    suspend fun getChallenge(kidId: Long, challenge: String): KidChallenge
+    suspend fun getChallenge(kidId: Long, challengeId: String): KidChallenge
 
     suspend fun getChallenges(kidId: Long, page: Int, pageSize: Int): KidChallenges
 

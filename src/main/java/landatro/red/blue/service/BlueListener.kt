@@ -33,7 +33,7 @@ class BlueListener : AppLifecycleListener, UserListener {
         }
     }
 
-    override fun onUserChanged(user: User?, error: Throwable?, expiredSession: Boolean){
+    override fun onUserChanged(user: User?, error: Throwable?, isInitialCall: Boolean){
         // Updates for any non-null user and once on sign-out. hasUser then turns false, so later
         // null events are skipped.
         if (user != null || hasUser.value) {

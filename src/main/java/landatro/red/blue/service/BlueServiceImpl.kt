@@ -174,9 +174,9 @@ open class BlueServiceImpl : IBlueService {
                 }
 
                 // No new states from enrollment, so compare with the state the server has.
-                val key = installationService.installationId ?: return
+                val installationId = installationService.installationId ?: return
                 val deviceState: DeviceState? = try {
-                    getDeviceState(key)
+                    getDeviceState(installationId)
                 } catch (e: NullPointerException) {
                     Log.w("Blue", "No device state from server")
                     null

@@ -18,15 +18,15 @@ object OnBoardingState {
      * no enum constant.
      */
     fun getGroup(): OnBoardingGroup {
-        val str = blueService.getState(featureId)?.group
+        val groupName = blueService.getState(featureId)?.group
         var group: OnBoardingGroup? = null
-        if (str != null) {
+        if (groupName != null) {
             try {
                 // valueOf is case-sensitive and throws on a name it doesn't know; that is logged,
                 // not rethrown.
-                group = OnBoardingGroup.valueOf(str)
+                group = OnBoardingGroup.valueOf(groupName)
             } catch (ex: Exception) {
-                Log.e("OnBoardingState", "Unknown group: $str")
+                Log.e("OnBoardingState", "Unknown group: $groupName")
             }
         }
         return group ?: OnBoardingGroup.UNKNOWN
@@ -35,7 +35,7 @@ object OnBoardingState {
     internal suspend fun setEnabledInternal(enabled: Boolean, group: OnBoardingGroup?) {
         val blueService = ServiceRegistry.get(IBlueService::class)
         // UNKNOWN is stored as a null group, so reading it back still yields UNKNOWN.
-        val str = if (group == null || group == OnBoardingGroup.UNKNOWN) null else group.name
-        blueService.setState(FeatureState(featureId, str, enabled))
+        val groupName = if (group == null || group == OnBoardingGroup.UNKNOWN) null else group.name
+        blueService.setState(FeatureState(featureId, groupName, enabled))
     }
 }

@@ -148,13 +148,13 @@ object UsersApi : UsersRequestApi(ApiDefaults("users", JSON, JSON)) {
                 }.let{ JsonObject(it).toString().encodeToByteArray() }
             }
             TokenClass.Apple -> {
-                val appleToken = AppleAuthentication.credential ?: throw RequestException("requires token", 401)
+                val appleCredential = AppleAuthentication.credential ?: throw RequestException("requires token", 401)
                 toRequest(email, agree, languageTag, emailOptIn, includeOptIn).also {
-                    it["first_name"] = JsonPrimitive(firstName ?: appleToken.firstName)
-                    it["last_name"] = JsonPrimitive(lastName ?: appleToken.lastName)
+                    it["first_name"] = JsonPrimitive(firstName ?: appleCredential.firstName)
+                    it["last_name"] = JsonPrimitive(lastName ?: appleCredential.lastName)
                     val userId = AppleAuthentication.userId ?: throw RequestException("Apple token user id is null", 401)
                     it["token"] = JsonPrimitive(md5(userId))
-                    val token = appleToken.token ?: throw RequestException("Apple token is null", 401, "REDErrorDomain", mapOf(), Exception())
+                    val token = appleCredential.token ?: throw RequestException("Apple token is null", 401, "REDErrorDomain", mapOf(), Exception())
                     it["apple_id_token"] = JsonPrimitive(token)
                 }.let{ JsonObject(it).toString().encodeToByteArray() }
             }
@@ -222,7 +222,7 @@ object UsersApi : UsersRequestApi(ApiDefaults("users", JSON, JSON)) {
         }.build()
 
         val response = RequestManager.execute(request, null)
-        return when(response.code.toInt()) {
+        return when(response.code) {
             200 -> LandaTroTokenParameters(response.toObject(DefaultSerializer, TokenData.serializer())?.toLandaTroTokenData())
             401 -> {
                 Log.d("LandaTroToken", "Error: ${response.code} exchanging token")

@@ -43,20 +43,19 @@ object PlatformUsersService {
     suspend fun getCredentials(): SavedCredentials? {
         // Without Google services, the Status carries RESULT_DEAD_CLIENT instead of credentials.
         if (!supportsGoogle()) {
-            val se: Status = Status.RESULT_DEAD_CLIENT
-            return SavedCredentials(null, null, se)
+            return SavedCredentials(null, null, Status.RESULT_DEAD_CLIENT)
         }
         return GoogleUserManager.getSavedCredentials()
     }
 
     suspend fun saveCredentials(
-        username: String,
+        email: String,
         password: String?,
-        autoSignIn: Boolean,
-        idToken: String?,
-        accessToken: String?
+        isGoogleUser: Boolean,
+        name: String?,
+        photoUrl: String?
     ): Status? {
-        return GoogleUserManager.saveCredentials(username, password, autoSignIn, idToken, accessToken)
+        return GoogleUserManager.saveCredentials(email, password, isGoogleUser, name, photoUrl)
     }
 
     suspend fun disableAutoSignIn() {

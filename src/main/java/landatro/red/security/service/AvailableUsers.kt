@@ -22,8 +22,8 @@ object AvailableUsers {
         val cursor = GlobalContext.context.contentResolver.query(uri, CredentialsProvider.tokensColumns, null, arrayOf(user.uuid), null)
         cursor?.use {
             if (it.moveToNext()) {
-                val parameters = it.getBlob(0)
-                val tokenClass = TokenClass.valueOf(it.getString(1))
+                val parameters = it.getBlob(CredentialsProvider.COLUMN_PARAMETERS)
+                val tokenClass = TokenClass.valueOf(it.getString(CredentialsProvider.COLUMN_TYPE))
                 val token = when (tokenClass) {
                     TokenClass.Email -> usersService.tokenManager.factory.createEmailToken(user, usersService.tokenManager.factory.createEmailTokenParameters(parameters))
                     TokenClass.Google -> usersService.tokenManager.factory.createGoogleToken(user, usersService.tokenManager.factory.createGoogleTokenParameters(parameters))
@@ -58,29 +58,29 @@ object AvailableUsers {
                         )
                         cursor?.use {
                             while (it.moveToNext()) {
-                                val uuid = it.getString(0)
+                                val uuid = it.getString(CredentialsProvider.COLUMN_UUID)
                                 val appIds =
                                     listOf(providerInfo.authority.substring(0, providerInfo.authority.length - 7))
-                                val id = it.getInt(1)
-                                val username = it.getString(2)
-                                val lastName = it.getString(3)
-                                val email = it.getString(4)
-                                val timestamp = it.getString(5) ?: ""
+                                val id = it.getInt(CredentialsProvider.COLUMN_ID)
+                                val username = it.getString(CredentialsProvider.COLUMN_USERNAME)
+                                val firstName = it.getString(CredentialsProvider.COLUMN_FIRSTNAME)
+                                val lastName = it.getString(CredentialsProvider.COLUMN_LASTNAME)
+                                val avatarUrl = it.getString(CredentialsProvider.COLUMN_AVATARURL) ?: ""
                                 val imageUrls = ImageUrls(
 "", "", "",
-timestamp)
-                                val unverifiedEmail = it.getString(6)
-                                val hasPassword = (it.getString(5) ?: "").length > 0
+avatarUrl)
+                                val name = it.getString(CredentialsProvider.COLUMN_NAME)
+                                val hasAvatar = (it.getString(CredentialsProvider.COLUMN_AVATARURL) ?: "").length > 0
                                 val user = TokenUser(
                                     uuid,
                                     appIds,
                                     id,
                                     username,
+                                    firstName,
+                                    null,
                                     lastName,
-                                    null,
-                                    email,
                                     imageUrls,
-                                    unverifiedEmail,
+                                    name,
                                     null,
                                     null,
                                     null,
@@ -89,7 +89,7 @@ timestamp)
                                     null,
                                     null,
                                     null,
-                                    hasPassword,
+                                    hasAvatar,
                                     null,
                                     )
                                     result[user.id] = user

@@ -59,7 +59,7 @@ interface IUsersService : IService {
     suspend fun activate (user: User) : User?
     suspend fun activateAssertion (assertion: String) : User?
     /**
-     * emailAddress defaults to null, so callers may pass only email.
+     * reason defaults to null, so callers may pass only email.
      */
     suspend fun updateEmail (email: String, reason: String? = null) : User?
     suspend fun confirm (token: String) : User?
@@ -67,7 +67,8 @@ interface IUsersService : IService {
     suspend fun updatePasswordWithToken (token: String, newPassword: String) : User?
     suspend fun updateUser(user: User) : User?
     /**
-     * The overload with no argument differs from updateUser(user), which accepts a nullable User.
+     * The overload with no argument reloads the logged-in user from the server instead of sending
+     * a given one.
      */
     suspend fun updateUser(): User?
     suspend fun setLanguageTag(languageTag: String) : User?
@@ -101,7 +102,7 @@ interface IUsersService : IService {
     /**
      * Returns a Play Services Status rather than throwing, so callers must check it.
      */
-    suspend fun saveCredentials (accountId: String?, tokenId: String?, isSignedIn: Boolean, email: String?, authenticationMethod: String?) : Status?
+    suspend fun saveCredentials (email: String?, password: String?, isGoogleUser: Boolean, name: String?, photoUrl: String?) : Status?
 
     /// <summary>
     /// Get all user email addresses.

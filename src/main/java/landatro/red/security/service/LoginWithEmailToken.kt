@@ -13,8 +13,7 @@ import landatro.red.security.api.UsersApi
  */
 internal suspend fun UsersServiceImpl.loginWithEmailToken(emailToken: Token): User {
     Log.d("UsersService", "About to login with username/password")
-    val token = emailToken
-    val id = UsersApi.authenticate(token)
+    val id = UsersApi.authenticate(emailToken)
     if (id != null) {
         Log.d("UsersService", "authentication done")
         val userTemp = UsersApi.getUserAfterLogin(id, emailToken)

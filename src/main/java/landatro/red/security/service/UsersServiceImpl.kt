@@ -134,9 +134,9 @@ class UsersServiceImpl : IUsersService {
         PlatformUsersService.disableAutoSignIn()
     }
 
-    override suspend fun saveCredentials(accountId: String?, tokenId: String?, isSignedIn: Boolean, email: String?,
-                                         authenticationMethod: String?): Status? {
-        return PlatformUsersService.saveCredentials(accountId ?: "", tokenId, isSignedIn, email, authenticationMethod)
+    override suspend fun saveCredentials(email: String?, password: String?, isGoogleUser: Boolean, name: String?,
+                                         photoUrl: String?): Status? {
+        return PlatformUsersService.saveCredentials(email ?: "", password, isGoogleUser, name, photoUrl)
     }
 
     override suspend fun loginWithGoogle(requestCode: Int, fragment: Fragment): User? {
@@ -428,13 +428,13 @@ class UsersServiceImpl : IUsersService {
     override suspend fun setUserWithToken(user: User, tokenClass: TokenClass) {
         // Only Google, Facebook and Apple are accepted; other token classes throw before any state
         // changes.
-        val obj: BaseToken = when (tokenClass) {
+        val token: BaseToken = when (tokenClass) {
             TokenClass.Google -> GoogleToken(user)
             TokenClass.Facebook -> FacebookToken(user)
             TokenClass.Apple -> AppleToken(user)
             else -> throw IllegalArgumentException("Unsupported token type")
         }
-        tokenManager.setUser(user, obj)
+        tokenManager.setUser(user, token)
         updateUser()
     }
 
@@ -539,8 +539,7 @@ class UsersServiceImpl : IUsersService {
     }
 
     override suspend fun getSettings(): UserSettings? {
-        val settings = UsersApi.getSettings()
-        return settings?.settings
+        return UsersApi.getSettings()?.settings
     }
 
     /**
@@ -549,8 +548,7 @@ class UsersServiceImpl : IUsersService {
      */
     override suspend fun setSettings(settings: UserSettings): UserSettings? {
         val data = UserSettingsData(now(), settings)
-        val freshSettings = UsersApi.setSettings(data)
-        val result = freshSettings?.settings
+        val result = UsersApi.setSettings(data)?.settings
         UsersApi.clearSettingsCache()
         return result
     }

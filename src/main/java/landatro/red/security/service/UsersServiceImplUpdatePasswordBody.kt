@@ -11,8 +11,8 @@ import landatro.red.security.impl.tokens.EmailTokenParameters
  * Returns null without touching the session when the server rejects the update; otherwise the
  * stored credential is rebuilt from the new password.
  */
-internal suspend fun updatePasswordBody(username: String, newPassword: String, updatePassword: String, impl: UsersServiceImpl): User? {
-    val updatedUser = UsersApi.updatePassword(username, newPassword, updatePassword) ?: return null
+internal suspend fun updatePasswordBody(username: String, newPassword: String, currentPassword: String, impl: UsersServiceImpl): User? {
+    val updatedUser = UsersApi.updatePassword(username, newPassword, currentPassword) ?: return null
     val token = impl.tokenManager.getToken(TokenType.Originating, newLockOwner())
     if (token == null) {
         // no originating token to replace: start a fresh session for the updated user

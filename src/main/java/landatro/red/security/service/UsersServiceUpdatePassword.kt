@@ -11,8 +11,8 @@ import landatro.red.security.impl.tokens.EmailTokenParameters
  * Returns null when the API yields no user, leaving the current session untouched; otherwise the
  * stored token is rebuilt so later sign-ins use the new password.
  */
-internal suspend fun usersServiceUpdatePassword(username: String, newPassword: String, updatePassword: String): User? {
-    val user = UsersApi.updatePassword(username, newPassword, updatePassword) ?: return null
+internal suspend fun usersServiceUpdatePassword(username: String, newPassword: String, currentPassword: String): User? {
+    val user = UsersApi.updatePassword(username, newPassword, currentPassword) ?: return null
     val token = TokenManager.getToken(TokenType.Originating)
     return if (token == null) {
         // No originating token to replace: start a fresh session with the new credentials

@@ -13,15 +13,15 @@ import landatro.red.security.impl.tokens.EmailTokenParameters
  */
 internal suspend fun usersServiceUpdatePasswordWithToken(password: String, token: String): User? {
     val user = UsersApi.updatePassword(password, token) ?: throw RedException("Failed to update password", 403)
-    val t = TokenManager.getToken(TokenType.Originating)
-    return if (t == null) {
+    val originatingToken = TokenManager.getToken(TokenType.Originating)
+    return if (originatingToken == null) {
         // No originating token to replace: start a fresh session with the new credentials
         TokenManager.logout()
         TokenManager.setUser(user, EmailToken(user, EmailTokenParameters(password)))
     } else {
         // The new email token carries the password just set, so the replaced originating token
         // matches the changed credentials.
-        TokenManager.replaceToken(t, EmailToken(user, EmailTokenParameters(password)))
+        TokenManager.replaceToken(originatingToken, EmailToken(user, EmailTokenParameters(password)))
         TokenManager.getUser()
     }
 }

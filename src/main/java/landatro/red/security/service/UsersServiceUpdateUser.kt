@@ -6,6 +6,6 @@ import landatro.red.security.api.UsersApi
 
 internal suspend fun usersServiceUpdateUser(user: User): User? {
     // A missing user is treated as an error rather than a null result.
-    val u = UsersApi.update(user) ?: throw IllegalStateException("Cannot update user, user not found")
-    return TokenManager.setUser(u)
+    val updatedUser = UsersApi.update(user) ?: throw IllegalStateException("Cannot update user, user not found")
+    return TokenManager.setUser(updatedUser)
 }

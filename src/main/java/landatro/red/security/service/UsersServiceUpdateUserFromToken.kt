@@ -9,13 +9,13 @@ import landatro.red.security.api.UsersApi
  * username to an id first.
  */
 internal suspend fun usersServiceUpdateUserFromToken(): User? {
-    val simpleUser = TokenManager.getUser()
-    if (simpleUser == null) {
+    val currentUser = TokenManager.getUser()
+    if (currentUser == null) {
         throw IllegalStateException("Not logged in, can't update user")
     } else {
-        val userId = UsersApi.getUserIdByUsername(simpleUser.username) ?: throw IllegalStateException("Cannot update user, user id not found")
-        val u = UsersApi.getUser(userId) ?: throw IllegalStateException("Cannot update user from id, user not found")
+        val userId = UsersApi.getUserIdByUsername(currentUser.username) ?: throw IllegalStateException("Cannot update user, user id not found")
+        val freshUser = UsersApi.getUser(userId) ?: throw IllegalStateException("Cannot update user from id, user not found")
         // Replaces the stored user with the freshly fetched one.
-        return TokenManager.setUser(u)
+        return TokenManager.setUser(freshUser)
     }
 }

@@ -20,8 +20,8 @@ class DummyGoogleUserManager : IGoogleUserManager {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun saveCredentials(id: String, displayName: String?, autoSignIn: Boolean, idToken: String?,
-                                 accessToken: String?): Status? {
+    override suspend fun saveCredentials(email: String, password: String?, isGoogleUser: Boolean, name: String?,
+                                 photoUrl: String?): Status? {
         // Reports a cancelled save instead of throwing, so callers can treat it as an ordinary
         // failure.
         return Status.RESULT_CANCELED

@@ -35,9 +35,9 @@ object GoogleUserManager {
     suspend fun loginWithGoogleResult(requestCode: Int, resultCode: Int, intent: Intent?): GoogleUserResult?
             = manager.loginWithGoogleResult(requestCode, resultCode, intent)
 
-    suspend fun saveCredentials(id: String, displayName: String?, autoSignIn: Boolean, idToken: String?,
-                         accessToken: String?): Status?
-            = manager.saveCredentials(id, displayName, autoSignIn, idToken, accessToken)
+    suspend fun saveCredentials(email: String, password: String?, isGoogleUser: Boolean, name: String?,
+                         photoUrl: String?): Status?
+            = manager.saveCredentials(email, password, isGoogleUser, name, photoUrl)
 
     suspend fun getSavedCredentials(): SavedCredentials?
             = manager.getSavedCredentials()

@@ -19,8 +19,8 @@ interface IGoogleUserManager {
     @Throws(RedException::class)
     suspend fun loginWithGoogleResult(requestCode: Int, resultCode: Int, intent: Intent?): GoogleUserResult?
 
-    suspend fun saveCredentials(id: String, displayName: String?, autoSignIn: Boolean, idToken: String?,
-                         accessToken: String?): Status?
+    suspend fun saveCredentials(email: String, password: String?, isGoogleUser: Boolean, name: String?,
+                         photoUrl: String?): Status?
 
     suspend fun getSavedCredentials(): SavedCredentials?
 

@@ -60,8 +60,8 @@ class CredentialsProvider : ContentProvider() {
                 }
                 val ret = MatrixCursor(usersColumns, data.size)
                 data.forEach {
-                    val token = it as TokenUser
-                    ret.addRow(arrayOf(token.uuid, token.id, token.username, token.firstName, token.lastName, token.userAvatarUrl?.px512, token.name))
+                    val user = it as TokenUser
+                    ret.addRow(arrayOf(user.uuid, user.id, user.username, user.firstName, user.lastName, user.userAvatarUrl?.px512, user.name))
                 }
                 return ret
             }

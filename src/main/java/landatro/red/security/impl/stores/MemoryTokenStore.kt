@@ -52,7 +52,7 @@ open class MemoryTokenStore : TokenStore {
         throw UnsupportedOperationException()
     }
 
-    override suspend fun getUser(username: String): User? {
+    override suspend fun getUser(uuid: String): User? {
         throw UnsupportedOperationException()
     }
 

@@ -278,7 +278,7 @@ class SecureTokenStore: MemoryTokenStore() {
   @SuppressLint("ApplySharedPref")
   private suspend fun saveTokens(user: TokenUser, lockOwner: SuspendLockOwner): Unit = tokenLock.withLock(lockOwner) {
     Log.d("SecureTokenStore", "saving tokens")
-    val prefs = prefs.edit()
+    val editor = prefs.edit()
 
     val originatingToken = super.getToken(TokenType.Originating, lockOwner)
     val actualToken = super.getToken(TokenType.Actual, lockOwner)
@@ -294,19 +294,19 @@ class SecureTokenStore: MemoryTokenStore() {
       val (encrypted, iv) = SecureString.encrypt(data)
 
       // Save to disk
-      prefs.putString(getTokenKey(user, token), encrypted)
+      editor.putString(getTokenKey(user, token), encrypted)
         .putString(getTokenIVKey(user, token), Base64.encodeToString(iv, Base64.NO_WRAP))
 
       val hostsKey = getTokenHostsKey(user, token)
       when (token.type) {
-        TokenType.Actual -> prefs.putString(hostsKey, """[{"host":"*"}]""")
-        TokenType.Originating -> prefs.putString(hostsKey, """[{"host":"auth"}]""")
+        TokenType.Actual -> editor.putString(hostsKey, """[{"host":"*"}]""")
+        TokenType.Originating -> editor.putString(hostsKey, """[{"host":"auth"}]""")
       }
     }
 
     // All token, IV and hosts writes go through one editor and are committed synchronously in a
     // single call.
-    prefs.commit()
+    editor.commit()
   }
 
   @SuppressLint("ApplySharedPref")

@@ -74,7 +74,7 @@ class LandaTroToken(
 
             // Get the active token, and get the refresh token, and replace the token.
             refresh(refreshToken, true)
-            // onRefreshed holds the callback passed to initialize() as onFailure; it runs only
+            // onRefreshed holds the callback passed to initialize() as block; it runs only
             // after a successful refresh, so listeners see the new parameters.
             onRefreshed.value?.invoke(this)
         } finally {
@@ -183,12 +183,12 @@ class LandaTroToken(
         return urlParams
     }
 
-    private suspend fun refresh(originatingRefreshToken: String?, refreshOriginatingTokenOnFail: Boolean): Token {
+    private suspend fun refresh(refreshToken: String?, refreshOriginatingTokenOnFail: Boolean): Token {
         assertNotMainThread()
         Log.d(TAG, "Refreshing YV Token")
 
         // Generate url parameters
-        val parameters = toRequestParameters(originatingRefreshToken)
+        val parameters = toRequestParameters(refreshToken)
 
         // Create url
         val urlString = "https://auth${AbstractApi.urlResolver.resolveSuffix("auth")}/token"
@@ -345,9 +345,9 @@ class LandaTroToken(
     /**
      * The setters are named setAssertTrue, so initialize is expected to run once per token.
      */
-    override suspend fun initialize(token: Token?, onFailure: suspend (Token) -> Unit) {
+    override suspend fun initialize(token: Token?, block: suspend (Token) -> Unit) {
         Log.d(TAG, "initializing landatro token using ${token?.tokenClass?.name ?: "no token"}")
-        this.onRefreshed.setAssertTrue(onFailure)
+        this.onRefreshed.setAssertTrue(block)
         this.originatingToken.setAssertTrue(token)
         this._initialized.setAssertTrue(true)
     }
