@@ -9,7 +9,7 @@ import landatro.red.security.UserListener
 class AnalyticsUserIdListener : UserListener {
     private val service: IInstallationService by InstallationService()
 
-    override fun onUserChanged(user: User?, error: Throwable?, changed: Boolean) {
+    override fun onUserChanged(user: User?, error: Throwable?, isInitialCall: Boolean) {
         setAnalyticsUserId(user?.id)
         CoroutineDispatchers.launch {
             // With no installation ID yet, install once and read again; the result can still be

@@ -20,10 +20,10 @@ internal class DataManInterfaceImpl : DataManInterface {
      * Returns only the ids of rows whose message decoded, so undecodable rows are left out of the
      * result even though nothing is sent for them.
      */
-    override suspend fun send(db: List<Events>): List<Long> {
+    override suspend fun send(rows: List<Events>): List<Long> {
         val ids = ArrayList<Long>()
         val events = ArrayList<AnalyticsEvent>()
-        db.forEach {
+        rows.forEach {
             val event = DataManApiSerializer.deserialize(
                 FormatType.PROTOBUF,
                 AnalyticsEvent.serializer(),

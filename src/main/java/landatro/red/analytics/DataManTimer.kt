@@ -13,7 +13,7 @@ internal object DataManTimer {
         unregister()
 
         // Seconds to milliseconds; 30 gives a 30000 ms first delay and period.
-        val unit = timespan * 1000L
+        val periodMillis = timespan * 1000L
         timerCallback = callback
         timer = Timer()
         timer?.scheduleAtFixedRate(object : TimerTask() {
@@ -21,7 +21,7 @@ internal object DataManTimer {
                 // Each tick launches a coroutine, so a slow callback can overlap the next tick.
                 CoroutineDispatchers.launch { callback() }
             }
-        }, unit, unit)
+        }, periodMillis, periodMillis)
     }
 
     fun unregister() {

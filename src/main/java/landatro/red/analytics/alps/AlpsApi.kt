@@ -28,9 +28,9 @@ object AlpsApi {
     fun send(event: AlpsEvent) {
         // Staging and production hosts share UDP port 64286; each event goes out as one datagram
         // on a socket closed after sending.
-        val s = if (RequestManager.staging) "alps.youversionapistaging.com" else "alps.youversionapi.com"
+        val host = if (RequestManager.staging) "alps.youversionapistaging.com" else "alps.youversionapi.com"
         Log.d("AlpsApi", "sending: $event")
-        Socket.createUdp(s, 64286).use {
+        Socket.createUdp(host, 64286).use {
             send(
                 ProtoBuf {
                     // Defaults are encoded so fields left at default values still appear in the

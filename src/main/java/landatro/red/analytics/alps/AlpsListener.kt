@@ -20,10 +20,9 @@ import landatro.red.security.service.UsersServiceListener
 class AlpsListener : AppLifecycleListener, UsersServiceListener {
     private val usersService: IUsersService by UsersService()
     /**
-     * Starts as Unknown so a login arriving before any lifecycle change still sends a state; the
-     * cast widens the type so later states can be stored.
+     * Starts as Unknown so a login arriving before any lifecycle change still sends a state.
      */
-    private val lastState = AtomicReference(AppLifecycleState.Unknown as AppLifecycleState).freeze()
+    private val lastState = AtomicReference<AppLifecycleState>(AppLifecycleState.Unknown).freeze()
 
     override fun onStateChanged(
         state: AppLifecycleState,

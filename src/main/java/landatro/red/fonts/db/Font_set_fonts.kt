@@ -1,7 +1,7 @@
 package landatro.red.fonts.db
 
 /**
- * Join row between a font set and a font, with a used count held as Long.
+ * Join row between a font set and a font, with the last-used time (0 = not recent) held as Long.
  */
 data class Font_set_fonts (
   val fontSetId: Int,

@@ -125,7 +125,7 @@ interface FontsQueries : Transacter {
   fun getFontsById(inId: Collection<Int>): Query<Font>
 
   /**
-   * The query text is nullable, so callers may pass null instead of building an empty string.
+   * The text is matched as a LIKE substring; an empty string matches every indexed font.
    */
   fun <T : Any> search(value: String, mapper: (
     id: Int,

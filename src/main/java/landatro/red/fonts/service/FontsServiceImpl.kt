@@ -430,9 +430,9 @@ internal class FontsServiceImpl : IFontsService, DownloadCompletionListener {
 
     override suspend fun getFontsFromFileSystem(
         file: File,
-        recursive: Boolean,
+        isDownloaded: Boolean,
     ): List<RedFont> {
-        return PlatformFontsService.getFontsFromFileSystem(file, recursive)
+        return PlatformFontsService.getFontsFromFileSystem(file, isDownloaded)
     }
 
     override suspend fun getFontFromFileSystem(

@@ -14,7 +14,7 @@ import landatro.red.fonts.model.FontSetPlatform
 import landatro.red.fonts.model.RedFont
 
 /**
- * Contract for font lookup, font downloads and recent fonts. Optional arguments such as id, fontId
+ * Contract for font lookup, font downloads and recent fonts. Optional arguments such as timestamp, fontSetId
  * and isDownloaded get their defaults here on the interface. Kotlin does not let an overriding
  * function declare its own defaults, so every implementation inherits these. The LiveData getters
  * return a stream to observe, and the suspend functions return a single result. Both
@@ -29,10 +29,10 @@ interface IFontsService : IService {
      *
      * @param context Contextual type to match with the contextual fonts type field value of available registered fonts
      * @param platform Contextual platform to match with the contextual fonts platform field value of available registered fonts
-     * @param query Query to match names of available registered fonts
+     * @param languageTag Language tag of the font set
      * @return Returns the current font set for the parameters provided
      */
-    suspend fun getFontSet(context: FontSetContext, platform: FontSetPlatform, query: String): FontSet?
+    suspend fun getFontSet(context: FontSetContext, platform: FontSetPlatform, languageTag: String): FontSet?
 
     /**
      * Search the provided or last set of available font suggestions.
@@ -50,12 +50,13 @@ interface IFontsService : IService {
     fun getSystemFonts() : List<RedFont>
 
     /**
-     * Query overload of getSystemFonts, covering installed device fonts like the no-argument form.
+     * Path overload of getSystemFonts: returns the fonts whose file location or original file
+     * location starts with path.
      * search is different: it looks at the provided or last set of font suggestions, not at the
      * fonts installed on the device. Pick this overload when the result must be limited to system
      * fonts, and search when it must come from registered suggestions.
      */
-    fun getSystemFonts(query: String) : List<RedFont>
+    fun getSystemFonts(path: String) : List<RedFont>
 
     /**
      * Get a live data stream of system fonts
@@ -67,44 +68,44 @@ interface IFontsService : IService {
     /**
      * Get live data stream of most recent fonts by update time field value DESC
      *
-     * @param max Limit of recent fonts to return
+     * @param fontSetId Font set whose recent fonts are returned
      * @return Returns a live data stream of top recently updated by position, bolded and italic field values
      */
-    fun getRecentFontsLiveData(max: Int): RedLiveData<List<RedFont>>
+    fun getRecentFontsLiveData(fontSetId: Int): RedLiveData<List<RedFont>>
 
     /**
      * Update recent font.
      *
      * @param fontId Id of the font to update
-     * @param position The position of the recent item
-     * @param id The persisted id of the font to use
+     * @param fontSetId Font set the recent font belongs to
+     * @param timestamp Time the font was used; null means now
      */
-    fun updateRecents(fontId: Int, position: Int, id: Long? = null)
+    fun updateRecents(fontId: Int, fontSetId: Int, timestamp: Long? = null)
 
     /**
      * Gets most recent fonts by update time field value DESC
      *
-     * @param max Limit of recent fonts to return
+     * @param fontSetId Font set whose recent fonts are returned
      * @return Returns top recently updated by position, bolded and italic field values
      */
-    fun getRecentFonts(max: Int): List<RedFont>
+    fun getRecentFonts(fontSetId: Int): List<RedFont>
 
     /**
      * Clear recently selected fonts.
      *
-     * @param fontId The font id
+     * @param fontSetId The font set id; null clears the recents of every font set
      */
-    suspend fun clearRecentFonts(fontId: Int? = null)
+    suspend fun clearRecentFonts(fontSetId: Int? = null)
 
     /**
      * Download font data. When passing a listener there will be periodic notification events on the main thread before success or fail.
      *
      * @param fontId Id of the font for the url
-     * @param url Valid http web url of the font resource
+     * @param format Font format, e.g. ttf
      * @param listener Download event handler
-     * @return Returns the font id of the downloaded font
+     * @return Returns the download id
      */
-    suspend fun downloadFont(fontId: Int, url: String, listener: DownloadListener?): Long
+    suspend fun downloadFont(fontId: Int, format: String, listener: DownloadListener?): Long
 
     /**
      * Stop font downloads that are associated with the font id
@@ -158,18 +159,18 @@ interface IFontsService : IService {
     /**
      * Returns list of downloaded and installed fonts on the device.
      *
-     * @param isDownloaded (default false) Downloaded fonts only. Only field value
+     * @param forceRefresh (default false) Refresh the suggested fonts even if the last fetch has not timed out
      * @return Returns suggested system fonts +/- downloaded fonts
      */
-    suspend fun getSuggestedFonts(platform: FontSetPlatform, context: FontSetContext, query: String, isDownloaded: Boolean = false): List<RedFont>
+    suspend fun getSuggestedFonts(platform: FontSetPlatform, context: FontSetContext, languageTag: String, forceRefresh: Boolean = false): List<RedFont>
 
     /**
      * Gets a live data stream of one-time system + downloaded fonts available
      *
-     * @param isDownloaded (default false) limit to downloaded fonts only?
+     * @param forceRefresh (default false) refresh the suggested fonts even if the last fetch has not timed out?
      * @return Returns a live data stream of Fonts or an empty set
      */
-    fun getSuggestedFontsLiveData(platform: FontSetPlatform, context: FontSetContext, query: String, isDownloaded: Boolean = false): RedLiveData<List<RedFont>>
+    fun getSuggestedFontsLiveData(platform: FontSetPlatform, context: FontSetContext, languageTag: String, forceRefresh: Boolean = false): RedLiveData<List<RedFont>>
 
     /**
      * Retrieves all system fonts found in the device's font directories.

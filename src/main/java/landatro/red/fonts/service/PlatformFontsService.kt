@@ -118,7 +118,7 @@ object PlatformFontsService {
      * Builds a RedFont from a font file on disk. Returns null when the file cannot be loaded as a
      * typeface, and the font with fontId is removed from the fonts service at the same time.
      */
-    suspend fun toRedFont(file: File, fontId: Int, storageTypeLocation: StorageTypeLocation?, checksum: String? = null): RedFont? {
+    suspend fun toRedFont(file: File, fontId: Int, storageTypeLocation: StorageTypeLocation?, originalFileLocation: String? = null): RedFont? {
         // Loading the file and removing the font do blocking work, so this must not run on the main
         // thread.
         assertNotMainThread()
@@ -142,7 +142,7 @@ object PlatformFontsService {
                 otfFileSize = file.length().toInt(),
                 ttfFileSize = file.length().toInt(),
                 fileLocation = file.absolutePath,
-                originalFileLocation = checksum,
+                originalFileLocation = originalFileLocation,
                 storageTypeLocation = storageTypeLocation,
                 platformFont = typeface)
     }

@@ -3,10 +3,10 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlPreparedStatement
 
 internal class DeleteDownloadIdBinder(
-    private val download_id: Int
+    private val id: Int
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(statement: SqlPreparedStatement) {
         // The Int id widens to Long for binding at the single 1-based position.
-        statement.bindLong(1, download_id.toLong())
+        statement.bindLong(1, id.toLong())
     }
 }

@@ -13,15 +13,15 @@ internal object FontByIdFactory : Function11<Int, String, String?, Int, Int, Boo
   public override fun invoke(
     id: Int,
     displayName: String,
-    systemName: String?,
-    fontSource: Int,
-    provider: Int,
-    isRecent: Boolean,
-    isSystem: Boolean,
-    dateCreated: Long,
-    checkSum: String?,
-    storageLocation: StorageTypeLocation?,
-    url: String?
-  ): Font = Font(id, displayName, systemName, fontSource, provider, isRecent, isSystem,
-      dateCreated, checkSum, storageLocation, url)
+    fontFamily: String?,
+    otfFontSize: Int,
+    ttfFontSize: Int,
+    downloadable: Boolean,
+    downloaded: Boolean,
+    downloadId: Long,
+    fileLocation: String?,
+    storageTypeLocation: StorageTypeLocation?,
+    originalFileLocation: String?
+  ): Font = Font(id, displayName, fontFamily, otfFontSize, ttfFontSize, downloadable, downloaded,
+      downloadId, fileLocation, storageTypeLocation, originalFileLocation)
 }

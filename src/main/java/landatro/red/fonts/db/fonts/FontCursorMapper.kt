@@ -6,17 +6,17 @@ import red.platform.io.StorageTypeLocation
 
 internal class FontCursorMapper<T>(
     private val mapper: (
-        _id: Int,
+        id: Int,
         displayName: String,
-        family: String?,
-        weight: Int,
-        style: Int,
-        italic: Boolean,
-        bold: Boolean,
-        size: Long,
-        content_uri: String?,
-        storage_type_location: StorageTypeLocation?,
-        extra: String?
+        fontFamily: String?,
+        otfFontSize: Int,
+        ttfFontSize: Int,
+        downloadable: Boolean,
+        downloaded: Boolean,
+        downloadId: Long,
+        fileLocation: String?,
+        storageTypeLocation: StorageTypeLocation?,
+        originalFileLocation: String?
     ) -> T,
     private val fontsQueries: FontsQueriesImpl
 ) : Function1<SqlCursor, T> {

@@ -3,10 +3,10 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlCursor
 
 internal class FontSetFontCursorMapper<T>(
-    private val mapper: (font_set_id: Int, font_id: Int, download_id: Long) -> T
+    private val mapper: (font_set_id: Int, font_id: Int, used: Long) -> T
 ) : Function1<SqlCursor, T> {
     /**
-     * All three columns must be non-null; download_id stays a Long while the two ids narrow to
+     * All three columns must be non-null; used stays a Long while the two ids narrow to
      * Int.
      */
     override fun invoke(cursor: SqlCursor): T = mapper(

@@ -3,7 +3,7 @@ package landatro.red.fonts.db.fonts
 import com.squareup.sqldelight.db.SqlCursor
 
 internal class FontSetFontsCursorMapper<T>(
-    private val mapper: (font_set_id: Int, font_id: Int, download_id: Long) -> T
+    private val mapper: (font_set_id: Int, font_id: Int, used: Long) -> T
 ) : Function1<SqlCursor, T> {
     /**
      * All three columns are required; only the two ids narrow to Int.

@@ -7,7 +7,8 @@ internal class GetFontSetLanguagesQueryExecute (
 ) : (SqlPreparedStatement) -> Unit {
 
   override fun invoke(statement: SqlPreparedStatement) {
-    // A null id binds SQL NULL, which matches no row under plain equality comparison.
-    statement.bindLong(1, query.inFontSetId?.toInt()?.toLong())
+    // A null id binds SQL NULL; the query then compares with IS and matches rows whose fontSetId is
+    // NULL.
+    statement.bindLong(1, query.inFontSetId?.toLong())
   }
 }

@@ -9,7 +9,7 @@ internal class GetFontsByIdQueryExecute (
   override fun invoke(statement: SqlPreparedStatement) {
     // Each list element fills one placeholder, numbered from 1; an empty list binds nothing.
     query.inId.forEachIndexed { index, inId -> 
-        statement.bindLong(index + 1, inId.toDouble().toLong())
+        statement.bindLong(index + 1, inId.toLong())
     }
   }
 }

@@ -25,7 +25,8 @@ internal class RecentFontsCursorMapper<out RowType : Any>(
   private val impl: FontsQueriesImpl
 ) : Function1<SqlCursor, RowType> {
   /**
-   * Id, name, source, provider, flags and creation date must be non-null; a null there throws.
+   * Id, displayName, otfFontSize, ttfFontSize, downloadable, downloaded and downloadId must be
+   * non-null; a null there throws.
    */
   public override fun invoke(cursor: SqlCursor): RowType = mapper(
     cursor.getLong(0)!!.toInt(),

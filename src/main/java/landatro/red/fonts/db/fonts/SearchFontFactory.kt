@@ -12,26 +12,24 @@ private object SearchFontFactory : (Int, String, String?, Int, Int, Boolean, Boo
     id: Int,
     displayName: String,
     fontFamily: String?,
-    weight: Int,
-    style: Int,
-    isBold: Boolean,
-    isItalic: Boolean,
-    fileSize: Long,
+    otfFontSize: Int,
+    ttfFontSize: Int,
+    downloadable: Boolean,
+    downloaded: Boolean,
+    downloadId: Long,
     fileLocation: String?,
     storageTypeLocation: StorageTypeLocation?,
     originalFileLocation: String?
   ): Font {
-    // The fontFamily argument fills fileName, and fileLocation fills localFilePath, so the names
-    // differ between query and model.
     return Font(
         id = id,
         displayName = displayName,
         fontFamily = fontFamily,
-        otfFontSize = weight,
-        ttfFontSize = style,
-        downloadable = isBold,
-        downloaded = isItalic,
-        downloadId = fileSize,
+        otfFontSize = otfFontSize,
+        ttfFontSize = ttfFontSize,
+        downloadable = downloadable,
+        downloaded = downloaded,
+        downloadId = downloadId,
         fileLocation = fileLocation,
         storageTypeLocation = storageTypeLocation,
         originalFileLocation = originalFileLocation

@@ -9,16 +9,16 @@ import red.platform.io.StorageTypeLocation
 private class SearchRowMapper(
     private val mapper: (
       id: Int,
-      display_name: String,
-      file_name: String?,
-      weight: Int,
-      style: Int,
-      isBold: Boolean,
-      isItalic: Boolean,
-      file_size: Long,
-      file_location: String?,
-      storage_type_location: StorageTypeLocation?,
-      original_file_location: String?
+      displayName: String,
+      fontFamily: String?,
+      otfFontSize: Int,
+      ttfFontSize: Int,
+      downloadable: Boolean,
+      downloaded: Boolean,
+      downloadId: Long,
+      fileLocation: String?,
+      storageTypeLocation: StorageTypeLocation?,
+      originalFileLocation: String?
     ) -> Any,
   private val queries: FontsQueriesImpl
 ) : (SqlCursor) -> Any {

@@ -11,30 +11,29 @@ private object SystemFontsFontFactory : (Int, String, String?, Int, Int, Boolean
     String?, StorageTypeLocation?, String?) -> Font {
   override fun invoke(
     id: Int,
-    name: String,
-    licenseName: String?,
-    weight: Int,
-    style: Int,
-    isBold: Boolean,
-    isItalic: Boolean,
-    size: Long,
-    localFilePath: String?,
+    displayName: String,
+    fontFamily: String?,
+    otfFontSize: Int,
+    ttfFontSize: Int,
+    downloadable: Boolean,
+    downloaded: Boolean,
+    downloadId: Long,
+    fileLocation: String?,
     storageTypeLocation: StorageTypeLocation?,
-    originalFilePath: String?
+    originalFileLocation: String?
   ): Font {
-    // The license name column is stored as fileName, and name becomes displayName.
     return Font(
         id = id,
-        displayName = name,
-        fontFamily = licenseName,
-        otfFontSize = weight,
-        ttfFontSize = style,
-        downloadable = isBold,
-        downloaded = isItalic,
-        downloadId = size,
-        fileLocation = localFilePath,
+        displayName = displayName,
+        fontFamily = fontFamily,
+        otfFontSize = otfFontSize,
+        ttfFontSize = ttfFontSize,
+        downloadable = downloadable,
+        downloaded = downloaded,
+        downloadId = downloadId,
+        fileLocation = fileLocation,
         storageTypeLocation = storageTypeLocation,
-        originalFileLocation = originalFilePath
+        originalFileLocation = originalFileLocation
     )
   }
 }

@@ -9,16 +9,16 @@ import red.platform.io.StorageTypeLocation
 private class SystemFontsRowMapper(
     private val mapper: (
       id: Int,
-      name: String,
-      license_name: String?,
-      weight: Int,
-      style: Int,
-      isBold: Boolean,
-      isItalic: Boolean,
-      size: Long,
-      local_file_path: String?,
-      storage_type_location: StorageTypeLocation?,
-      original_file_path: String?
+      displayName: String,
+      fontFamily: String?,
+      otfFontSize: Int,
+      ttfFontSize: Int,
+      downloadable: Boolean,
+      downloaded: Boolean,
+      downloadId: Long,
+      fileLocation: String?,
+      storageTypeLocation: StorageTypeLocation?,
+      originalFileLocation: String?
     ) -> Any,
   private val queries: FontsQueriesImpl
 ) : (SqlCursor) -> Any {

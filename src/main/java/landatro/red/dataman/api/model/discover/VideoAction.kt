@@ -1,4 +1,4 @@
-// VideoAction: event tracked when a video is played, paused or stopped
+// VideoAction: event tracked for a video action (currently completion)
 package landatro.red.dataman.api.model.discover
 
 import java.util.Date

@@ -4,7 +4,7 @@ import java.io.Serializable
 import landatro.red.dataman.api.model.AbstractAnalyticsEvent
 
 /**
- * Media completion events must carry a session id; seconds played and skipped may be null.
+ * In media completion events the session id and the seconds played and skipped may be null.
  */
 abstract class AbstractMediaCompleteEvent: AbstractAnalyticsEvent(), Serializable {
     abstract val mediasessionid: String?

@@ -4,7 +4,7 @@ import java.io.Serializable
 import landatro.red.dataman.api.model.AbstractAnalyticsEvent
 
 /**
- * Media play events need a session id; duration and position are optional.
+ * In media play events the session id, duration and position may be null.
  */
 abstract class AbstractMediaPlayEvent: AbstractAnalyticsEvent(), Serializable {
     abstract val duration: Int?

@@ -4,7 +4,7 @@ import java.io.Serializable
 import landatro.red.dataman.api.model.AbstractAnalyticsEvent
 
 /**
- * Media stop events need a session id; position and played and skipped seconds may be null.
+ * In media stop events the session id, position and played and skipped seconds may be null.
  */
 abstract class AbstractMediaStopEvent: AbstractAnalyticsEvent(), Serializable {
     abstract val mediasessionid: String?

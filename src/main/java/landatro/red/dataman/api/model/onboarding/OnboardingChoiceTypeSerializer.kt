@@ -34,9 +34,8 @@ class OnboardingChoiceTypeSerializer : KSerializer<OnboardingChoiceType> {
 
         // Non-JSON formats carry the integer id; ids outside 0 to 2 throw
         // IllegalArgumentException.
-        val id = decoder.decodeInt()
         // This mapping must stay in step with serialId in the enum.
-        return when (id) {
+        return when (decoder.decodeInt()) {
             0 -> OnboardingChoiceType.EXPLORE
             1 -> OnboardingChoiceType.HABIT
             2 -> OnboardingChoiceType.READ
