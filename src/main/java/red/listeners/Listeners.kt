@@ -71,14 +71,14 @@ class Listeners<T: Any> {
         val listeners = _listeners.value
 
         listeners.forEach { record ->
-            val r = record.listener
-            if (r == null) {
+            val listener = record.listener
+            if (listener == null) {
                 // This listener is gone, record for removal
                 recordsToRemove.add(record)
             } else {
                 // Calls through the strong reference taken above, so the listener cannot be
                 // released between the null check and the call.
-                block(r)
+                block(listener)
             }
         }
 

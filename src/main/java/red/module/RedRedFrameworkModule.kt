@@ -13,7 +13,7 @@ internal object RedRedFrameworkModule : IModule {
         if (factoriesRegistered.value) {
             return
         }
-        // The flag is set before the loop over dependencies, so any module that calls back here
+        // The flag is set before the dependencies are called, so any module that calls back here
         // returns early.
         factoriesRegistered.setAssertTrue(true)
         ModuleRegistry.get("core").registerServiceFactories()

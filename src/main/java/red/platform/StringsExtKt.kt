@@ -10,19 +10,19 @@ import java.security.NoSuchAlgorithmException
 import kotlin.text.Charsets.UTF_8
 
 /**
- * Flag 2 is Base64.NO_WRAP, so the output has no line breaks; decoding uses the same flag.
+ * Base64.NO_WRAP: the output has no line breaks; decoding uses the same flag.
  */
 internal fun String.toBase64(): String =
     this.toByteArray(UTF_8).toBase64()
 
 internal fun String.fromBase64(): String =
-    Base64.decode(this, 2).decodeToString()
+    Base64.decode(this, Base64.NO_WRAP).decodeToString()
 
 internal fun String.fromBase64ToByteArray(): ByteArray =
-    Base64.decode(this, 2)
+    Base64.decode(this, Base64.NO_WRAP)
 
 internal fun ByteArray.toBase64(): String =
-    Base64.encodeToString(this, 2)
+    Base64.encodeToString(this, Base64.NO_WRAP)
 
 /**
  * Form encoding, so a space becomes '+', not "%20".
@@ -43,10 +43,10 @@ internal fun String.md5(): String {
         // Create Hex String
         val hexString = StringBuilder()
 
-        for (aMessageDigest in digest.digest())
+        for (digestByte in digest.digest())
             // Masking with 0xFF stops negative bytes from sign-extending, and padding keeps two
             // digits: byte -1 gives "ff" and 10 gives "0a". The result has 32 characters.
-            hexString.append(Integer.toHexString(0xFF and aMessageDigest.toInt()).padStart(2, '0'))
+            hexString.append(Integer.toHexString(0xFF and digestByte.toInt()).padStart(2, '0'))
         return hexString.toString()
 
     } catch (e2: NoSuchAlgorithmException) {

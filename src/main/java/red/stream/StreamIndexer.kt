@@ -70,7 +70,7 @@ abstract class StreamIndexer(private val lock: Lock) {
     }
 
     private fun dispatch(mainDispatcher: CoroutineDispatchContext, backgroundDispatcher: CoroutineDispatchContext, networkDispatcher: CoroutineDispatchContext, index: Int):Boolean{
-        val currIndex:Int
+        val batchStart:Int
         lock.withLock {
             // Rechecked under the lock because working was read unlocked in fetchIfNeeded and
             // another caller may have won.
@@ -79,27 +79,27 @@ abstract class StreamIndexer(private val lock: Lock) {
             if (pendingIndexes.value.contains(index))
                 pendingIndexes.setAssertTrue(pendingIndexes.value - index)
             //If the current index has already been fetched, return
-            currIndex = nextIndex.value
-            if (index < currIndex) return false
-            // Claims exactly one batch from currIndex even when index is further ahead; the gap is
+            batchStart = nextIndex.value
+            if (index < batchStart) return false
+            // Claims exactly one batch from batchStart even when index is further ahead; the gap is
             // queued below.
-            nextIndex.value = currIndex + increment
+            nextIndex.value = batchStart + increment
             //Remember the requested index while the fetch is running
-            this@StreamIndexer.currIndex.value = index
+            currIndex.value = index
             // With nextIndex 0, increment 10 and index 25, batch 0 is fetched and 10 and 20 become
             // pending; 30 is not, as 30 > 25.
-            var noStupidity = currIndex + increment
-            while(noStupidity <= index) {
+            var pendingIndex = batchStart + increment
+            while(pendingIndex <= index) {
                 //Add any indices between current and next to the pending list
-                pendingIndexes.setAssertTrue(pendingIndexes.value + noStupidity)
-                noStupidity+=increment
+                pendingIndexes.setAssertTrue(pendingIndexes.value + pendingIndex)
+                pendingIndex+=increment
             }
             working.setAssertTrue(true)
         }
         //The dispatch may not begin immediately, so we don't block
         CoroutineDispatchers.launch(backgroundDispatcher){
             // Uses the start of the claimed batch, not the requested index.
-            fetch(mainDispatcher, backgroundDispatcher, networkDispatcher, currIndex)
+            fetch(mainDispatcher, backgroundDispatcher, networkDispatcher, batchStart)
         }
 
         return true

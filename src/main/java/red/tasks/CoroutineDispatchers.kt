@@ -49,8 +49,7 @@ object CoroutineDispatchers {
         if (dispatchContext == CoroutineDispatchContext.Immediate) {
             // Run synchronously and wrap the outcome in an already completed deferred
             return try {
-                val result = runBlocking { block() }
-                CompletableDeferred(result)
+                CompletableDeferred(runBlocking { block() })
             } catch (e: Exception) {
                 val deferred = CompletableDeferred<T>()
                 deferred.completeExceptionally(e)

@@ -35,8 +35,7 @@ class Future<T: Any?> private constructor(private val resultDispatcher: Dispatch
         }
         fun <T: Any?> newFuture (resultDispatcher: Dispatcher = Dispatchers.defaultDispatcher): Pair<Future<T>, Completion<T>> {
             val future = Future<T>(resultDispatcher).freeze()
-            val impl = CompletionImpl(future).freeze()
-            return Pair(future, impl)
+            return Pair(future, CompletionImpl(future).freeze())
         }
     }
 

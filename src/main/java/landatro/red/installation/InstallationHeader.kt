@@ -10,7 +10,7 @@ class InstallationHeader : HeaderSource {
 
     private val service: IInstallationService by InstallationService()
 
-    override suspend fun addHeaders(builder: RequestBuilder, body: Any?) {
+    override suspend fun addHeaders(builder: RequestBuilder, extra: Any?) {
         // Before registration the id is null and the header is left off the request.
         service.installationId?.apply { builder.header("X-YV-INST-ID", this) }
     }

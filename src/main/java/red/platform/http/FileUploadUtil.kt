@@ -32,8 +32,8 @@ internal object FileUploadUtil {
     val builder = StringBuilder()
     val minLength = 30
     // Length falls between 30 and 40 characters, since nextInt(11) returns 0 to 10.
-    val random = minLength + Random.nextInt(11)
-    repeat(random) { builder.append(values[Random.nextInt(values.length)]) }
+    val length = minLength + Random.nextInt(11)
+    repeat(length) { builder.append(values[Random.nextInt(values.length)]) }
     return builder.toString()
   }
 }

@@ -6,6 +6,6 @@ public interface HeaderSource {
    */
   public suspend fun addHeaders(
     builder: RequestBuilder,
-    url: Any?
+    extra: Any?
   )
 }

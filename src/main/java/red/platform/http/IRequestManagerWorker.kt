@@ -8,7 +8,7 @@ public interface IRequestManagerWorker {
 
   public fun register(source: HeaderSource)
 
-  public suspend fun execute(request: Request, retryCount: Any?): Response
+  public suspend fun execute(request: Request, extra: Any?): Response
 
   public suspend fun clearCache()
 

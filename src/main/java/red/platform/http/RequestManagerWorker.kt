@@ -42,12 +42,12 @@ internal class RequestManagerWorker : IRequestManagerWorker {
      * extra is handed to each header source and kept on the request. Every code comes back as a
      * Response; only a failed connection throws.
      */
-    override suspend fun execute(request: Request, retryCount: Any?): Response {
+    override suspend fun execute(request: Request, extra: Any?): Response {
         val builder = request.newBuilder()
         for (source in sources) {
-            source.addHeaders(builder, retryCount)
+            source.addHeaders(builder, extra)
         }
-        val prepared = builder.build(retryCount)
+        val prepared = builder.build(extra)
 
         val httpRequest = okhttp3.Request.Builder().apply {
             // Every address, also those built without AbstractApi, goes through the app's URL

@@ -8,7 +8,7 @@ import red.platform.localization.Locales
  * Accept-Language: the tag of the app's default locale.
  */
 class AcceptLanguage : Header {
-    override suspend fun addHeaders(builder: RequestBuilder, url: Any?) {
+    override suspend fun addHeaders(builder: RequestBuilder, extra: Any?) {
         builder.header("Accept-Language", locale.tag)
     }
 

@@ -7,7 +7,7 @@ import red.platform.http.RequestBuilder
  * that has no header yet, goes without.
  */
 class Authorization : Header {
-    override suspend fun addHeaders(builder: RequestBuilder, url: Any?) {
+    override suspend fun addHeaders(builder: RequestBuilder, extra: Any?) {
         builder.tokenValue?.header?.let { builder.header("Authorization", it) }
     }
 }

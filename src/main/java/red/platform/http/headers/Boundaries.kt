@@ -8,7 +8,7 @@ import red.platform.http.RequestBuilder
  * Other requests keep their own.
  */
 class Boundaries : Header {
-    override suspend fun addHeaders(builder: RequestBuilder, url: Any?) {
+    override suspend fun addHeaders(builder: RequestBuilder, extra: Any?) {
         val upload = builder.source as? FileUploadRequest ?: return
         builder.header("Content-Type", "multipart/form-data; boundary=" + upload.boundaryId)
     }

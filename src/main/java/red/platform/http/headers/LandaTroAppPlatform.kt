@@ -8,7 +8,7 @@ import red.platform.platformType
  * X-LandaTro-App-Platform: "web" for JavaScript, else the platform's name in lower case.
  */
 class LandaTroAppPlatform : Header {
-    override suspend fun addHeaders(builder: RequestBuilder, url: Any?) {
+    override suspend fun addHeaders(builder: RequestBuilder, extra: Any?) {
         val platform = when (platformType) {
             PlatformType.JavaScript -> "web"
             else -> platformType.name.lowercase()

@@ -7,7 +7,7 @@ import red.platform.http.RequestBuilder
  * X-LandaTro-App-Version: the app's version code.
  */
 class LandaTroAppVersion : Header {
-    override suspend fun addHeaders(builder: RequestBuilder, url: Any?) {
+    override suspend fun addHeaders(builder: RequestBuilder, extra: Any?) {
         builder.header("X-LandaTro-App-Version", Red.versionCode.toString())
     }
 }

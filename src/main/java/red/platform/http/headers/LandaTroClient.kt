@@ -7,7 +7,7 @@ import red.platform.http.RequestBuilder
  * X-LandaTro-Client: chosen by application id; an app not named here reports the default client.
  */
 class LandaTroClient : Header {
-    override suspend fun addHeaders(builder: RequestBuilder, url: Any?) {
+    override suspend fun addHeaders(builder: RequestBuilder, extra: Any?) {
         val client = when (Red.applicationId) {
             "church.life.biblelens" -> "lens"
             "com.valneren.kids", "tv.lifechurch.bible.kids" -> "bafk"
