@@ -99,7 +99,7 @@ object BibleApi : AbstractApi(ApiDefaults("bible", ContentTypes.JSON, ContentTyp
 
     /**
      * Asks for the whole chapter of the reference (bookChapterUsfm), not single verses, and unlike
-     * most calls here does not pass authAllowed = false.
+     * most calls here does not pass auth = false.
      */
     suspend fun getVerseDisplays(reference: BibleReference): VerseDisplays? {
         return execute("/verse_display.proto?usfm=${reference.bookChapterUsfm.urlEncode()}&version_id=${reference.version}", "moments", "3.1", responseType = ContentTypes.PROTO, inType = VerseDisplays.serializer())

@@ -47,17 +47,17 @@ public object BibleDeepLinkHandler : AbstractDeepLinkHandler(listOf(
         // The version id must be a signed integer segment followed by a slash, so a path like
         // /bible/12/JHN.3.16 matches here; if the number overflows Int, this returns false.
         register("/bible/([-+]?[0-9]+)/(.*)") { context, result, _: URL ->
-            val index = result.first()
-            val versionId: Int? = index.groupValues[1].toIntOrNull()
-            val verse = index.groupValues[2]
+            val match = result.first()
+            val versionId: Int? = match.groupValues[1].toIntOrNull()
+            val verse = match.groupValues[2]
             versionId != null && listener.onBibleReference(context, versionId, verse)
         }
         // Catches any other /bible/ path; the whole remainder is handed on as the usfm.
         register("/bible/(.*)") { context, result, url: URL ->
-            val index = result.first()
+            val match = result.first()
             val query: Map<String, List<String>> = QueryStringParser.parse(url.query)
             val reference = query["reference"]?.firstOrNull()
-            val verse = index.groupValues[1]
+            val verse = match.groupValues[1]
             listener.onBibleReferenceUsfmOnly(context, verse, reference)
         }
         // Called after all routes are registered, so nothing may be registered later.

@@ -28,7 +28,7 @@ class BibleVersionImpl(val apiVersion: Version, item: VersionListItem?) :
     //These are created on first access and cached.
     private val _info = AtomicReference<VersionInfo?>(null)
     private val _navigation = AtomicReference<VersionNavigation?>(null)
-    private val _upperAbberviation = AtomicReference<String?>(null)
+    private val _upperAbbreviation = AtomicReference<String?>(null)
 
     private val _item: AtomicReference<VersionListItem?>
 
@@ -71,7 +71,7 @@ class BibleVersionImpl(val apiVersion: Version, item: VersionListItem?) :
 
     // Cached after the first read, so a later setListItem that changes the abbreviation does not
     // refresh it. A null abbreviation caches as an empty string.
-    override val upperAbbreviation: String get() { if (_upperAbberviation.value == null){_upperAbberviation.set(abbreviation?.toUpperCase(Locales.default) ?: "")}; return _upperAbberviation.value!! }
+    override val upperAbbreviation: String get() { if (_upperAbbreviation.value == null){_upperAbbreviation.set(abbreviation?.toUpperCase(Locales.default) ?: "")}; return _upperAbbreviation.value!! }
     override val selectedLanguageTag: String get() { return _item.value?.languageTag ?: apiVersion.language.languageTag }
     // True when the list item records more audio than the API now reports. With no item, the
     // comparison is against 0, so it is false for any non-negative count.

@@ -56,19 +56,19 @@ fun ChapterContent.asChapterNode(references: List<BibleReference>): ChapterNode 
     }
 }
 
-private fun List<Node>.asChapterNodes(references: List<BibleReference>, inVerse: Boolean): List<ChapterNode> {
-    return mapNotNull { it.asChapterNode(references, inVerse) }
+private fun List<Node>.asChapterNodes(references: List<BibleReference>, filtering: Boolean): List<ChapterNode> {
+    return mapNotNull { it.asChapterNode(references, filtering) }
 }
 
-private fun Node.asChapterNode(references: List<BibleReference>, inVerse: Boolean): ChapterNode? {
+private fun Node.asChapterNode(references: List<BibleReference>, filtering: Boolean): ChapterNode? {
     val isTextNode = this is TextNode
     // While filtering, loose text outside a matched verse is dropped.
-    if (inVerse && isTextNode) {
+    if (filtering && isTextNode) {
         return null
     }
     val text = (this as? TextNode)?.text()?.takeIf { it.isNotEmpty() }
     var usfm: String? = null
-    var nubClasses: String? = null
+    var classes: String? = null
     val attributes = attributes().mapNotNull {
         when {
             it.key == "text" && it.value == text -> null
@@ -77,7 +77,7 @@ private fun Node.asChapterNode(references: List<BibleReference>, inVerse: Boolea
                 ChapterNodeAttribute(it.key, it.value)
             }
             it.key == "class" -> {
-                nubClasses = it.value
+                classes = it.value
                 ChapterNodeAttribute(it.key, it.value)
             }
             else -> ChapterNodeAttribute(it.key, it.value)
@@ -87,28 +87,28 @@ private fun Node.asChapterNode(references: List<BibleReference>, inVerse: Boolea
     // If it has a USFM attribute AND a verse class, try to match the usfm
     // against the provided list of bible references. If none matches while
     // filtering, skip the node; otherwise its children are no longer filtered.
-    val inVerse2 = if (usfm != null) {
+    val childFiltering = if (usfm != null) {
         // Only nodes carrying both a data-usfm attribute and a "verse" class act as verse
         // boundaries.
-        if (nubClasses?.split(" ")?.contains("verse") == true) {
+        if (classes?.split(" ")?.contains("verse") == true) {
             // A merged verse has USFMs joined by "+", for example "JHN.3.16+JHN.3.17"; any match
             // keeps the node.
             val usfmArray = usfm!!.split("+").toTypedArray()
             val anyInRanges = usfmArray.any { references.contains(it)  }
-            if (!anyInRanges && inVerse) {
+            if (!anyInRanges && filtering) {
                 return null
             }
             // Inside a matched verse the filter is switched off for all descendants.
             false
         } else {
-            inVerse
+            filtering
         }
     } else {
-        inVerse
+        filtering
     }
 
     // Call this recursively for each child node
-    val children = childNodes().asChapterNodes(references, inVerse2)
+    val children = childNodes().asChapterNodes(references, childFiltering)
     return when {
         // Nodes with no text and no surviving children are pruned, so empty wrappers vanish.
         children.isEmpty() && text == null -> null

@@ -22,16 +22,16 @@ private fun Chapter.getExtendedContent(references: List<BibleReference>, showVer
         val usfm = each.attr("data-usfm") ?: continue
         val contents = each.getElementsByClass("content")
         val usfmArray = usfm.split("\\+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        for(nub in usfmArray) {
-            if (references.contains(nub)) {
+        for(verseUsfm in usfmArray) {
+            if (references.contains(verseUsfm)) {
                 for (content in contents) {
                     val text = content.text()
-                    var contentsList = map[nub]
+                    var contentsList = map[verseUsfm]
                     // The first time a USFM is seen, an optional grey verse label is placed ahead
                     // of its text.
                     if(contentsList == null) {
                         contentsList = mutableListOf()
-                        map[nub] = contentsList
+                        map[verseUsfm] = contentsList
                         if (showVerseInfo) {
                             try {
                                 // A failed reference parse only drops the label; the verse text is
@@ -39,8 +39,8 @@ private fun Chapter.getExtendedContent(references: List<BibleReference>, showVer
                                 reference = BibleReference(usfm, -1)
                                 val verseInfo = reference.getHumanVerseRange(format)
                                 contentsList.add(" <small><font color=\"#999999\">$verseInfo</font></small> ")
-                            } catch (ignore: Exception) {
-                                Log.e("ChapterExt", "Error getting verse info", ignore)
+                            } catch (e: Exception) {
+                                Log.e("ChapterExt", "Error getting verse info", e)
                             }
                         }
                     }

@@ -27,13 +27,13 @@ internal abstract class InternalAbstractChapter : Chapter() {
 
     protected open val node : ChapterNode
         get() = content.asChapterNode(references)
-    override fun getSimplifiedContent(includeTitle: Boolean, includeNotes: Boolean, smallCaps: Boolean): String {
+    override fun getSimplifiedContent(withVerses: Boolean, includeNotes: Boolean, smallCaps: Boolean): String {
         // Merges the usfm sets of every expanded reference into one set, so the text is limited to
         // those passages.
-        return node.getSimplifiedContent(references.fold(mutableSetOf()) { i, r -> i.apply { addAll(r.usfmSet) } }, includeTitle, smallCaps)
+        return node.getSimplifiedContent(references.fold(mutableSetOf()) { i, r -> i.apply { addAll(r.usfmSet) } }, withVerses, smallCaps)
     }
-    override fun getStyledString(includeTitle: Boolean, includeNotes: Boolean, lineBreak : ChapterContentLineBreakMode, fontStyle : ChapterContentFontStyle): SpannableStringBuilder {
-        return node.toStyledString(references, includeTitle, includeNotes, lineBreak, fontStyle)
+    override fun getStyledString(withVerses: Boolean, includeNotes: Boolean, lineBreak : ChapterContentLineBreakMode, fontStyle : ChapterContentFontStyle): SpannableStringBuilder {
+        return node.toStyledString(references, withVerses, includeNotes, lineBreak, fontStyle)
     }
 
     /**

@@ -80,7 +80,7 @@ data class BibleReferenceData(
             array.firstOrNull()?.let { getVerseAsInt(it) } ?: 0
         }
         // The last part gives the end, but it is never below start. For "GEN.1.5+GEN.1.3" both are
-        // 3.
+        // 5.
         val endVerse = getEndVerse(start, array)
         return this.copy(
             usfmArray = array,

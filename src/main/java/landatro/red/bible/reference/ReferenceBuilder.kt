@@ -82,12 +82,12 @@ class ReferenceBuilder private constructor() {
 
         /**
          * Merges references sharing a book and chapter into one; duplicate USFMs collapse through
-         * the set. With ignoreVersion true the key includes the version, so only matching versions
+         * the set. With byVersion true the key includes the version, so only matching versions
          * merge.
          */
-        fun compress(references: List<BibleReference>, ignoreVersion: Boolean = false): List<BibleReference> {
+        fun compress(references: List<BibleReference>, byVersion: Boolean = false): List<BibleReference> {
             return references.groupBy { ref ->
-                if (ignoreVersion) {"${ref.bookChapterUsfm}-${ref.version}"} else ref.bookChapterUsfm
+                if (byVersion) {"${ref.bookChapterUsfm}-${ref.version}"} else ref.bookChapterUsfm
             }
             .mapValues { refs ->
                 val buffer = StringBuilder()
@@ -219,8 +219,8 @@ class ReferenceBuilder private constructor() {
         book=usfm
         return this
     }
-    fun withChapter(zeroIndex:Int) : ReferenceBuilder {
-        chapter="${zeroIndex}"
+    fun withChapter(number:Int) : ReferenceBuilder {
+        chapter="${number}"
         return this
     }
     fun withChapter(usfm:String) : ReferenceBuilder {

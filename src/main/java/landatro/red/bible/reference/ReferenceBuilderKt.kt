@@ -26,8 +26,8 @@ internal fun VersionInfo.toReference(human:String) : BibleReference? {
     for ((key, data) in books) {
         // Substring match on the human name takes the first book found, so a short query can match
         // an earlier book; an empty book matches any.
-        val hum = data.human?.toLowerCase(Locales.default)?.contains(book?.toLowerCase(Locales.default) ?: "")
-        if (hum == true) {
+        val humanMatches = data.human?.toLowerCase(Locales.default)?.contains(book?.toLowerCase(Locales.default) ?: "")
+        if (humanMatches == true) {
             bookUsfm = key
             break
         } else {
@@ -50,22 +50,22 @@ internal fun VersionInfo.toReference(human:String) : BibleReference? {
         Log.d("VersionInfoQuery", "couldn't find the book!")
         return null
     }
-    val refa = "$bookUsfm${if (chapter!=null) ".$chapter" else ""}"
-    val refb = if (verseStart != null && verseEnd != null) {
-        val a = verseStart.toInt()
-        val b = verseEnd.toInt()
+    val bookChapter = "$bookUsfm${if (chapter!=null) ".$chapter" else ""}"
+    val usfm = if (verseStart != null && verseEnd != null) {
+        val start = verseStart.toInt()
+        val end = verseEnd.toInt()
         buildString{
             // A range expands to each verse, e.g. 3:16-18 gives three USFMs joined by '+'; a start
             // past the end yields an empty string.
-            for (c in a..b) {
-                append(refa)
+            for (verse in start..end) {
+                append(bookChapter)
                 append(".")
-                append(c)
-                if (c < b) append("+")
+                append(verse)
+                if (verse < end) append("+")
             }
         }
     } else if (verseStart != null) {
-        "$refa.$verseStart"
-    } else refa
-    return BibleReference(refb, id)
+        "$bookChapter.$verseStart"
+    } else bookChapter
+    return BibleReference(usfm, id)
 }

@@ -21,8 +21,8 @@ object BibleAnalytics {
         listener.value?.onVersionSet(versionId, count)
     }
 
-    internal fun onChapterRequest(reference: BibleReference, cached: Boolean, interrupted: Boolean, intent: ChapterRequestIntent) {
-        listener.value?.onChapterRequest(reference, cached, interrupted, intent)
+    internal fun onChapterRequest(reference: BibleReference, fromStorage: Boolean, fromNetwork: Boolean, intent: ChapterRequestIntent) {
+        listener.value?.onChapterRequest(reference, fromStorage, fromNetwork, intent)
     }
 
     internal fun onDownload(versionId: Int, referrer: String) {

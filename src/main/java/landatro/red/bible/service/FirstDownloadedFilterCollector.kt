@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import landatro.red.bible.model.VersionListItem
 
 /**
- * Keeps items whose downloaded flag equals offlineOnly, so false keeps only items not downloaded.
+ * Keeps items whose downloaded flag equals downloaded, so false keeps only items not downloaded.
  */
 class FirstDownloadedFilterCollector(
 	private val collector: FlowCollector<List<VersionListItem>>,
-	private val offlineOnly: Boolean
+	private val downloaded: Boolean
 ): FlowCollector<List<VersionListItem>> {
 	override suspend fun emit(value: List<VersionListItem>) =
-		collector.emit(value.filter{it.downloaded == offlineOnly})
+		collector.emit(value.filter{it.downloaded == downloaded})
 }

@@ -54,10 +54,10 @@ interface IBibleLocaleService : IService {
 
     /**
      * Get locale by identifier
-     * @param localeId The locale ID to get.
+     * @param versionId The Bible version id whose locale is returned.
      * @return The full locale. Null means null or errored.
      */
-    suspend fun getLocale(localeId: Int): BibleLocale?
+    suspend fun getLocale(versionId: Int): BibleLocale?
 
     /**
      * Get supported Bible locales

@@ -75,9 +75,9 @@ interface IBibleService : IService {
     /**
      * Sets the current Bible version
      */
-    suspend fun setCurrentVersion(bibleId: Int, languageTagOverrideOverride: String? = null): BibleVersion
+    suspend fun setCurrentVersion(bibleId: Int, languageTagOverride: String? = null): BibleVersion
     /**
-     * Nullable here, while the currentVersion StateFlow always holds a BibleVersion.
+     * Suspending form of currentVersion.
      */
     suspend fun getCurrentVersion(): BibleVersion
     /**

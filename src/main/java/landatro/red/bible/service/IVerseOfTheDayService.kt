@@ -26,7 +26,7 @@ interface IVerseOfTheDayService : IService {
     suspend fun getVerseOfTheDayImages(languageTag: String?): List<VerseOfTheDayImage>
     suspend fun getVerseOfTheDays(): List<Int>
     /**
-     * A null languageTag is allowed here, while the single-argument overload requires one.
+     * A null languageTag is allowed.
      */
     suspend fun getVerseOfTheDays(versionId: Int, languageTag: String?): List<Int>
     suspend fun getVerseOfTheDays(languageTag: String?): List<Int>
@@ -50,7 +50,7 @@ interface IVerseOfTheDayService : IService {
     suspend fun getVerseForTomorrow(versionId: Int, images: Boolean, intent: ChapterRequestIntent): VerseOfTheDay?
     suspend fun getVerseForTomorrow(images: Boolean, languageTag: String?, intent: ChapterRequestIntent): VerseOfTheDay?
     suspend fun getVerseForTomorrow(versionId: Int, images: Boolean, languageTag: String?, intent: ChapterRequestIntent): VerseOfTheDay?
-    suspend fun getVerseOfTheDayForImage(day: Int, images: Boolean, intent: ChapterRequestIntent): VerseOfTheDay?
+    suspend fun getVerseOfTheDayForImage(primaryImageId: Int, images: Boolean, intent: ChapterRequestIntent): VerseOfTheDay?
     suspend fun getStream(
         images: Boolean, intent: ChapterRequestIntent,
         listener: StreamListener<Int, Int, VerseOfTheDay>

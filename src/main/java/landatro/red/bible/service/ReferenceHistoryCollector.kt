@@ -21,7 +21,7 @@ class ReferenceHistoryCollector(
         for (reference in value) {
             // A lookup failure gives an empty display string instead of dropping the item, so the
             // output keeps one item per reference.
-            val r = try {
+            val label = try {
                 reference.getDisplayReference(impl.getVersion(reference.version))
             } catch (e: Exception) {
                 Log.e("BibleService", "Failed to get display reference", e)
@@ -35,7 +35,7 @@ class ReferenceHistoryCollector(
                 null
             } ?: reference.withVersion(impl.currentReference.version)
             items += ReferenceHistoryItem(
-                    ref, r)
+                    ref, label)
         }
         collector.emit(items)
     }

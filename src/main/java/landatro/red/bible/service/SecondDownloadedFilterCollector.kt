@@ -8,8 +8,8 @@ import landatro.red.bible.model.VersionListItem
  */
 class SecondDownloadedFilterCollector(
 	private val collector: FlowCollector<List<VersionListItem>>,
-	private val offlineOnly: Boolean
+	private val downloaded: Boolean
 ):FlowCollector<List<VersionListItem>> {
 	override suspend fun emit(value: List<VersionListItem>) =
-		collector.emit(value.filter{it.downloaded == offlineOnly})
+		collector.emit(value.filter{it.downloaded == downloaded})
 }

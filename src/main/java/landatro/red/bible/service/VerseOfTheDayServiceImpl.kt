@@ -42,7 +42,7 @@ class VerseOfTheDayServiceImpl constructor() : IVerseOfTheDayService {
     override suspend fun getVerseOfTheDays(version: Int, language: String?): List<Int> {
         val days: MutableList<Int> = mutableListOf()
         val calendar = now().toCalendar()
-        val currentDoy = calendar.maximumDayOfPreviousYear
+        val maxDayOfPreviousYear = calendar.maximumDayOfPreviousYear
         val last = VotdRepository.dateFactory.value().toCalendar().dayOfYear
         val verseOfTheDays = VotdRepository.getVerseOfTheDays(version, language)
         // days up to today go to the front, later days are inserted after them
@@ -51,10 +51,10 @@ class VerseOfTheDayServiceImpl constructor() : IVerseOfTheDayService {
                 // Keys at or before `last` are each put at the front, so they come out in reverse
                 // of the map's key order.
                 day <= last -> days.add(0, day)
-                // Keys after `last` that are still within `currentDoy` are inserted at index
-                // `last`. Keys beyond `currentDoy` match neither branch and are left out of the
-                // result.
-                day > last && day <= currentDoy -> days.add(last, day)
+                // Keys after `last` that are still within `maxDayOfPreviousYear` are inserted at
+                // index `last`. Keys beyond `maxDayOfPreviousYear` match neither branch and are
+                // left out of the result.
+                day > last && day <= maxDayOfPreviousYear -> days.add(last, day)
             }
         }
         return days
@@ -190,8 +190,7 @@ class VerseOfTheDayServiceImpl constructor() : IVerseOfTheDayService {
     override suspend fun getStream(localized: Boolean, intent: ChapterRequestIntent, listener: StreamListener<Int, Int, VerseOfTheDay>): Stream<Int, Int, VerseOfTheDay> {
         // The data source gets the day list in the current VOTD language with version 0. It does
         // not use a language or version passed by the caller.
-        val ds = VerseOfTheDayStreamDataSource(getVerseOfTheDays(), localized, intent)
-        val s = Stream<Int, Int, VerseOfTheDay>(ds, listener)
+        val s = Stream<Int, Int, VerseOfTheDay>(VerseOfTheDayStreamDataSource(getVerseOfTheDays(), localized, intent), listener)
         // The stream is started before it is returned, so callers receive a running stream.
         s.start()
         return s

@@ -17,7 +17,7 @@ private class AddLocaleBinder(
     private val hasAudio: Boolean?,
     private val totalVersions: Int,
     private val orderIndex: Int,
-    private val suggestedOrder: Int?,
+    private val recommendedOrder: Int?,
     private val bibleOnly: Boolean?
 ) : Function1<SqlPreparedStatement, Unit> {
     override fun invoke(stmt: SqlPreparedStatement) {
@@ -34,7 +34,7 @@ private class AddLocaleBinder(
         stmt.bindLong(9, hasAudio?.let { if (it) 1L else 0L })
         stmt.bindLong(10, totalVersions.toLong())
         stmt.bindLong(11, orderIndex.toLong())
-        stmt.bindLong(12, suggestedOrder?.toLong())
+        stmt.bindLong(12, recommendedOrder?.toLong())
         stmt.bindLong(13, bibleOnly?.let { if (it) 1L else 0L })
     }
 }

@@ -4,8 +4,8 @@ import landatro.red.bible.db.Versions
 
 /**
  * Builds a Versions row from the seventeen column values in declared order; arguments are passed
- * positionally, so reordering either list silently swaps same-typed fields such as localeId and
- * sortOrder.
+ * positionally, so reordering either list silently swaps same-typed fields such as maxBuild and
+ * minBuild.
  */
 internal object AllVersionsMapper : Function17<Int, String?, Int, Int, Boolean, Boolean, Int?, String?,
     String?, Int, Int?, Boolean, Boolean, Int, Long?, Boolean, Int?, Versions> {
@@ -15,39 +15,39 @@ internal object AllVersionsMapper : Function17<Int, String?, Int, Int, Boolean, 
    */
   override fun invoke(
     id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
     name: String?,
-    localeId: Int,
-    sortOrder: Int,
-    hasAudio: Boolean,
-    hasText: Boolean,
-    audioId: Int?,
     abbreviation: String?,
-    copyright: String?,
-    languageId: Int,
-    textId: Int?,
-    isDefault: Boolean,
-    isSelected: Boolean,
-    categoryId: Int,
-    lastUsed: Long?,
-    isOffline: Boolean,
-    planId: Int?
+    audio: Int,
+    userAgreementVersion: Int?,
+    downloaded: Boolean,
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
   ): Versions = Versions(
     id,
+    languageTag,
+    maxBuild,
+    minBuild,
+    downloadable,
+    redownloadable,
+    agreementVersion,
     name,
-    localeId,
-    sortOrder,
-    hasAudio,
-    hasText,
-    audioId,
     abbreviation,
-    copyright,
-    languageId,
-    textId,
-    isDefault,
-    isSelected,
-    categoryId,
-    lastUsed,
-    isOffline,
-    planId
+    audio,
+    userAgreementVersion,
+    downloaded,
+    upgradable,
+    orderIndex,
+    downloadId,
+    playedAudio,
+    preferredAudioId
   )
 }

@@ -193,7 +193,7 @@ internal class BibleDatabaseQueriesImpl(
   }
 
   override fun getVersions(languageTag: String): com.squareup.sqldelight.Query<Versions> =
-      getVersions(languageTag) { id, languageTag_, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, playedAudio, preferredAudioId, downloadId, upgradable, orderIndex ->
+      getVersions(languageTag) { id, languageTag_, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, upgradable, orderIndex, downloadId, playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag_,
@@ -207,11 +207,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -256,7 +256,7 @@ internal class BibleDatabaseQueriesImpl(
   }
 
   override fun getVersionsByIds(versionIds: Collection<Int>): com.squareup.sqldelight.Query<Versions> =
-      getVersionsByIds(versionIds) { id, languageTag, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, playedAudio, preferredAudioId, downloadId, upgradable, orderIndex ->
+      getVersionsByIds(versionIds) { id, languageTag, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, upgradable, orderIndex, downloadId, playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -270,11 +270,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -319,7 +319,7 @@ internal class BibleDatabaseQueriesImpl(
   }
 
   override fun findVersions(content: String): com.squareup.sqldelight.Query<Versions> =
-      findVersions(content) { id, languageTag, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, playedAudio, preferredAudioId, downloadId, upgradable, orderIndex ->
+      findVersions(content) { id, languageTag, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, upgradable, orderIndex, downloadId, playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -333,11 +333,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -385,8 +385,8 @@ internal class BibleDatabaseQueriesImpl(
 
   override fun getUpdatableVersions(): com.squareup.sqldelight.Query<Versions> = getUpdatableVersions { id,
       languageTag, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name,
-      abbreviation, audio, userAgreementVersion, downloaded, playedAudio, preferredAudioId, downloadId,
-      upgradable, orderIndex ->
+      abbreviation, audio, userAgreementVersion, downloaded, upgradable, orderIndex, downloadId,
+      playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -400,11 +400,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -452,8 +452,8 @@ internal class BibleDatabaseQueriesImpl(
 
   override fun getLastSelectedVersions(): com.squareup.sqldelight.Query<Versions> =
       getLastSelectedVersions { id, languageTag, maxBuild, minBuild, downloadable, redownloadable,
-      agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, playedAudio,
-      preferredAudioId, downloadId, upgradable, orderIndex ->
+      agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, upgradable,
+      orderIndex, downloadId, playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -467,11 +467,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -517,8 +517,8 @@ internal class BibleDatabaseQueriesImpl(
 
   override fun getVersion(versionId: Int): com.squareup.sqldelight.Query<Versions> =
       getVersion(versionId) { id, languageTag, maxBuild, minBuild, downloadable, redownloadable,
-      agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, playedAudio,
-      preferredAudioId, downloadId, upgradable, orderIndex ->
+      agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, upgradable,
+      orderIndex, downloadId, playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -532,11 +532,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -583,7 +583,7 @@ internal class BibleDatabaseQueriesImpl(
   override fun getVersionFromDownloadId(downloadId: Long?): com.squareup.sqldelight.Query<Versions> =
       getVersionFromDownloadId(downloadId) { id, languageTag, maxBuild, minBuild, downloadable,
       redownloadable, agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded,
-      playedAudio, preferredAudioId, downloadId_, upgradable, orderIndex ->
+      upgradable, orderIndex, downloadId_, playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -597,11 +597,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId_,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId_,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -682,8 +682,8 @@ internal class BibleDatabaseQueriesImpl(
 
   override fun getDownloadedVersions(): com.squareup.sqldelight.Query<Versions> =
       getDownloadedVersions { id, languageTag, maxBuild, minBuild, downloadable, redownloadable,
-      agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, playedAudio,
-      preferredAudioId, downloadId, upgradable, orderIndex ->
+      agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, upgradable,
+      orderIndex, downloadId, playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -697,11 +697,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 
@@ -757,8 +757,8 @@ internal class BibleDatabaseQueriesImpl(
 
   override fun getAllVersions(): com.squareup.sqldelight.Query<Versions> = getAllVersions { id,
       languageTag, maxBuild, minBuild, downloadable, redownloadable, agreementVersion, name,
-      abbreviation, audio, userAgreementVersion, downloaded, playedAudio, preferredAudioId, downloadId,
-      upgradable, orderIndex ->
+      abbreviation, audio, userAgreementVersion, downloaded, upgradable, orderIndex, downloadId,
+      playedAudio, preferredAudioId ->
     Versions(
       id,
       languageTag,
@@ -772,11 +772,11 @@ internal class BibleDatabaseQueriesImpl(
       audio,
       userAgreementVersion,
       downloaded,
-      playedAudio,
-      preferredAudioId,
-      downloadId,
       upgradable,
-      orderIndex
+      orderIndex,
+      downloadId,
+      playedAudio,
+      preferredAudioId
     )
   }
 

@@ -9,22 +9,22 @@ import com.squareup.sqldelight.db.SqlCursor
 private class BibleDatabaseQueriesImplGetVersionsByIds1<R : Any>(
   private val mapper: (
     id: Int,
-    title: String?,
-    localeId: Int,
-    sortOrder: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
+    abbreviation: String?,
+    audio: Int,
+    userAgreementVersion: Int?,
     downloaded: Boolean,
     upgradable: Boolean,
-    preferredAudioId: Int?,
-    abbreviation: String?,
-    copyright: String?,
-    recommendedLocale: Int,
-    downloadId: Int?,
+    orderIndex: Int,
+    downloadId: Long?,
     playedAudio: Boolean,
-    hidden: Boolean,
-    localesOrder: Int,
-    lastUpdated: Long?,
-    hasActiveDownload: Boolean,
-    activeDownloadId: Int?
+    preferredAudioId: Int?
   ) -> R
 ) : (SqlCursor) -> R {
   /**

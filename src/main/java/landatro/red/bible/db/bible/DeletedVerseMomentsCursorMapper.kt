@@ -7,16 +7,16 @@ import com.squareup.sqldelight.db.SqlCursor
  * exactly.
  */
 internal class DeletedVerseMomentsCursorMapper<T : Any>(private val mapper: (
-  id: Int,
+  versionId: Int,
   usfm: String,
   bookChapterUsfm: String,
   verse: String,
-  text: String?,
-  momentId: Int?,
-  isDeleted: Boolean
+  color: String?,
+  sortOrder: Int?,
+  deleted: Boolean
 ) -> T) : Function1<SqlCursor, T> {
   /**
-   * Non-null columns use !!, so a NULL there throws; a stored 1 gives true for isDeleted, any
+   * Non-null columns use !!, so a NULL there throws; a stored 1 gives true for deleted, any
    * other value gives false.
    */
   override fun invoke(cursor: SqlCursor): T = mapper(

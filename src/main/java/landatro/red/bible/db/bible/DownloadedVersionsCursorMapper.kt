@@ -8,26 +8,26 @@ import com.squareup.sqldelight.db.SqlCursor
  */
 internal class DownloadedVersionsCursorMapper<T : Any>(private val mapper: (
   id: Int,
+  languageTag: String?,
+  maxBuild: Int,
+  minBuild: Int,
+  downloadable: Boolean,
+  redownloadable: Boolean,
+  agreementVersion: Int?,
   name: String?,
-  localeId: Int,
-  sortOrder: Int,
-  hasAudio: Boolean,
-  hasText: Boolean,
-  audioId: Int?,
   abbreviation: String?,
-  copyright: String?,
-  languageId: Int,
-  textId: Int?,
-  isDefault: Boolean,
-  isSelected: Boolean,
-  categoryId: Int,
-  lastUsed: Long?,
-  isOffline: Boolean,
-  planId: Int?
+  audio: Int,
+  userAgreementVersion: Int?,
+  downloaded: Boolean,
+  upgradable: Boolean,
+  orderIndex: Int,
+  downloadId: Long?,
+  playedAudio: Boolean,
+  preferredAudioId: Int?
 ) -> T) : Function1<SqlCursor, T> {
   /**
    * Integer columns are read as Long and narrowed with toInt, so values outside Int range wrap.
-   * Booleans are true only for 1, e.g. 2 gives false; lastUsed stays Long.
+   * Booleans are true only for 1, e.g. 2 gives false; downloadId stays Long.
    */
   override fun invoke(cursor: SqlCursor): T = mapper(
     cursor.getLong(0)!!.toInt(),

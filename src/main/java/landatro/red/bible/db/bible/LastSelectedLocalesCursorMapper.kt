@@ -3,28 +3,28 @@ package landatro.red.bible.db.bible
 import com.squareup.sqldelight.db.SqlCursor
 
 /**
- * Maps fourteen locale columns by index; id stays a Long while other integer columns are narrowed
- * to Int.
+ * Maps fourteen locale columns by index; clientId stays a Long while other integer columns are
+ * narrowed to Int.
  */
 internal class LastSelectedLocalesCursorMapper<T : Any>(private val mapper: (
-  id: Long,
-  localeId: Int?,
-  tag: String?,
+  clientId: Long,
+  id: Int?,
+  languageTag: String?,
+  iso6391: String?,
+  iso6393: String?,
   name: String?,
-  nativeName: String?,
-  englishName: String?,
-  script: String?,
-  region: String?,
-  isRtl: Boolean?,
-  isDefault: Boolean?,
-  sortOrder: Int,
-  categoryId: Int,
-  planId: Int?,
-  isOffline: Boolean?
+  localName: String?,
+  textDirection: String?,
+  hasText: Boolean?,
+  hasAudio: Boolean?,
+  totalVersions: Int,
+  orderIndex: Int,
+  recommendedOrder: Int?,
+  bibleOnly: Boolean?
 ) -> T) : Function1<SqlCursor, T> {
   /**
    * Nullable flags keep null instead of defaulting to false: NULL gives null, 1 gives true, 0
-   * gives false. sortOrder and categoryId throw on NULL.
+   * gives false. totalVersions and orderIndex throw on NULL.
    */
   override fun invoke(cursor: SqlCursor): T = mapper(
     cursor.getLong(0)!!,

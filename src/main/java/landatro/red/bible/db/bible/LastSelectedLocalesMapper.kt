@@ -4,43 +4,43 @@ import landatro.red.bible.db.Configuration_default_versions
 
 /**
  * Builds Configuration_default_versions positionally from fourteen values; the nullable Boolean
- * flags isRtl, isDefault and isOffline are forwarded without defaulting.
+ * flags hasText, hasAudio and bibleOnly are forwarded without defaulting.
  */
 internal object LastSelectedLocalesMapper : Function14<Long, Int?, String?, String?, String?, String?, String?,
     String?, Boolean?, Boolean?, Int, Int, Int?, Boolean?, Configuration_default_versions> {
   /**
-   * No validation here; only sortOrder and categoryId are non-null besides id, the rest may all be
-   * null.
+   * No validation here; only totalVersions and orderIndex are non-null besides clientId, the rest
+   * may all be null.
    */
   override fun invoke(
-    id: Long,
-    localeId: Int?,
-    tag: String?,
+    clientId: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
     name: String?,
-    nativeName: String?,
-    englishName: String?,
-    script: String?,
-    region: String?,
-    isRtl: Boolean?,
-    isDefault: Boolean?,
-    sortOrder: Int,
-    categoryId: Int,
-    planId: Int?,
-    isOffline: Boolean?
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
   ): Configuration_default_versions = Configuration_default_versions(
+    clientId,
     id,
-    localeId,
-    tag,
+    languageTag,
+    iso6391,
+    iso6393,
     name,
-    nativeName,
-    englishName,
-    script,
-    region,
-    isRtl,
-    isDefault,
-    sortOrder,
-    categoryId,
-    planId,
-    isOffline
+    localName,
+    textDirection,
+    hasText,
+    hasAudio,
+    totalVersions,
+    orderIndex,
+    recommendedOrder,
+    bibleOnly
   )
 }

@@ -8,22 +8,22 @@ import com.squareup.sqldelight.db.SqlCursor
  */
 internal class LastSelectedVersionsCursorMapper<T : Any>(private val mapper: (
   id: Int,
+  languageTag: String?,
+  maxBuild: Int,
+  minBuild: Int,
+  downloadable: Boolean,
+  redownloadable: Boolean,
+  agreementVersion: Int?,
   name: String?,
-  localeId: Int,
-  sortOrder: Int,
-  hasAudio: Boolean,
-  hasText: Boolean,
-  audioId: Int?,
   abbreviation: String?,
-  copyright: String?,
-  languageId: Int,
-  textId: Int?,
-  isDefault: Boolean,
-  isSelected: Boolean,
-  categoryId: Int,
-  lastUsed: Long?,
-  isOffline: Boolean,
-  planId: Int?
+  audio: Int,
+  userAgreementVersion: Int?,
+  downloaded: Boolean,
+  upgradable: Boolean,
+  orderIndex: Int,
+  downloadId: Long?,
+  playedAudio: Boolean,
+  preferredAudioId: Int?
 ) -> T) : Function1<SqlCursor, T> {
   /**
    * Any NULL in a non-null column throws from !!. Flags compare to 1L, so 0 or other values become

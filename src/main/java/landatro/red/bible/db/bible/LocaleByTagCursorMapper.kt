@@ -6,24 +6,24 @@ import com.squareup.sqldelight.db.SqlCursor
  * Index-based locale row reader; the query must select these fourteen columns in this exact order.
  */
 internal class LocaleByTagCursorMapper<T : Any>(private val mapper: (
-  id: Long,
-  localeId: Int?,
-  tag: String?,
+  clientId: Long,
+  id: Int?,
+  languageTag: String?,
+  iso6391: String?,
+  iso6393: String?,
   name: String?,
-  nativeName: String?,
-  englishName: String?,
-  script: String?,
-  region: String?,
-  isRtl: Boolean?,
-  isDefault: Boolean?,
-  sortOrder: Int,
-  categoryId: Int,
-  planId: Int?,
-  isOffline: Boolean?
+  localName: String?,
+  textDirection: String?,
+  hasText: Boolean?,
+  hasAudio: Boolean?,
+  totalVersions: Int,
+  orderIndex: Int,
+  recommendedOrder: Int?,
+  bibleOnly: Boolean?
 ) -> T) : Function1<SqlCursor, T> {
   /**
-   * Tri-state flags: NULL stays null, 1 gives true, other values false. A NULL id, sortOrder or
-   * categoryId throws.
+   * Tri-state flags: NULL stays null, 1 gives true, other values false. A NULL clientId,
+   * totalVersions or orderIndex throws.
    */
   override fun invoke(cursor: SqlCursor): T = mapper(
     cursor.getLong(0)!!,

@@ -9,38 +9,38 @@ import landatro.red.bible.db.Configuration_default_versions
 internal object LocaleByTagMapper : Function14<Long, Int?, String?, String?, String?, String?, String?,
     String?, Boolean?, Boolean?, Int, Int, Int?, Boolean?, Configuration_default_versions> {
   /**
-   * Only id, sortOrder and categoryId are required; a row with every other field null is still
-   * accepted.
+   * Only clientId, totalVersions and orderIndex are required; a row with every other field null is
+   * still accepted.
    */
   override fun invoke(
-    id: Long,
-    localeId: Int?,
-    tag: String?,
+    clientId: Long,
+    id: Int?,
+    languageTag: String?,
+    iso6391: String?,
+    iso6393: String?,
     name: String?,
-    nativeName: String?,
-    englishName: String?,
-    script: String?,
-    region: String?,
-    isRtl: Boolean?,
-    isDefault: Boolean?,
-    sortOrder: Int,
-    categoryId: Int,
-    planId: Int?,
-    isOffline: Boolean?
+    localName: String?,
+    textDirection: String?,
+    hasText: Boolean?,
+    hasAudio: Boolean?,
+    totalVersions: Int,
+    orderIndex: Int,
+    recommendedOrder: Int?,
+    bibleOnly: Boolean?
   ): Configuration_default_versions = Configuration_default_versions(
+    clientId,
     id,
-    localeId,
-    tag,
+    languageTag,
+    iso6391,
+    iso6393,
     name,
-    nativeName,
-    englishName,
-    script,
-    region,
-    isRtl,
-    isDefault,
-    sortOrder,
-    categoryId,
-    planId,
-    isOffline
+    localName,
+    textDirection,
+    hasText,
+    hasAudio,
+    totalVersions,
+    orderIndex,
+    recommendedOrder,
+    bibleOnly
   )
 }

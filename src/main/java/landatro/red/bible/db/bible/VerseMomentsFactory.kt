@@ -9,12 +9,12 @@ import landatro.red.bible.db.Verse_moments
 private object VerseMomentsFactory : Function7<Int, String, String, String, String?, Int?, Boolean,
     Verse_moments> {
   override fun invoke(
-    id: Int,
+    versionId: Int,
     usfm: String,
     bookChapterUsfm: String,
     verse: String,
-    text: String?,
-    position: Int?,
-    pos: Boolean
-  ): Verse_moments = Verse_moments(id, usfm, bookChapterUsfm, verse, text, position, pos)
+    color: String?,
+    sortOrder: Int?,
+    deleted: Boolean
+  ): Verse_moments = Verse_moments(versionId, usfm, bookChapterUsfm, verse, color, sortOrder, deleted)
 }

@@ -10,23 +10,23 @@ private object VersionsFactory : Function17<Int, String?, Int, Int, Boolean, Boo
    */
   override fun invoke(
     id: Int,
+    languageTag: String?,
+    maxBuild: Int,
+    minBuild: Int,
+    downloadable: Boolean,
+    redownloadable: Boolean,
+    agreementVersion: Int?,
+    name: String?,
     abbreviation: String?,
-    languageId: Int,
-    ownerId: Int,
-    `default`: Boolean,
-    rightToLeft: Boolean,
-    categoryId: Int?,
-    title: String?,
-    localizedAbbreviation: String?,
-    suggestedOrder: Int,
-    audioId: Int?,
-    hasAudio: Boolean,
-    hasText: Boolean,
-    bookCount: Int,
-    downloadId: Long?,
+    audio: Int,
+    userAgreementVersion: Int?,
     downloaded: Boolean,
-    readerId: Int?
-  ): Versions = Versions(id, abbreviation, languageId, ownerId, default, rightToLeft, categoryId,
-      title, localizedAbbreviation, suggestedOrder, audioId, hasAudio, hasText, bookCount,
-      downloadId, downloaded, readerId)
+    upgradable: Boolean,
+    orderIndex: Int,
+    downloadId: Long?,
+    playedAudio: Boolean,
+    preferredAudioId: Int?
+  ): Versions = Versions(id, languageTag, maxBuild, minBuild, downloadable, redownloadable,
+      agreementVersion, name, abbreviation, audio, userAgreementVersion, downloaded, upgradable,
+      orderIndex, downloadId, playedAudio, preferredAudioId)
 }

@@ -30,8 +30,8 @@ object AgreementRepository {
     private fun getAgreementState(version: Int, offline: BibleOffline, agreements: OfflineVersionAgreements): AgreementDownloadState {
         // Counts as agreed only when the user's agreement is at least the version's current one. A
         // missing version on either side is treated as 0.
-        val inList = agreements.versions.any { flavor ->
-            flavor.version == version && (flavor.agreementVersion ?: 0)>= (offline.agreementVersion ?: 0)
+        val inList = agreements.versions.any { agreement ->
+            agreement.version == version && (agreement.agreementVersion ?: 0)>= (offline.agreementVersion ?: 0)
         }
         if (inList) {
             // If they have an agreement and it is the same version or greater

@@ -80,21 +80,21 @@ public object BibleRepository {
         // step is independent, so a failure in reference, history or configuration is logged and
         // the rest still run.
         val currentReference = LegacySystem.system.currentReference ?: return false
-        val version = currentReference.let {
+        val reference = currentReference.let {
             // A version id below 1 falls back to 111, and history entries without a version take
             // the migrated reference's version.
             if (it.version < 1) it.newBuilder().withVersion(111).build() else it
         }
         val languageTag = LegacySystem.system.currentLanguageTag
         try {
-            setCurrentReference(version, languageTag)
+            setCurrentReference(reference, languageTag)
         } catch (e: Exception) {
             Log.e("BibleRepository", "Failed to migrate current reference", e)
         }
 
         try {
             val history = LegacySystem.system.referenceHistory.map {
-                if (it.version < 1) it.withVersion(version.version) else it
+                if (it.version < 1) it.withVersion(reference.version) else it
             }
             Log.i("BibleRepository", "Setting history: $history")
             BibleStorage.setReferenceHistory(history)
@@ -114,7 +114,7 @@ public object BibleRepository {
 
         BibleStorage.setLegacyOfflineVersions(
             LegacySystem.system.offlineVersionIds.mapNotNull {
-                LegacySystem.system.getVersion(it.toInt())?.asBibleVersionImpl()
+                LegacySystem.system.getVersion(it)?.asBibleVersionImpl()
             }
         )
 
@@ -483,7 +483,7 @@ public object BibleRepository {
                 // or when the stored storage format is anything other than 1 or 2. A missing
                 // offline build also counts as an upgrade; a missing stored state never does.
                 val versionMatches = state.build.max == it.max && state.build.min == it.min
-                val notNewStorageFormat = state.storageFormat == 1 || state.storageFormat == 2
+                val notNewStorageFormat = state.storageFormat == OfflineState.VERSION_1 || state.storageFormat == OfflineState.VERSION_2
 
                 !versionMatches || !notNewStorageFormat
             }

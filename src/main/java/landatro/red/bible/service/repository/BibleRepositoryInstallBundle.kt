@@ -10,7 +10,7 @@ import landatro.red.dataman.api.model.bible.VersionDownloadSuccessEvent
 internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBundle, referrer: String?): Boolean {
     // Declared outside the try so the failure event can report the build number if it was learned
     // before the error, otherwise null.
-    var ver: Int? = null
+    var metadataBuild: Int? = null
     return try {
         val bundle = supportedBibleBundle.bundle
 
@@ -18,11 +18,11 @@ internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBun
         if (bundle?.content == null) {
             // No bundled content: fetch the version and download it as a trial
             val version = VersionRepository.getVersion(supportedBibleBundle.version, checkFreshness = true, forceRefresh = true)
-            ver = version.metadataBuild
+            metadataBuild = version.metadataBuild
 
             VersionDownloadStartEvent(
                 version = supportedBibleBundle.version,
-                metadataBuild = ver,
+                metadataBuild = metadataBuild,
                 referrer = referrer
             ).log()
             with(BibleRepository) {
@@ -36,14 +36,14 @@ internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBun
                 referrer = referrer
             ).log()
             val version = BibleRepository.install(bundle, supportedBibleBundle)
-            ver = version.metadataBuild
+            metadataBuild = version.metadataBuild
         }
 
         // Uses supportedBibleBundle.version as the id on both paths, even where the start event
         // used bundle.versionId.
         VersionDownloadSuccessEvent(
             version = supportedBibleBundle.version,
-            metadataBuild = ver
+            metadataBuild = metadataBuild
         ).log()
 
         true
@@ -56,7 +56,7 @@ internal suspend fun installBundleResult(supportedBibleBundle: SupportedBibleBun
 
         VersionDownloadFailureEvent(
             version = supportedBibleBundle.version,
-            metadataBuild = ver,
+            metadataBuild = metadataBuild,
             message = e.toString()
         ).log()
         false

@@ -28,11 +28,11 @@ object CompareRepository {
 
         // Seed compare versions from the last selected versions when none are stored
         if (ids.isEmpty()) {
-            val installedVersions = VersionRepository.getLastSelectedVersionItemsSync()
-            if (installedVersions.isNotEmpty()) {
+            val lastSelectedVersions = VersionRepository.getLastSelectedVersionItemsSync()
+            if (lastSelectedVersions.isNotEmpty()) {
                 // The main version is skipped here and added at the front in the next step.
                 val list = ids.toMutableList()
-                installedVersions.forEach { v ->
+                lastSelectedVersions.forEach { v ->
                     if (v.id != mainVersionId) list.add(v.id)
                 }
                 ids = list.toSet()
@@ -60,18 +60,16 @@ object CompareRepository {
                 null
             }
         }
-        val filteredVersions =
-            if(NetworkConnectivity.state != ConnectivityState.Online) {
-                bibleVersions.filter {it.downloaded}
-            } else {
-                bibleVersions
-            }
-        return filteredVersions
+        return if(NetworkConnectivity.state != ConnectivityState.Online) {
+            bibleVersions.filter {it.downloaded}
+        } else {
+            bibleVersions
+        }
     }
 
     suspend fun addCompareVersionId(versionId: Int): List<BibleVersion> {
         val ids = CompareStorage.addCompareVersionId(versionId)
-        val bibleVersions = ids.mapNotNull {
+        return ids.mapNotNull {
             try {
                 VersionRepository.getVersion(it, true, false)
             } catch (e: NullPointerException) {
@@ -79,7 +77,6 @@ object CompareRepository {
                 null
             }
         }
-        return bibleVersions
     }
 
     fun setCompareVersionIds(ids: List<Int>) {
@@ -92,7 +89,7 @@ object CompareRepository {
 
     suspend fun removeCompareVersionId(versionId: Int): List<BibleVersion> {
         val ids = CompareStorage.removeCompareVersionId(versionId)
-        val bibleVersions = ids.mapNotNull {
+        return ids.mapNotNull {
             try {
                 VersionRepository.getVersion(it, true, false)
             } catch (e: NullPointerException) {
@@ -100,6 +97,5 @@ object CompareRepository {
                 null
             }
         }
-        return bibleVersions
     }
 }

@@ -96,8 +96,7 @@ object VersionRepository {
                 null
             }
 
-        // Three days in milliseconds: 1,000 × 60 × 60 × 24 × 3 = 259,200,000.
-        val timeout = 1_000L * 60 * 60 * 24 * 3
+        val timeout = VersionStorage.STORED_TIMEOUT
 
         // The refresh condition is true when storedVersion.stored + timeout is already in the
         // past, so a copy stored more than three days ago goes to the API and a newer one
@@ -108,7 +107,7 @@ object VersionRepository {
         ) {
             Log.d("VersionRepository", "Getting version from API : $versionId")
             try {
-                val apiVersion =
+                val fetchedVersion =
                     CoroutineDispatchers.withNetwork {
                         // clear api cache if we are forcing refresh
                         if (forceRefresh) {
@@ -135,8 +134,8 @@ object VersionRepository {
                         }
                     }
                 // A null result from the API falls through to the stored copy below.
-                if (apiVersion != null) {
-                    return apiVersion
+                if (fetchedVersion != null) {
+                    return fetchedVersion
                 }
             } catch (ex: Exception) {
                 Log.e("Bible", "failed to get version information from api: $versionId", ex)

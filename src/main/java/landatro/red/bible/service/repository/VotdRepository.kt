@@ -133,14 +133,14 @@ object VotdRepository {
             // The api reference is built in version 1 and versified into the requested version;
             // index 0 takes the first result, which assumes versify returns at least one.
             val reference = BibleReference(it.usfm.joinToString("+"), 1)
-            val r = versification.versifier.versify(reference, versionId)[0]
-            val ref = BibleReference(reference.usfm, versionId)
+            val apiReference = versification.versifier.versify(reference, versionId)[0]
+            val originalReference = BibleReference(reference.usfm, versionId)
             val imageId = it.imageId
-            val image = imageId?.let { id -> getVerseOfTheImage(config, id) }
+            val image = imageId?.let { id -> getVerseOfTheDayImage(config, id) }
             // apiReference is the api reference versified into the requested version
             VerseOfTheDay(
-                originalReference = ref,
-                apiReference = r,
+                originalReference = originalReference,
+                apiReference = apiReference,
                 day = it.day,
                 primaryImageId = imageId,
                 primaryImage = image)
@@ -203,7 +203,7 @@ object VotdRepository {
         return cached ?: tryRefreshVotdCache(id, languageTag)
     }
 
-    private fun getVerseOfTheImage(config: MomentConfiguration, id: Int): ImageMetadata? {
+    private fun getVerseOfTheDayImage(config: MomentConfiguration, id: Int): ImageMetadata? {
         val images = config.images?.verseImages ?: return null
         val url = images.url ?: return null
         val sizes = images.sizes?.map { UrlSize(it.width, it.height) }
@@ -215,8 +215,7 @@ object VotdRepository {
      * @param versionId Id for the bible api version
      * @param languageTag Language tag for the votd content */
     suspend fun getVerseOfTheDays(versionId: Int, languageTag: String?): Map<Int, VerseOfTheDay> {
-        val votd = getVerseOfTheDayCache(versionId, languageTag)
-        return votd.votdByDay
+        return getVerseOfTheDayCache(versionId, languageTag).votdByDay
     }
 
     /** Get votd for the [dayNumber] in the [languageTag]. If there's an error getting from the

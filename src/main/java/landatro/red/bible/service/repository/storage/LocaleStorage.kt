@@ -29,12 +29,12 @@ object LocaleStorage {
     private val locales = MutableStateFlow<Map<String, BibleLocale>>(mapOf())
 
     /**
-     * Columns come in query order. The leading Long, totalEnglish and display are dropped. A null
+     * Columns come in query order. clientId, orderIndex and recommendedOrder are dropped. A null
      * tag or name becomes "", and null flags become false.
      */
     @Suppress("UNUSED_EXPRESSION", "UNUSED_PARAMETER")
-    private val localizationMapper: (Long, Int?, String?, String?, String?, String?, String?, String?, Boolean?, Boolean?, Int, Int, Int?, Boolean?) -> BibleLocale = { _, id, tag, iso6391, iso6393, name, localName, direction, hasText, hasAudio, total, totalEnglish, display, isSupported ->
-        BibleLocale(tag ?: "", iso6391, iso6393, name ?: "", localName, direction, hasText ?: false, hasAudio ?: false, total, id, isSupported ?: false)
+    private val localizationMapper: (Long, Int?, String?, String?, String?, String?, String?, String?, Boolean?, Boolean?, Int, Int, Int?, Boolean?) -> BibleLocale = { _, id, tag, iso6391, iso6393, name, localName, direction, hasText, hasAudio, total, orderIndex, recommendedOrder, bibleOnly ->
+        BibleLocale(tag ?: "", iso6391, iso6393, name ?: "", localName, direction, hasText ?: false, hasAudio ?: false, total, id, bibleOnly ?: false)
     }
 
     fun clearCache() {
@@ -151,7 +151,7 @@ object LocaleStorage {
     suspend fun setLocales(locales: List<DefaultVersion>, recommendedLanguageTags: List<String>?) {
         // Maps each recommended tag to its position in the list. If a tag repeats, the later
         // position wins, because associate keeps the last entry.
-        val rLanguages = (recommendedLanguageTags ?: listOf()).withIndex().associate { (index, id) -> id to index }
+        val rLanguages = (recommendedLanguageTags ?: listOf()).withIndex().associate { (index, tag) -> tag to index }
         val keysApiToiOS = Locales.getApiInverseTagConversions()
         val serverTags = Locales.getAppAndBibleSupportedTags()
         val keysIOSToSystem = if (platformType == PlatformType.iOS) Locales.getiOSTagConversions() else mapOf()
@@ -219,7 +219,7 @@ object LocaleStorage {
                     BibleDb.queries.addLanguageSearch(locale.languageTag, "${locale.languageTag} $name " + locale.localName + " $iso6391")
                     // The list position is stored as the sort order. The recommended rank is null
                     // for tags not recommended.
-                    BibleDb.queries.addLocale(locale.id, locale.languageTag, iso6391, locale.iso6393, name, locale.localName, locale.textDirection, locale.hasText, locale.hasAudio, locale.totalVersions, index.toInt(), rLanguages[locale.languageTag], !serverTags.contains(locale.languageTag))
+                    BibleDb.queries.addLocale(locale.id, locale.languageTag, iso6391, locale.iso6393, name, locale.localName, locale.textDirection, locale.hasText, locale.hasAudio, locale.totalVersions, index, rLanguages[locale.languageTag], !serverTags.contains(locale.languageTag))
                 }
             }
         }

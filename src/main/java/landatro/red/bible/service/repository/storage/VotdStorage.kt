@@ -113,9 +113,9 @@ internal object VotdStorage {
         val owner = newLockOwner()
         try {
             lock.lock(owner)
-            val versions = getCacheDir()
-            if (fileSystem.exists(versions)) {
-                deleteRecursively(versions)
+            val dir = getCacheDir()
+            if (fileSystem.exists(dir)) {
+                deleteRecursively(dir)
             }
         } finally {
             lock.unlock(owner)
@@ -126,12 +126,12 @@ internal object VotdStorage {
      * Callers must already hold the lock; this creates the cache directory on first use.
      */
     private suspend fun getVerseOfTheDayCacheFile(versionId: Int, languageTag: String?): File {
-        val versions = getCacheDir()
-        if (!fileSystem.exists(versions)) {
-            fileSystem.mkdirs(versions)
+        val dir = getCacheDir()
+        if (!fileSystem.exists(dir)) {
+            fileSystem.mkdirs(dir)
         }
 
-        return fileSystem.newFile(versions, "$versionId-$languageTag.cache")
+        return fileSystem.newFile(dir, "$versionId-$languageTag.cache")
     }
 
     suspend fun getVerseOfTheDay(versionId: Int, languageTag: String?): VerseOfTheDayCache? {
@@ -179,12 +179,12 @@ internal object VotdStorage {
      * with one file per day, for example "votd-1-en/42.cache".
      */
     private suspend fun getVotdCacheFile(versionId: Int, languageTag: String?, day: Int): File {
-        val versions = fileSystem.newFile(getCacheDir(), "votd-$versionId-$languageTag")
-        if (!fileSystem.exists(versions)) {
-            fileSystem.mkdirs(versions)
+        val dir = fileSystem.newFile(getCacheDir(), "votd-$versionId-$languageTag")
+        if (!fileSystem.exists(dir)) {
+            fileSystem.mkdirs(dir)
         }
 
-        return fileSystem.newFile(versions, "$day.cache")
+        return fileSystem.newFile(dir, "$day.cache")
     }
 
     suspend fun addCache(day: VerseOfTheDay, languageTag: String?) {
@@ -228,8 +228,8 @@ internal object VotdStorage {
                 return null
             }
 
-            // A missing version with text falls back to the version without text; if that also
-            // throws, the cached entry is treated as absent and the file is kept.
+            // If the fresh lookup fails, the stored copy is used without the freshness check; if
+            // that also throws, the cached entry is treated as absent and the file is kept.
             val version: BibleVersion = try {
                 VersionRepository.getVersion(versionId, checkFreshness = true)
             } catch (ex: NullPointerException) {
@@ -242,10 +242,10 @@ internal object VotdStorage {
             }
 
             Log.w(VotdStorage::class.simpleName!!, "Getting cached item: $versionId / $languageTag / $day")
-            val votd = fileSystem.open(cache)
-            return if (votd != null) {
+            val bytes = fileSystem.open(cache)
+            return if (bytes != null) {
                 try {
-                    val item = DefaultSerializer.deserialize(FormatType.PROTOBUF, VerseOfTheDayContentCache.serializer(), votd)
+                    val item = DefaultSerializer.deserialize(FormatType.PROTOBUF, VerseOfTheDayContentCache.serializer(), bytes)
                     // The stored day has its content replaced with a chapter part rebuilt from the
                     // freshly loaded version, so the cached text is paired with the current
                     // version object.

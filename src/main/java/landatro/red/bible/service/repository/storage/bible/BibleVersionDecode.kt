@@ -16,10 +16,10 @@ internal suspend fun decompress(version: BibleVersion, file: File, callback: sus
                 val chapterZipEntry = zis.nextEntry ?: break
                 // Entry names must hold a directory and a file part; a name without a slash makes
                 // the index below throw and stops the whole decompress.
-                val chapterBuidId = chapterZipEntry.name.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val nameParts = chapterZipEntry.name.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // key is "<build>.<chapter file name without extension>"
                 val key =
-                    "${chapterBuidId[0]}.${chapterBuidId[1].split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]}"
+                    "${nameParts[0]}.${nameParts[1].split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]}"
                 // One buffer is reused for every entry, so it is cleared first to keep the
                 // previous entry's bytes out of this value.
                 bos.reset()
@@ -30,8 +30,7 @@ internal suspend fun decompress(version: BibleVersion, file: File, callback: sus
                 }
                 // The callback gets a fresh copy, so the buffer can be reset without changing
                 // bytes it already received.
-                val v = bos.toByteArray()
-                callback(key, v)
+                callback(key, bos.toByteArray())
                 bos.reset()
                 zis.closeEntry()
             }

@@ -303,8 +303,8 @@ object VersionItemStorage {
 
         val states = BibleRepository.getOfflineStates()
         val agreements = AgreementRepository.getAgreements()
-        val item = BibleRepository.getDownloadState(version.id, skipAuth = true, offline = version.offline, agreements = agreements, checkDownloaded = true)
-        val agreementsMap = mapOf(version.id to item)
+        val downloadState = BibleRepository.getDownloadState(version.id, skipAuth = true, offline = version.offline, agreements = agreements, checkDownloaded = true)
+        val agreementsMap = mapOf(version.id to downloadState)
 
         val agreementVersions = AgreementRepository.getAgreements()
         val versionAgreements = agreementVersions.versions.associate { it.version to (it.agreementVersion ?: 0) }

@@ -187,7 +187,7 @@ object VersionStorage : AbstractStorage() {
             Settings.bibleSharedSettings.edit()
                 .putString(
                     BIBLE_VERSION_SELECTIONS,
-                    json.encodeToString(settings.recentVersions?.map { VersionSelection(it.toInt(), null, newDate()) }
+                    json.encodeToString(settings.recentVersions?.map { VersionSelection(it, null, newDate()) }
                         ?: emptyList()))
                 .commit()
         } else {
@@ -199,7 +199,7 @@ object VersionStorage : AbstractStorage() {
                     .associateBy { it.id }
                 // Older entries get earlier timestamps so the list order is kept
                 settings.recentVersions?.forEachIndexed { index: Int, versionId: Int ->
-                    val id = versionId.toInt()
+                    val id = versionId
                     // The existing language tag is kept for versions that were already selected.
                     // New ones get null.
                     val languageTag = selections[id]?.languageTag
@@ -216,8 +216,8 @@ object VersionStorage : AbstractStorage() {
             // Cache the list item of every selected version
             newVersions.forEach { versionId ->
                 try {
-                    // store = false avoids re-entering store, which would take the lock again for
-                    // each version.
+                    // checkFreshness = false uses the stored copy when present instead of fetching
+                    // and storing it again.
                     val version = VersionRepository.getVersion(versionId = versionId, checkFreshness = false)
                     VersionItemStorage.maybeAddVersionItem((version as BibleVersionImpl).apiVersion)
                 } catch (e: Exception) {
