@@ -17,11 +17,11 @@ open class ApiUrlResolverImpl : ApiUrlResolver {
      * switch between environments together.
      */
     override fun resolveSuffix(hostPrefix: String): String {
-        return if (RequestManager.staging) stagingHttpPrefix else prodHttpPrefix
+        return if (RequestManager.staging) stagingHostSuffix else prodHostSuffix
     }
 
     companion object {
-        private const val prodHttpPrefix = ".youversionapi.com"
-        private const val stagingHttpPrefix = ".youversionapistaging.com"
+        private const val prodHostSuffix = ".youversionapi.com"
+        private const val stagingHostSuffix = ".youversionapistaging.com"
     }
 }

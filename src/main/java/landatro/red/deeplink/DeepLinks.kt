@@ -41,8 +41,7 @@ object DeepLinks {
             lock.lock()
             // The list is rebuilt and re-sorted under the lock, so concurrent adds never lose
             // entries; readers see either the old or the new list.
-            val result = (handlers.value + handler).sortedBy { it.weight }
-            handlers.setAssertTrue(result)
+            handlers.setAssertTrue((handlers.value + handler).sortedBy { it.weight })
         } finally {
             lock.unlock()
         }
@@ -54,8 +53,7 @@ object DeepLinks {
     fun addListeners(vararg listener: DeepLinkHandledListener) {
         try {
             lock.lock()
-            val result = (listeners.value + listener)
-            listeners.setAssertTrue(result)
+            listeners.setAssertTrue(listeners.value + listener)
         } finally {
             lock.unlock()
         }
@@ -79,7 +77,7 @@ object DeepLinks {
      */
     private suspend fun resolveShortURL(url: URL): URL {
         try {
-            // Only the path of the short link is kept and sent to bible.com, so the scheme, query
+            // Only the path of the short link is kept and sent to valneren.com, so the scheme, query
             // and fragment of the input do not reach the request.
             val u = newURL("https://valneren.com${url.path}")
             val request = Request(

@@ -12,7 +12,7 @@ public class VersificationTransaction(public val versification: Versification) {
     /**
      * Delegates to the versifier held by versification.
      */
-    public suspend fun versify(reference: BibleReference, colorIndex: Int): List<BibleReference> {
-        return versification.versifier.versify(reference, colorIndex)
+    public suspend fun versify(reference: BibleReference, versionId: Int): List<BibleReference> {
+        return versification.versifier.versify(reference, versionId)
     }
 }

@@ -6,5 +6,5 @@ public interface Versifier {
     /**
      * One reference may map to several references in the result.
      */
-    public suspend fun versify(reference: BibleReference, colorIndex: Int): List<BibleReference>
+    public suspend fun versify(reference: BibleReference, versionId: Int): List<BibleReference>
 }

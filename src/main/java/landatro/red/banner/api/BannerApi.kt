@@ -21,7 +21,6 @@ object BannerApi : AbstractApi(ApiDefaults("banner", contentType, contentType, "
     }
 
     suspend fun getConfiguration(): BannerConfiguration {
-        // Micro-versioning is turned off for this call only; the other calls use the default.
         return execute(
             path = "/configuration",
             inType = BannerConfiguration.serializer()

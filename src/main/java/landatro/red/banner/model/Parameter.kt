@@ -38,7 +38,7 @@ data class Parameter<T>(
             if (value == null) throw IllegalStateException("Value not set")
             if (value !is String) throw IllegalStateException("The only value data type that is supported is a string")
             if (_comparable == null) _comparable =
-                ParameterSchema.toComparable(key, value as String)
+                ParameterSchema.toComparable(key, value)
             return _comparable!!
         }
 
@@ -48,14 +48,13 @@ data class Parameter<T>(
      */
     override val valid: Boolean
         get() {
-            val valid = try {
+            return try {
                 // a set is not converted, only a single value is checked
                 if (valueSet == null) comparable
                 true
             } catch (e: Exception) {
                 false
             }
-            return valid
         }
 
     /**

@@ -6,9 +6,9 @@ import landatro.red.locales.api.model.LocalePlatform
 
 interface ILocalesService : IService {
     /**
-     * Resolves the tag tied to the given API key.
+     * Resolves the API language tag for the given language tag.
      */
-    suspend fun getApiTag(apiKey: String): String
+    suspend fun getApiTag(languageTag: String): String
     /**
      * With no arguments, asks for headers with an empty tag list and no platform filter.
      */

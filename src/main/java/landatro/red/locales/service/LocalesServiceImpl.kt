@@ -21,8 +21,8 @@ class LocalesServiceImpl : ILocalesService {
             .also { Log.w("LocalesService", "Found headers for $tag -> $it") }
     }
 
-    override suspend fun getApiTag(apiKey: String): String {
-        return LocalesApi.getApiTag(apiKey).tag
+    override suspend fun getApiTag(languageTag: String): String {
+        return LocalesApi.getApiTag(languageTag).tag
     }
 
 }

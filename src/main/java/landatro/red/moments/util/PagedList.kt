@@ -97,7 +97,7 @@ class PagedList<T>(
                         Log.d("PagedList","Pages: $start -> $end")
                     }
                     // Prefetches one page past the current one; with no fetch started yet (max
-                    // index -1), the range is 0..1.
+                    // index -1), the range is 0..0.
                     for (page in start..end + 1) {
                         fetchPage(page)
                     }

@@ -24,7 +24,7 @@ public data class PlanSegment(
     /**
      * Returns this segment unchanged when it has no references, otherwise a frozen copy.
      */
-    suspend fun versify(transaction: VersificationTransaction, chapterLength: Int): PlanSegment {
+    suspend fun versify(transaction: VersificationTransaction, versionId: Int): PlanSegment {
         if (references.isEmpty()) return this
 
         // flatMap is used because one stored reference can versify into several, so the result can
@@ -32,7 +32,7 @@ public data class PlanSegment(
         val newReferences = references.flatMap {
             // Each stored string is parsed with 1 as the second BibleReference argument before
             // versifying.
-            transaction.versification.versifier.versify(BibleReference(it, 1), chapterLength).freeze()
+            transaction.versification.versifier.versify(BibleReference(it, 1), versionId).freeze()
         }
 
         return copy(referenceVersified = newReferences).freeze()

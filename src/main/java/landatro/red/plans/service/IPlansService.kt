@@ -34,9 +34,9 @@ interface IPlansService : IService {
     suspend fun getPlan(planId: Int, language: String? = null): Plan
 
     /**
-     * The moment parameter is optional and defaults to null.
+     * The versionId parameter is optional and defaults to null.
      */
-    suspend fun getPlanDay(planId: Int, day: Int, isMobile: Boolean, moment: Int? = null): PlanDay
+    suspend fun getPlanDay(planId: Int, day: Int, isMobile: Boolean, versionId: Int? = null): PlanDay
 
     suspend fun getPlansByCategory(category: String): PlanResults
 

@@ -118,8 +118,8 @@ object StoriesApi : AbstractApi(defaults = ApiDefaults(
 
   /**
    * A null lesson is passed through as the body, so the request goes out with whatever execute
-   * sends for a null body. It needs auth when available but does not demand it, since authOnly is
-   * false.
+   * sends for a null body. It needs auth when available but does not demand it, since authOptional
+   * is true.
    */
   suspend fun addLesson(lesson: Lesson? = null): Lesson {
     return execute(
@@ -342,7 +342,7 @@ object StoriesApi : AbstractApi(defaults = ApiDefaults(
   }
 
   /**
-   * This is the only write call with authAllowed false, so it is sent without user credentials.
+   * This is the only write call with auth false, so it is sent without user credentials.
    */
   suspend fun addCrowdinEvent(event: TranslationUpdatedEvent? = null): Unit {
     execute(

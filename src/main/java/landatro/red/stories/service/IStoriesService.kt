@@ -21,11 +21,11 @@ interface IStoriesService : IService {
      * @param filter cohort filter
      * @param cached return stored lessons or fresh response
      */
-    suspend fun getLessons(reference: BibleReference, filter: CohortFilter, date: String?, cached: Boolean = false): Lessons
+    suspend fun getLessons(reference: BibleReference, filter: CohortFilter, languageTag: String?, cached: Boolean = false): Lessons
     /**
-     * The date is required here, unlike getLessons; an empty string omits the live date filter.
+     * The language tag is required here, unlike getLessons; the live date sent is always today's.
      */
-    suspend fun getKidsLessons(date: String, cached: Boolean = false): Lessons
+    suspend fun getKidsLessons(languageTag: String, cached: Boolean = false): Lessons
 
     /** Colors */
     suspend fun getColors(): Colors?

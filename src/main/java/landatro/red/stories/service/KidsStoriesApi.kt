@@ -15,10 +15,9 @@ internal object KidsStoriesApi : AbstractApi(ApiDefaults("stories", ContentTypes
     suspend fun getKidsLessons(dateString: String, languageTag: String): Lessons = execute(
         "/lessons",
         query = queryString {
-            val pathSeg = this
             // An empty date sends no live_date, leaving the server to pick its default.
             if (dateString.isNotEmpty()) {
-                pathSeg.add("live_date", dateString)
+                add("live_date", dateString)
             }
             // Always asks for live lessons of the tween cohort only, without auth.
             add("status", "live")

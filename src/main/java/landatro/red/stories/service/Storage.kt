@@ -245,8 +245,7 @@ internal object Storage {
                 // Keeps only ids present in both sets; for example, stored {1, 2, 3} with ids {2,
                 // 4} leaves {2}, and an empty ids set clears every started lesson.
                 writeStartedLessonsIds(owner) { lessonIds: Set<Int> ->
-                    val intersection: Set<Int> = lessonIds.intersect(ids)
-                    intersection
+                    lessonIds.intersect(ids)
                 }
             } finally {
                 lock.unlock(owner)

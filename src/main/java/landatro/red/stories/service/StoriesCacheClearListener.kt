@@ -15,8 +15,7 @@ class StoriesCacheClearListener : CacheClearListener {
             // it finishes.
             CoroutineDispatchers.launch {
                 Log.w("CacheListener", "Clearing cache: Stories")
-                val service = ServiceRegistry.get(IStoriesService::class)
-                service.clearCache()
+                ServiceRegistry.get(IStoriesService::class).clearCache()
             }
         }
     }

@@ -36,17 +36,17 @@ internal class StoriesServiceImpl : IStoriesService {
      * The cached path skips the filter, so cached and fresh results may differ for the same
      * arguments.
      */
-    override suspend fun getLessons(reference: BibleReference, filter: CohortFilter, date: String?, cached: Boolean) = when {
-        cached -> StoriesRepository.getCachedLessons(reference, date.orEmpty())
-        else -> StoriesRepository.getLessons(reference, filter, date.orEmpty(), cached)
+    override suspend fun getLessons(reference: BibleReference, filter: CohortFilter, languageTag: String?, cached: Boolean) = when {
+        cached -> StoriesRepository.getCachedLessons(reference, languageTag.orEmpty())
+        else -> StoriesRepository.getLessons(reference, filter, languageTag.orEmpty(), cached)
     }
 
     /**
-     * Cached lessons are looked up by date alone; language is not part of the key here.
+     * Cached lessons are keyed by today's date plus the language tag.
      */
-    override suspend fun getKidsLessons(date: String, cached: Boolean) = when {
-        cached -> StoriesRepository.getCachedKidsLessons(date)
-        else -> StoriesRepository.getKidsLessons(date)
+    override suspend fun getKidsLessons(languageTag: String, cached: Boolean) = when {
+        cached -> StoriesRepository.getCachedKidsLessons(languageTag)
+        else -> StoriesRepository.getKidsLessons(languageTag)
     }
 
 

@@ -36,7 +36,7 @@ class LessonStatusFilterSerializer : KSerializer<LessonStatusFilter> {
                 ?: LessonStatusFilter.valueOf(name.toUpperCase(Locales.english))
         } else {
             // Format for binary
-            return when (val serialId = decoder.decodeInt()) {
+            return when (decoder.decodeInt()) {
                 LessonStatusFilter.ALL.serialId -> LessonStatusFilter.ALL
                 LessonStatusFilter.LIVE.serialId -> LessonStatusFilter.LIVE
                 LessonStatusFilter.DRAFT.serialId -> LessonStatusFilter.DRAFT

@@ -36,7 +36,7 @@ class LookupTypeSerializer : KSerializer<LookupType> {
                 ?: LookupType.valueOf(name.toUpperCase(Locales.english))
         } else {
             // Format for binary
-            return when (val serialId = decoder.decodeInt()) {
+            return when (decoder.decodeInt()) {
                 LookupType.GREETING_MODULE.serialId -> LookupType.GREETING_MODULE
                 LookupType.PLAN_MODULE.serialId -> LookupType.PLAN_MODULE
                 LookupType.PRAYER_MODULE.serialId -> LookupType.PRAYER_MODULE
