@@ -216,8 +216,8 @@ object VersionStorage : AbstractStorage() {
             // Cache the list item of every selected version
             newVersions.forEach { versionId ->
                 try {
-                    // checkFreshness = false uses the stored copy when present instead of fetching
-                    // and storing it again.
+                    // checkFreshness = false reads the cached or stored copy only, so nothing is
+                    // fetched and stored again; a version with neither throws and is skipped.
                     val version = VersionRepository.getVersion(versionId = versionId, checkFreshness = false)
                     VersionItemStorage.maybeAddVersionItem((version as BibleVersionImpl).apiVersion)
                 } catch (e: Exception) {
