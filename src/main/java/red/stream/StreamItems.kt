@@ -75,12 +75,12 @@ class StreamItems<C, K, V>(
      */
     fun fillItems(startIndex: Int) {
         if (startIndex < items.value.size) return
-        val count = startIndex - items.value.size + dataSource.pageSize
-        val list = items.value.toMutableList()
-        for (index in 0 until count) list += StreamItem<K, V>()
-        items.setAssertTrue(list)
+        padTo(startIndex + dataSource.pageSize)
     }
 
+    /**
+     * Appends placeholders until the list holds target slots, on a copy that is then swapped in.
+     */
     private fun padTo(target: Int) {
         if (target <= items.value.size) return
         val list = items.value.toMutableList()
