@@ -19,9 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import landatro.red.api.AbstractApi;
+import landatro.red.api.ApiUrlResolver;
+import landatro.red.api.ApiUrlResolverImpl;
 import landatro.red.security.User;
+import red.platform.http.URL;
+import red.platform.http.URLKt;
 import standin.server.StandInServer;
 import standin.server.UsersKt;
 
@@ -133,6 +140,38 @@ public class AccountTest {
             assertTrue(tokens.moveToNext());
             assertNotNull(tokens.getBlob(0));
         }
+    }
+
+    @Test
+    public void failedUnsubscribeIsSentAtNextLogin() throws Exception {
+        signUp("retry@example.com");
+        AppHost.confirm("retry@example.com");
+        UsersKt.getUsersData(server).optOut("retry@example.com", "2024-01-02T03:04:05Z");
+        // The first unsubscribe goes to a closed port and fails.
+        ApiUrlResolver standIn = AbstractApi.Companion.getUrlResolver();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        AtomicInteger tries = new AtomicInteger();
+        AbstractApi.Companion.setUrlResolver(new ApiUrlResolverImpl() {
+            @Override
+            public URL resolveURL(String url) {
+                if (!url.endsWith("/settings:unsubscribe_all")) return standIn.resolveURL(url);
+                tries.incrementAndGet();
+                return URLKt.newURL("http://127.0.0.1:" + port + "/bafk");
+            }
+        });
+        try {
+            login("retry@example.com", "secret1");
+            AppHost.await(() -> tries.get() > 0);
+            AppHost.runFor(1000, () -> false);
+        } finally {
+            AbstractApi.Companion.setUrlResolver(standIn);
+        }
+        // The next login sends it.
+        login("retry@example.com", "secret1");
+        AppHost.await(() -> calls("/settings:unsubscribe_all") == 1);
     }
 
     @Test

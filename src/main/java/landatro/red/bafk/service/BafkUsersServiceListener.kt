@@ -24,12 +24,11 @@ internal class BafkUsersServiceListener : UsersServiceListener {
 
         try {
             bafkService.unsubscribeAll(BafkUnsubscribe(date))
-        } catch (e: Exception) {
-            Log.e("BafkUsersServiceListener", "Failed to unsubscribe all", e)
-        } finally {
-            // The flag is set even when the call fails, so a failed unsubscribe is not retried on
+            // The flag is set only when the call succeeds, so a failed unsubscribe is retried on
             // the next login.
             gdprOptOutDateSynced = true
+        } catch (e: Exception) {
+            Log.e("BafkUsersServiceListener", "Failed to unsubscribe all", e)
         }
     }
 
