@@ -110,8 +110,9 @@ class SecureTokenStore: MemoryTokenStore() {
   }
 
   override suspend fun setUserAndToken(user: User, token: Token, lockOwner: SuspendLockOwner): User =
-    userLock.withLock(lockOwner) {
-      tokenLock.withLock(lockOwner) {
+    // tokenLock before userLock, the order logout, removeAll and setTokens take them in.
+    tokenLock.withLock(lockOwner) {
+      userLock.withLock(lockOwner) {
 
         // Evict the tokens and the user from memory
         evictTokenAndUserCache(lockOwner)
