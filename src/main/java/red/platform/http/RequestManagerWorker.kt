@@ -111,12 +111,13 @@ internal class RequestManagerWorker : IRequestManagerWorker {
     }
 
     /**
-     * Removes the cached answer of this exact URL. OkHttp keeps only what the server's headers
-     * allow, so onlyLax narrows nothing here.
+     * Removes the cached answer of this exact URL, resolved and written as execute sends it.
+     * OkHttp keeps only what the server's headers allow, so onlyLax narrows nothing here.
      */
     override suspend fun clearCache(url: URL, onlyLax: Boolean) {
         val urls = client.cache()?.urls() ?: return
-        val text = url.toString()
+        val resolved = landatro.red.api.AbstractApi.urlResolver.resolveURL(url.toString()).toString()
+        val text = okhttp3.HttpUrl.parse(resolved)?.toString() ?: resolved
         while (urls.hasNext()) {
             if (urls.next() == text) urls.remove()
         }

@@ -67,8 +67,8 @@ open class EnrollmentManager {
         }
 
         // Drop the cached enroll and state responses for this installation
-        RequestManager.clearCache(newURL("https://blue.${AbstractApi.urlResolver.resolveSuffix("blue")}/4.1/enroll/$installationId"), false)
-        RequestManager.clearCache(newURL("https://blue.${AbstractApi.urlResolver.resolveSuffix("blue")}/4.1/state/$installationId"), false)
+        RequestManager.clearCache(newURL("https://blue${AbstractApi.urlResolver.resolveSuffix("blue")}/4.1/enroll/$installationId"), false)
+        RequestManager.clearCache(newURL("https://blue${AbstractApi.urlResolver.resolveSuffix("blue")}/4.1/state/$installationId"), false)
         Settings.defaultSettings.edit().remove(featuresKey).commit()
         Settings.defaultSettings.edit().remove(usersKey).commit()
     }

@@ -43,15 +43,18 @@ object StateManager {
             // Drops the cached HTTP response for this user's state, so the next fetch doesn't
             // serve the stale state.
             RequestManager.clearCache(
-                newURL("https://blue." + AbstractApi.urlResolver.resolveSuffix("blue") + "/4.1/state/" + userId),
+                newURL("https://blue" + AbstractApi.urlResolver.resolveSuffix("blue") + "/4.1/state/" + userId),
                 false
             )
         }
         for (featureId in featureIds) {
             StateStorageCache(featureId).setState(null)
+            // Memory is cleared before each listener hears of the change, so it reads the cleared
+            // state and not the old one.
+            StateMemoryCache.clear()
             listeners.dispatchNotifyListeners { it.onFeatureStateChanged(featureId) }
         }
-        // Memory is cleared once, after the loop, for every feature and not just those listed.
+        // Memory is cleared again after the loop, for every feature and not just those listed.
         StateMemoryCache.clear()
     }
 
