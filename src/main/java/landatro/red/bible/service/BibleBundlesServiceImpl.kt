@@ -172,19 +172,24 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
         // The offline URL is scheme-relative, so https is prefixed. A version with no offline URL
         // throws here instead of downloading.
         val url = newURL("https:$endpoint")
-        // The continuation resumes only from a listener callback: true on completion, the
-        // download's exception on failure. It never resumes with false, so the check in
-        // downloadBundles only sees success or a thrown error.
+        // The continuation resumes only from a listener callback for this download: true on
+        // completion, the download's exception on failure. It never resumes with false, so the
+        // check in downloadBundles only sees success or a thrown error.
         return suspendCancellableCoroutine { continuation ->
             freeze(continuation)
-            red.tasks.launch {
+            // Runs on the main dispatcher, where the callbacks run, so contentDownloadId is set
+            // before any of them can be called.
+            red.tasks.launch(red.tasks.Dispatchers.mainDispatcher) {
+                var contentDownloadId = -1L
                 val listener = object : DownloadListener {
                     override fun onDownloadFailed(downloadId: Long, error: Exception) {
+                        if (downloadId != contentDownloadId) return
                         Downloads.removeListenerSync(this)
                         continuation.resumeWithException(error)
                     }
 
                     override fun onDownloadComplete(downloadId: Long) {
+                        if (downloadId != contentDownloadId) return
                         Downloads.removeListenerSync(this)
                         continuation.resume(true)
                     }
@@ -202,7 +207,7 @@ internal class BibleBundlesServiceImpl : IBibleBundlesService {
                 // reported right away is not missed. Each callback removes the listener before
                 // resuming, so this call resumes at most once.
                 Downloads.addListener(listener)
-                Downloads.download(DownloadHeaders(emptyMap()), url, file, DownloadPriority.Immediate)
+                contentDownloadId = Downloads.download(DownloadHeaders(emptyMap()), url, file, DownloadPriority.Immediate)
             }
         }
     }

@@ -112,14 +112,15 @@ object VotdRepository {
 
     /** Clear out the cache of all votd */
     suspend fun clearCache() {
-        // lock is taken before prefetchLock; nesting them in this order while clearing storage
-        // keeps a prefetch or refresh from writing into a cache that is being cleared, and the
-        // in-memory copy is dropped inside lock so a reader cannot return it after the clear.
-        lock.withLock(newLockOwner()) {
-            prefetchLock.withLock(newLockOwner()) {
+        // prefetchLock is taken before lock, in the order cacheOfflineVotd takes them; nesting them
+        // while clearing storage keeps a prefetch or refresh from writing into a cache that is
+        // being cleared, and the in-memory copy is dropped inside lock so a reader cannot return
+        // it after the clear.
+        prefetchLock.withLock(newLockOwner()) {
+            lock.withLock(newLockOwner()) {
                 VotdStorage.clearCache()
+                votd.set(null)
             }
-            votd.set(null)
         }
     }
 

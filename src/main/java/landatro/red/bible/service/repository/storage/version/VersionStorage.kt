@@ -61,10 +61,10 @@ object VersionStorage : AbstractStorage() {
     fun setSelected(versionId: Int, languageTag: String): List<Int> {
         if (platformType == PlatformType.JavaScript) {
             val selections = getVersionSelections().toMutableList()
-            // On JavaScript the list keeps its length by dropping the oldest entry before the new
-            // one goes in front. The size stays unchanged, and a version already in the list is
-            // not removed, so it can appear twice.
-            if (selections.isNotEmpty()) selections.removeAt(selections.size - 1)
+            // On JavaScript the new entry goes in front, replacing an earlier one of the same
+            // version, and the oldest is dropped past the 5 that getVersionsLastSelected returns.
+            selections.removeAll { it.versionId == versionId }
+            if (selections.size >= 5) selections.removeAt(selections.size - 1)
             selections.add(0, VersionSelection(versionId, languageTag, newDate()))
             Settings.bibleSharedSettings.edit()
                 .putString(BIBLE_VERSION_SELECTIONS, json.encodeToString(selections))
