@@ -5,14 +5,13 @@ package landatro.red.banner.model
  */
 object ParameterSchema : AbstractParameterSchema() {
     /**
-     * Each item has a distinct bit, with "language_tag" at 1L shl 1 up to "gdpr" at 1L shl 37, so
-     * a Long can hold one flag per parameter. "signed_in" uses 0L and so sets no bit when
-     * combined. The list is keyed by name, so a repeated name would keep only the last item.
+     * Each item has a distinct bit, from "signed_in" at 1L shl 0 up to "gdpr" at 1L shl 37, so
+     * a Long can hold one flag per parameter. The list is keyed by name, so a repeated name would keep only the last item.
      * Adding a parameter needs an unused name and, below 1L shl 63, an unused bit.
      */
     override val parameters = listOf(
         // User Session
-        ParameterSchemaItem("signed_in", ParameterSchemaType.Boolean, 0L), // 1 or 0 means signed in or not
+        ParameterSchemaItem("signed_in", ParameterSchemaType.Boolean, 1L shl 0), // 1 or 0 means signed in or not
         ParameterSchemaItem("language_tag", ParameterSchemaType.String, 1L shl 1),
         ParameterSchemaItem("app_store", ParameterSchemaType.String, 1L shl 2),
         ParameterSchemaItem("timezone", ParameterSchemaType.String, 1L shl 3),

@@ -9,6 +9,6 @@ interface PageDataSource<T> {
     fun getPageSize(): Int
     fun getMaxPageBuffer(): Int
     fun isFetchable(item: T): Boolean
-    suspend fun fetchPage(page: Int): Int
+    suspend fun fetchPage(page: Int): Int?
     suspend fun getPage(page: Int): Flow<List<T>>
 }

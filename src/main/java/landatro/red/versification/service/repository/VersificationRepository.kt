@@ -62,7 +62,9 @@ object VersificationRepository {
                     VersificationStorage.writeChapterMapping(lockOwner, fileName, it)
                 }
             },
-            fallback = { null }
+            fallback = { lockOwner ->
+                VersificationBundle.getChapterMapping(lockOwner, fileName)
+            }
         ) ?: emptyMap()
 
     /**
