@@ -50,9 +50,7 @@ internal class RequestManagerWorker : IRequestManagerWorker {
         val prepared = builder.build(extra)
 
         val httpRequest = okhttp3.Request.Builder().apply {
-            // Every address, also those built without AbstractApi, goes through the app's URL
-            // resolver, so that one setting points all requests at another server.
-            url(landatro.red.api.AbstractApi.urlResolver.resolveURL(prepared.url.toString()).toString())
+            url(resolve(prepared.url))
             for ((name, values) in prepared.headers) {
                 values.forEach { addHeader(name, it) }
             }
@@ -64,6 +62,12 @@ internal class RequestManagerWorker : IRequestManagerWorker {
         }
         return httpClient.newCall(httpRequest).await(prepared)
     }
+
+    /**
+     * Every address, also those built without AbstractApi, goes through the app's URL resolver, so
+     * that one setting points all requests at another server.
+     */
+    private fun resolve(url: URL): String = landatro.red.api.AbstractApi.urlResolver.resolveURL(url.toString()).toString()
 
     /**
      * A file upload streams its file; otherwise the form, then the bytes. POST, PUT and PATCH
@@ -116,7 +120,7 @@ internal class RequestManagerWorker : IRequestManagerWorker {
      */
     override suspend fun clearCache(url: URL, onlyLax: Boolean) {
         val urls = client.cache()?.urls() ?: return
-        val resolved = landatro.red.api.AbstractApi.urlResolver.resolveURL(url.toString()).toString()
+        val resolved = resolve(url)
         val text = okhttp3.HttpUrl.parse(resolved)?.toString() ?: resolved
         while (urls.hasNext()) {
             if (urls.next() == text) urls.remove()

@@ -6,7 +6,8 @@ package landatro.red.banner.model
 object ParameterSchema : AbstractParameterSchema() {
     /**
      * Each item has a distinct bit, from "signed_in" at 1L shl 0 up to "gdpr" at 1L shl 37, so
-     * a Long can hold one flag per parameter. The list is keyed by name, so a repeated name would keep only the last item.
+     * a Long can hold one flag per parameter. The list is keyed by name, so a repeated name would
+     * keep only the last item.
      * Adding a parameter needs an unused name and, below 1L shl 63, an unused bit.
      */
     override val parameters = listOf(
